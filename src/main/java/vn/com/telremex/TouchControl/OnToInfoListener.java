@@ -1,0 +1,8 @@
+package vn.com.telremex.TouchControl;
+
+/**
+ * A single callback asking the implementer to refresh its view.
+ */
+public interface OnToInfoListener {
+	public void OnUpdateView();
+}
