@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -67,6 +68,7 @@ public class ProcessExportListService extends IntentService
         MyLog.d(TAB, "SERVICE START onHandleIntent");
     	
     	ArrayList<Song> listSongInTOC = null;
+    	int progress = PROGRESS_ERROR;
 		Workbook wb = null;
 		FileOutputStream fileOut = null;
 		
@@ -110,7 +112,7 @@ public class ProcessExportListService extends IntentService
 	       	else
 	       	{
 		        // Returning here still runs the finally block, so the receiver gets
-		        // PROGRESS_FINISH even though no workbook is written.
+		        // PROGRESS_ERROR: no workbook is written.
 		        return;
 	       	}
 
@@ -123,7 +125,7 @@ public class ProcessExportListService extends IntentService
     		    cellStyle.setFillForegroundColor((short) 50);
     		    // POI shows a fill colour only when a fill pattern is set, so the colour above has
     		    // no effect without this line.
-    		    cellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
+    		    cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
     			Sheet sheet = wb.createSheet("listTOC");
 				// Row 0 holds the six header cells, so song rows start at 1, and the header order
@@ -193,10 +195,7 @@ public class ProcessExportListService extends IntentService
 	            
         		fileOut = new FileOutputStream(file);
         		wb.write(fileOut);
-
-        		Bundle resultData = new Bundle();
-		     	resultData.putInt("progress", PROGRESS_FINISH);
-		     	receiver.send(EXPORT_EXCEL_PROGRESS, resultData);
+        		progress = PROGRESS_FINISH;
         	}
     	}
     	catch (Exception e)
@@ -212,9 +211,9 @@ public class ProcessExportListService extends IntentService
 
 		finally
 		{
-			// Completion is reported to the receiver on every path
+			// The result is reported to the receiver once, on every path
     		Bundle resultData = new Bundle();
-	     	resultData.putInt("progress", PROGRESS_FINISH);
+	     	resultData.putInt("progress", progress);
 	     	receiver.send(EXPORT_EXCEL_PROGRESS, resultData);
 	     	
 			try

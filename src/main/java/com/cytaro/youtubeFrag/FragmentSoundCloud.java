@@ -26,7 +26,10 @@ import java.util.TimerTask;
 
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.Page;
+import org.schabi.newpipe.extractor.ServiceList;
 import org.schabi.newpipe.extractor.localization.Localization;
+import org.schabi.newpipe.extractor.search.SearchExtractor;
 import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
 import vn.com.telremex.Listener.IBaseFragment;
@@ -280,8 +283,10 @@ public class FragmentSoundCloud extends FragmentBase implements OnMainListener {
                 try {
                     MyLog.e(TAB, " ");
                     MyLog.e(TAB, "NEW SEARCH VALUE = " + newSearch);
-                    String searchUrl = "";
-                    List<InfoItem> _listInfoItem = new ArrayList<>();
+                    SearchExtractor extractor = ServiceList.SoundCloud.getSearchExtractor(newSearch);
+                    extractor.fetchPage();
+                    String searchUrl = extractor.getUrl();
+                    List<InfoItem> _listInfoItem = extractor.getInitialPage().getItems();
                     // Everything from "&limit" on is dropped, so loadNextPage can append its own
                     // limit and offset. For example, "...?q=x&limit=10" is stored as "...?q=x".
                     String[] parts = searchUrl.split("&limit");
@@ -568,7 +573,7 @@ public class FragmentSoundCloud extends FragmentBase implements OnMainListener {
                     // "&limit=20&offset=40".
                     String pageUrl = currentSearchURL + "&limit=20&offset=" + (curPage * 20);
                     MyLog.e(TAB, "pageUrl = " + pageUrl);
-                    List<InfoItem> _listInfoItem = new ArrayList<>();
+                    List<InfoItem> _listInfoItem = ServiceList.SoundCloud.getSearchExtractor(newSearch).getPage(new Page(pageUrl)).getItems();
 
                     StreamInfoItem streamInfoItem;
                     for (int k = 0; k < _listInfoItem.size(); k++) {

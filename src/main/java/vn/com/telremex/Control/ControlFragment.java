@@ -247,7 +247,7 @@ public class ControlFragment extends Fragment implements CustomSeekBar.onCurrent
 				processSendMultiValue_Start(bData1);
 
 				bData2 = SetMusicVolume(value,false);
-				processSendMultiValue_Append(bData2,2);
+				processSendMultiValue_Append(bData2,3);
 
 				processSendSingleValue(bTotalData);
 
@@ -284,7 +284,7 @@ public class ControlFragment extends Fragment implements CustomSeekBar.onCurrent
 		System.arraycopy(bTotalData, 0, newMergedData, 0, bTotalData.length);
 		System.arraycopy(bData, 0, newMergedData, bTotalData.length, bData.length);
 		// Byte 0 is set to the position the caller passes; it is not recomputed from the merged
-		// length. In the music bar case the merged array is 4 + 6 = 10 bytes and byte 0 becomes 2.
+		// length. In the music bar case the merged array is 4 + 6 = 10 bytes and byte 0 becomes 3.
 		newMergedData[0] = (byte) position;
 		bTotalData = newMergedData;
 	}

@@ -100,8 +100,8 @@ public class LyricOnline {
      * @param startByte 开始Byte
      */
     public LyricOnline_Info getLyricInfoAtByte(int startByte){
-        // Returns null unless at least 17 bytes remain from startByte; a record needs 16.
-        if(startByte+16 > byteData.length - 1)
+        // Returns null unless the whole 16-byte record lies within byteData.
+        if(startByte+16 > byteData.length)
             return null;
        return new LyricOnline_Info(byteData,startByte);
     }

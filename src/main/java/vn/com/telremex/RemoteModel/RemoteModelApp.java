@@ -13,6 +13,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import vn.com.telremex.TouchControl.MyApplication;
+import vn.com.telremex.utils.FileUtilities;
 import vn.com.telremex.utils.XmlUtils;
 
 /**
@@ -28,6 +29,10 @@ public class RemoteModelApp {
 
 		this.context = context;
 		remoteFilePath = MyApplication.rootPath.concat("/RMODEL/kartrol_model.xml");
+		// The list ships in assets and is put there when missing (first start).
+		if (!new java.io.File(remoteFilePath).exists()) try {
+			new FileUtilities(context).write(MyApplication.rootPath + "/RMODEL", "kartrol_model.xml", new java.util.Scanner(context.getAssets().open("kartrol_model.xml"), "UTF-8").useDelimiter("\\A").next());
+		} catch (Exception e) {}
 
 		listRemote = new ArrayList<RemoteData>();
 	}

@@ -528,10 +528,10 @@ public class MyApplication extends MultiDexApplication {
             if (null == list) return null;
             for (int i=0; i< list.size(); i++){
                 SKServer skServer = new SKServer();
-                // Each stored entry is "ip-name-pass". A part with an extra "-" shifts the fields,
-                // and fewer than three parts throw. A throw returns null for the whole list, as
-                // does a null list from the store.
-                String[] data =  list.get(i).split("-");
+                // Each stored entry is "ip-name-pass" (an empty pass kept). A part with an extra
+                // "-" shifts the fields, and fewer than three parts throw. A throw returns null for
+                // the whole list, as does a null list from the store.
+                String[] data =  list.get(i).split("-", -1);
                 skServer.setConnectedIPStr(data[0]);
                 skServer.setName(data[1]);
                 skServer.setConnectPass(data[2]);
@@ -689,7 +689,7 @@ public class MyApplication extends MultiDexApplication {
     {
         // Returns 4 when no remote matches. The remote list is rebuilt on every call.
         int iRemoteToc = 4;
-        ArrayList<RemoteData> listRemote = new RemoteModelApp(context).getListRemote();
+        List<RemoteData> listRemote = new RemoteModelApp(context).getListRemote();
         for(int i = 0; i < listRemote.size(); i ++)
         {
             RemoteData rData = listRemote.get(i);
@@ -705,7 +705,7 @@ public class MyApplication extends MultiDexApplication {
     public int getTocTypeFromModelName(String sModelName)
     {
         int iRemoteToc = 4;
-        ArrayList<RemoteData> listRemote = new RemoteModelApp(context).getListRemote();
+        List<RemoteData> listRemote = new RemoteModelApp(context).getListRemote();
         for(int i = 0; i < listRemote.size(); i ++)
         {
             RemoteData rData = listRemote.get(i);
@@ -1251,6 +1251,9 @@ public class MyApplication extends MultiDexApplication {
         }, 0);
     }
 
+    // The two addresses of the check: settings, so that runs and tests point them at this machine.
+    public static String checkInternetHost1 = "8.8.8.8", checkInternetHost2 = "203.0.113.10";
+    public static int checkInternetPort1 = 53, checkInternetPort2 = 8443;
     /**
      * Opens a TCP connection only to test reachability. It tries a public DNS resolver on port 53,
      * then a second host, each with a 1500 ms timeout. This blocks, so Android forbids calling it
@@ -1261,7 +1264,7 @@ public class MyApplication extends MultiDexApplication {
         MyLog.e( TAB, "=checkFullInternetNoTimer==");
         try {
             Socket sock = new Socket();
-            InetSocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+            InetSocketAddress sockaddr = new InetSocketAddress(checkInternetHost1, checkInternetPort1);
 
             int timeOutSpeed = 1500;
             sock.setSoTimeout(timeOutSpeed);
@@ -1273,7 +1276,7 @@ public class MyApplication extends MultiDexApplication {
             MyLog.e( TAB, "CHECK FALSE 1");
             try {
                 Socket sock = new Socket();
-                InetSocketAddress sockaddr = new InetSocketAddress("203.0.113.10", 8443);
+                InetSocketAddress sockaddr = new InetSocketAddress(checkInternetHost2, checkInternetPort2);
 
                 int timeOutSpeed = 1500;
                 sock.setSoTimeout(timeOutSpeed);
@@ -1372,9 +1375,8 @@ public class MyApplication extends MultiDexApplication {
     }
     public static void processGenerateHidden90xx(ArrayList<Integer> listHidden)
     {
-        // An empty or null list returns without writing, so an earlier HIDDENLIST file stays as it
-        // was.
-        if (listHidden == null || listHidden.size() == 0)
+        // An empty list writes an empty file, so the last un-hidden song does not come back.
+        if (listHidden == null)
             return;
         try {
             MyLog.e(" ", " ");

@@ -40,14 +40,14 @@ public class SplashActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// An empty saved language falls back to the system language, then to the default locale,
-		// and is neither saved nor followed by a restart.
+		// An empty saved language falls back to the system language, then to the default locale.
+		// Either is applied before the layout, so neither is saved again nor followed by a restart.
 		if (currentLang.equals("")) {
 			String locale = oltLocale.equals("") ? Locale.getDefault().getLanguage() : oltLocale;
 			 
 			processChangeLocale(locale, false);
 		} else {
-			processChangeLocale(currentLang, true);
+			processChangeLocale(currentLang, false);
 		}
 		
 		setContentView(R.layout.splash_layout);

@@ -1,4 +1,4 @@
-package vn.com.telremex.TouchControl;
+package vn.com.telremex.database;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -16,14 +16,14 @@ import vn.com.telremex.utils.AppConfig;
  * Singleton around the SQLite song database. It can attach a second "HDD" database so searches
  * span both.
  */
-public class TestSong {
+public class DBInstance {
 
 	public static final String HANDLER_MESSAGE_ID = "id";
 	public static final String SPECIAL_CHAR = "-";
 	
 	 private String curDBName;
 	public SQLiteDatabase db;
-	private static TestSong instance;
+	private static DBInstance instance;
 	private static boolean isHDDAvailable = false;
 	private static String HDDDBName = "HDD";
 	private static DbHelper openHelper;
@@ -33,7 +33,7 @@ public class TestSong {
 	/**
 	 * Private constructor, avoid using direct
 	 */
-	private TestSong(Context c, String dbName) {
+	private DBInstance(Context c, String dbName) {
 		try {
 			curDBName = dbName;
 			// A null or empty name defaults to "database.db". If opening fails, db stays null.
@@ -53,7 +53,7 @@ public class TestSong {
 	/**
 	 * Inner constructor, used to attach database instance for sub query only
 	 */
-	private TestSong(SQLiteDatabase db) {
+	private DBInstance(SQLiteDatabase db) {
 		this.db = db;
 		if (curDBName == null || curDBName.equals("")) {
 			curDBName = "database.db";
@@ -93,11 +93,11 @@ public class TestSong {
 	/**
 	 * Singleton pattern implementation
 	 */
-	public static TestSong getInstance(Context c, String dbName) {
+	public static DBInstance getInstance(Context c, String dbName) {
 		// The first call's context and name win, and later arguments are ignored until
 		// closePermanent clears the instance.
 		if (instance == null) {
-			instance = new TestSong(c, dbName);
+			instance = new DBInstance(c, dbName);
 		}
 		return instance;
 	}
@@ -106,7 +106,7 @@ public class TestSong {
 		return isHDDAvailable;
 	}
 	public static void setHDDAvailable(boolean isHDDAvailable) {
-		TestSong.isHDDAvailable = isHDDAvailable;
+		DBInstance.isHDDAvailable = isHDDAvailable;
 	}
 	
 	public void attachNewDatabase(String pathToHDDDatabase,String alias_HDDName)
@@ -155,7 +155,7 @@ public class TestSong {
 			for (int i = 0; i < intArrIDs.length; i++) {
 				intArrIDs[i] = Integer.parseInt(arrIDs[i]);
 			}
-			r.setMusicianId(intArrIDs);
+			r.setSingerId(intArrIDs);
 			results.add(r);
 		}
 		resultCursor.close();
@@ -231,11 +231,11 @@ public class TestSong {
 		
 	public enum SearchMode {
 
-		MODE_PINYIN, MODE_FULL, MODE_SIGNED
+		MODE_PINYIN, MODE_FULL, MODE_SIGNED, MODE_MIXED
 	}
 	
 	public enum SearchType {
-		SEARCH_SONG, SEARCH_MUSICIAN, SEARCH_SINGER, SEARCH_TYPE, SEARCH_NUMBER
+		SEARCH_SONG, SEARCH_MUSICIAN, SEARCH_SINGER, SEARCH_TYPE, SEARCH_NUMBER, SEARCH_LANGUAGE
 	}
 	
 }

@@ -1,0 +1,32 @@
+package vn.com.telremex.Control;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The sound-processor batch: [item count] then per item [command id][value high][value low]. */
+@RunWith(RobolectricTestRunner.class)
+public class ControlSoundDataTest {
+    private final ControlFragment f = new ControlFragment();
+
+    @Test
+    public void itemsAreIdAndBigEndianValueAfterTheirCount() {
+        assertArrayEquals(new byte[]{1, 0x15, 0, 50}, f.SetMicVolume(50, true));
+        assertArrayEquals(new byte[]{0x15, 0, 50}, f.SetMicVolume(50, false));
+        assertArrayEquals(new byte[]{2, (byte) 0x85, 1, 0x2C, (byte) 0x87, 1, 0x2C}, f.SetMusicVolume(300, true));
+        assertEquals("01 15 00 32 ", f.bytesToHex2(f.SetMicVolume(50, true)));
+    }
+
+    @Test
+    public void countIsTheNumberOfItemsOfTheWholeBatch() {
+        byte[][] batches = {f.SetInitial(), f.SetCompressor(true, true), f.SetEQ_Initial(true), f.SetEcho_Initial(true)};
+        for (byte[] b : batches) {
+            assertEquals(1, b.length % 3);
+            assertEquals((b.length - 1) / 3, b[0] & 0xFF);
+        }
+        assertEquals(179, f.SetInitial()[0] & 0xFF);
+    }
+}

@@ -1,0 +1,229 @@
+package vn.com.telremex.CustomView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import vn.com.telremex.TouchControl.MainActivity;
+import vn.com.telremex.TouchControl.MyApplication;
+import vn.com.telremex.TouchControl.R;
+import vn.com.telremex.params.SKServer;
+import vn.com.telremex.smartkaraoke.DeviceStandIn;
+import vn.com.telremex.smartkaraoke.NetworkSocket;
+
+/**
+ * The control panel's jobs (issue 6) from MainActivity against the machine's stand-in: a touch on the view as the
+ * panel shows it, the command the stand-in gets, and the status that comes back to the view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlPanelJobsTest {
+    private DeviceStandIn device;
+    private MainActivity act;
+
+    @Before
+    public void connect() throws Exception {
+        device = DeviceStandIn.start();
+        act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SKServer s = new SKServer();
+        s.setConnectedIPStr("127.0.0.1");
+        s.setName(DeviceStandIn.DEFAULT_NAME);
+        act.connectTo(s, DeviceStandIn.DEFAULT_PASS);
+        until(() -> MainActivity.serverStatus != null);
+        act.hidePopups();
+        device.clear();
+    }
+
+    @After
+    public void stop() throws Exception {
+        act.disconnect();
+        device.stop();
+        MyApplication.intDeviceType = 0;
+    }
+
+    @Test
+    public void volumeUpDownAndMute() throws Exception {
+        VolumnView v = act.volumnView;
+        assertSent(v, 0.15f, 0.15f, "VOLUME 11");
+        until(() -> MainActivity.serverStatus.getVolume() == 11);
+        assertSent(v, 0.15f, 0.85f, "VOLUME 10");
+        assertSent(v, 0.8f, 0.8f, "MUTE 1");
+        until(() -> MainActivity.serverStatus.isMute());
+        assertSent(v, 0.8f, 0.8f, "MUTE 0");
+    }
+
+    @Test
+    public void toneCyclesAndKartrolForm() throws Exception {
+        assertSent(act.btnTone, 0.5f, 0.5f, "TONE 2");
+        until(() -> MainActivity.serverStatus.getTone() == 2);
+        // the view takes the machine's tone from a status that comes after its 1 s echo guard
+        waitEchoGuard();
+        assertSent(act.keyView, 0.3f, 0.2f, "KEY 1");
+        until(() -> act.btnTone.getToneView() == 2);
+        assertSent(act.btnTone, 0.5f, 0.5f, "TONE 0");
+        MyApplication.intDeviceType = 3;
+        assertSent(act.btnTone, 0.5f, 0.5f, "TONE");
+    }
+
+    @Test
+    public void nextPauseReplayAndKartrolForms() throws Exception {
+        assertSent(act.nextView, 0.5f, 0.5f, "NEXT");
+        assertSent(act.pauseView, 0.5f, 0.5f, "PAUSE 1");
+        until(() -> MainActivity.serverStatus.isPaused());
+        assertSent(act.pauseView, 0.5f, 0.5f, "PAUSE 0");
+        until(() -> !MainActivity.serverStatus.isPaused());
+        assertSent(act.replayView, 0.5f, 0.5f, "REPLAY");
+        MyApplication.intDeviceType = 3;
+        assertSent(act.nextView, 0.5f, 0.5f, "NEXT");
+        assertSent(act.pauseView, 0.5f, 0.5f, "PAUSE 1");
+        assertSent(act.replayView, 0.5f, 0.5f, "REPLAY");
+    }
+
+    @Test
+    public void scoreOffOnProfessional() throws Exception {
+        assertSent(act.btnScore, 0.5f, 0.5f, "SCORE 2");
+        until(() -> MainActivity.serverStatus.getScore() == 2);
+        assertSent(act.btnScore, 0.5f, 0.5f, "SCORE 0");
+        assertSent(act.btnScore, 0.5f, 0.5f, "SCORE 1");
+    }
+
+    @Test
+    public void guideVocalOffAndOn() throws Exception {
+        assertSent(act.btnSinger, 0.5f, 0.5f, "SINGER 0");
+        until(() -> !MainActivity.serverStatus.isSinger());
+        assertSent(act.btnSinger, 0.5f, 0.5f, "SINGER 1");
+    }
+
+    @Test
+    public void keyMelodyTempoUpAndDown() throws Exception {
+        assertSent(act.keyView, 0.3f, 0.2f, "KEY 1");
+        until(() -> MainActivity.serverStatus.getKey() == 1);
+        assertSent(act.keyView, 0.3f, 0.8f, "KEY 0");
+        assertSent(act.melodyView, 0.3f, 0.2f, "MELODY 1");
+        assertSent(act.melodyView, 0.3f, 0.8f, "MELODY 0");
+        assertSent(act.tempoView, 0.3f, 0.8f, "TEMPO -1");
+        until(() -> MainActivity.serverStatus.getTempo() == -1);
+        assertSent(act.tempoView, 0.3f, 0.2f, "TEMPO 0");
+    }
+
+    @Test
+    public void modeButtonsDefaultHoaAmKhieuVuVideoAndDanceSwitch() throws Exception {
+        // default and hoa am need a MIDI song playing, hoa am one with an ABC form
+        act.sendCommand(NetworkSocket.CMD_PLAY_NOW, 50111, 1);
+        until(() -> MainActivity.serverStatus.getPlayingSongID() == 50111);
+        assertSent(act.controlDefaultView, 0.5f, 0.5f, "DEFAULT");
+        assertSent(act.controlHoaAmView, 0.5f, 0.5f, "HOA_AM 1");
+        until(() -> MainActivity.serverStatus.isHoaAm());
+        assertSent(act.btnVideo, 0.5f, 0.5f, "VIDEO 1");
+        until(() -> MainActivity.serverStatus.isVideo());
+        assertSent(act.btnVideo, 0.5f, 0.5f, "VIDEO 0");
+        tap(act.controlKhieuVuView, 0.5f, 0.5f);
+        assertSame(act.popupView, act.showingPopup());
+        act.hidePopups();
+        tap(act.controlDanceView, 0.5f, 0.5f);
+        assertSame(act.popupView, act.showingPopup());
+        device.clear();
+        tap(act.popupView, button(act.popupView, "button2Left", "button2Right", true),
+                button(act.popupView, "button2Top", "button2Bottom", false));
+        assertNotNull(device.lines().toString(), device.waitFor("DANCE 1", 5000));
+        until(() -> MainActivity.serverStatus.isDance());
+    }
+
+    @Test
+    public void soundManagerSlidersSendTheSoundData() throws Exception {
+        act.findViewById(R.id.rightControlOriginal).setVisibility(View.GONE);
+        act.findViewById(R.id.rightControlManager).setVisibility(View.VISIBLE);
+        // minus buttons: mic 100 -> 99, then music 99 with the mic value resent first, 3 items
+        assertSent(act.findViewById(R.id.mMicBar), 0.17f, 0.5f, "SOUND_DATA 1 01150063");
+        assertSent(act.findViewById(R.id.mMusicBar), 0.17f, 0.5f, "SOUND_DATA 1 03150063850063870063");
+    }
+
+    @Test
+    public void blockedOrDisconnectedControlsAskToConnect() throws Exception {
+        KeyView.setCommandEnable(false);
+        tap(act.keyView, 0.3f, 0.2f);
+        assertSame(act.popupViewConnection, act.showingPopup());
+        act.hidePopups();
+        act.disconnect();
+        View[] views = {act.volumnView, act.nextView, act.pauseView, act.replayView, act.keyView, act.melodyView,
+                act.tempoView, act.controlDanceView, act.controlKhieuVuView, act.btnVideo};
+        for (View v : views) {
+            act.hidePopups();
+            tap(v, 0.5f, 0.5f);
+            assertSame(v.getClass().getSimpleName(), act.popupViewConnection, act.showingPopup());
+        }
+        for (String l : device.lines()) assertTrue(l, l.startsWith("CLOSED"));
+    }
+
+    // --- helpers ---
+
+    /** Touches the view at a fraction of its size after a draw of the whole screen, and waits for the line. */
+    private void assertSent(View v, float fx, float fy, String line) throws Exception {
+        device.clear();
+        tap(v, fx, fy);
+        assertNotNull(v.getClass().getSimpleName() + " -> " + line + " in " + device.lines(), device.waitFor(line, 5000));
+        String l = device.waitFor(line, 0);
+        if (line.split(" ").length > 1) assertEquals(line, l);
+    }
+
+    private void tap(View v, float fx, float fy) {
+        drawScreen();
+        assertTrue(v.getClass().getSimpleName() + " is laid out", v.getWidth() > 0 && v.getHeight() > 0);
+        float x = v.getWidth() * fx, y = v.getHeight() * fy;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The views work out their state in onDraw, as on the phone: draw the window. */
+    private void drawScreen() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View root = act.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Views ignore the machine's echo for 1 s after a local change. */
+    private void waitEchoGuard() throws InterruptedException {
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** A fraction of the view's size at the middle of two of its private bounds. */
+    private static float button(View v, String a, String b, boolean x) {
+        float lo = ((Number) ReflectionHelpers.getField(v, a)).floatValue();
+        float hi = ((Number) ReflectionHelpers.getField(v, b)).floatValue();
+        return (lo + hi) / 2 / (x ? v.getWidth() : v.getHeight());
+    }
+
+    private void until(Callable<Boolean> c) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (c.call()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not met; stand-in printed " + device.lines());
+    }
+}

@@ -1,0 +1,172 @@
+package vn.com.telremex.Lyric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import vn.com.telremex.ColorLyric.ReviewKaraokeFragment;
+import vn.com.telremex.CustomView.LyricViewBack;
+import vn.com.telremex.CustomView.LyricViewTop;
+import vn.com.telremex.CustomView.OnPopupLongTouchAllListener;
+import vn.com.telremex.CustomView.OnPopupLongTouchListener;
+import vn.com.telremex.CustomView.OnPopupUpdateLyricListener;
+import vn.com.telremex.CustomView.PopupViewUpdateLyric;
+import vn.com.telremex.CustomView.ZoomView;
+import vn.com.telremex.TouchControl.MainActivity;
+import vn.com.telremex.TouchControl.MyApplication;
+import vn.com.telremex.TouchControl.R;
+import vn.com.telremex.database.DBInterface;
+import vn.com.telremex.params.SKServer;
+import vn.com.telremex.params.Song;
+import vn.com.telremex.smartkaraoke.DeviceStandIn;
+
+/**
+ * Issue 8 from MainActivity against the stand-ins: view a lyric (zoom, favourite, back), update the lyric data from
+ * the update server, update the singer pictures from the machine, review a recording.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LyricJobsTest {
+    private DeviceStandIn device;
+    private CloudStandIn cloud;
+    private MainActivity act;
+    private Song song;
+
+    @Before
+    public void start() throws Exception {
+        cloud = new CloudStandIn();
+        device = DeviceStandIn.start();
+        act = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        SKServer s = new SKServer();
+        s.setConnectedIPStr("127.0.0.1");
+        s.setName(DeviceStandIn.DEFAULT_NAME);
+        act.connectTo(s, DeviceStandIn.DEFAULT_PASS);
+        until(() -> MainActivity.serverStatus != null);
+        act.requestSongDatabase();
+        until(() -> !DBInterface.DBSearchSongID("1001", "0", act).isEmpty());
+        song = DBInterface.DBSearchSongID("1001", "0", act).get(0);
+        act.hidePopups();
+    }
+
+    @After
+    public void stop() throws Exception {
+        act.disconnect();
+        device.stop();
+        cloud.stop();
+    }
+
+    @Test
+    public void viewLyricZoomFavouriteAndBack() throws Exception {
+        assertTrue(LoadLyricNew.downloadLyric(new ServerLyricData("vn", "vn1", "", "", "")));
+        OnPopupLongTouchListener popup = ReflectionHelpers.getField(act.popupViewLongTouch, "listener");
+        popup.OnViewLyricSong(song, 0);
+        final TextView lyric = (TextView) act.findViewById(R.id.textLoiBaiHat);
+        until(() -> lyric.getText().toString().startsWith("Chiều buông trên bến sông quê\nCon đò nhỏ"));
+        assertTrue(LoadLyricNew.flagShow);
+        LyricViewTop top = (LyricViewTop) act.findViewById(R.id.lyricViewTop);
+        assertEquals("Chiều Trên Bến Sông", ReflectionHelpers.getField(top, "txtName"));
+        assertEquals("Trần Văn Khoa", ReflectionHelpers.getField(top, "txtMusician"));
+        assertTrue(((String) ReflectionHelpers.getField(top, "txtSinger")).contains("Minh Anh"));
+
+        float size = lyric.getTextSize();
+        ((ZoomView.OnZoomViewListener) ReflectionHelpers.getField(act.findViewById(R.id.zoomView), "listener")).OnZoomIn();
+        assertEquals(size * 30 / 24, lyric.getTextSize(), 0.5f);
+
+        ((LyricViewTop.OnLyricViewTopListener) ReflectionHelpers.getField(top, "listener")).OnLyricFav(true, song);
+        boolean found = false;
+        for (Song s : DBInterface.DBGetFavouriteSongList(0, 0, act)) found |= s.getId() == 1001;
+        assertTrue(found);
+
+        LyricViewBack back = (LyricViewBack) act.findViewById(R.id.lyricViewBack);
+        ((LyricViewBack.OnLyricViewBackListener) ReflectionHelpers.getField(back, "listener")).OnLyricBack();
+        assertNull(act.findViewById(R.id.textLoiBaiHat));
+        assertFalse(LoadLyricNew.flagShow);
+    }
+
+    @Test
+    public void updateLyricDataFromTheServer() throws Exception {
+        OnPopupUpdateLyricListener popup = ReflectionHelpers.getField(act.popupViewUpdateLyric, "listener");
+        popup.OnUpdateLyricYes();
+        until(() -> act.findViewById(R.id.serverLyricPopup) != null);
+        View dialog = (View) act.findViewById(R.id.serverLyricPopup).getParent();
+        final ListView list = (ListView) dialog.findViewById(R.id.listView);
+        until(() -> list.getChildCount() == 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ServerLyricPopup yes = (ServerLyricPopup) dialog.findViewById(R.id.serverLyricPopup);
+        ((ServerLyricPopup.OnServerLyricPopupListener) ReflectionHelpers.getField(yes, "listener")).OnAskYes();
+        until(() -> act.popupViewUpdateLyric.getVisibility() == View.VISIBLE
+                && (int) ReflectionHelpers.getField(act.popupViewUpdateLyric, "popupLayout") == PopupViewUpdateLyric.LAYOUT_PARSESUCCESS);
+        assertTrue(new File(LoadLyricNew.getLyricDir(), "vn1.bin").exists());
+        assertFalse(new File(LoadLyricNew.getLyricDir(), "en1.bin").exists());
+        act.hidePopups();
+
+        ((OnPopupLongTouchListener) ReflectionHelpers.getField(act.popupViewLongTouch, "listener")).OnViewLyricSong(song, 0);
+        final TextView lyric = (TextView) act.findViewById(R.id.textLoiBaiHat);
+        until(() -> lyric.getText().toString().contains("Thương sao bến cũ hẹn thề năm xưa"));
+    }
+
+    @Test
+    public void updatePicturesFromTheMachine() throws Exception {
+        File pictures = new File(MyApplication.rootPath, "PICTURE");
+        act.onUpdateAllFromServer_Button();
+        until(() -> pictures.list() != null && pictures.list().length > 1);
+        act.OnLeftItem("SINGER");
+        until(() -> act.currentFragment.getView() != null);
+        final ViewGroup grid = (ViewGroup) act.currentFragment.getView().findViewById(R.id.singer_gridview);
+        until(() -> grid.getChildCount() > 0);
+        String path = ReflectionHelpers.getField(grid.getChildAt(0).findViewById(R.id.singer_gridview_item), "pathImage");
+        assertTrue(new File(path).exists());
+    }
+
+    @Test
+    public void reviewARecording() throws Exception {
+        final File record = new File(MyApplication.rootPath, "RECORD/1001");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(record.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        OnPopupLongTouchAllListener popup = ReflectionHelpers.getField(act.popupViewLongTouchAll, "listener");
+        popup.OnShowReviewKaraoke(song);
+        until(() -> act.currentFragment instanceof ReviewKaraokeFragment && act.currentFragment.getView() != null);
+        final TextView status = (TextView) act.currentFragment.getView().findViewById(R.id.reviewStatus);
+        assertNotNullDevice("FILE_REQUEST record/1001");
+        until(() -> status.getText().toString().equals(act.getString(R.string.review_playing)));
+        assertTrue(record.length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(act.getString(R.string.review_end), status.getText().toString());
+        act.currentFragment.getView().findViewById(R.id.reviewBack).performClick();
+        until(() -> !(act.currentFragment instanceof ReviewKaraokeFragment));
+    }
+
+    private void assertNotNullDevice(String line) throws Exception {
+        if (device.waitFor(line, 5000) == null) throw new AssertionError("the machine did not get " + line);
+    }
+
+    private static void until(Callable<Boolean> c) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (c.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package vn.com.telremex.TouchControl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import vn.com.telremex.smartkaraoke.NetworkSocket;
+
+/**
+ * The start command (start.sh): runs the app as a phone would, under Robolectric. SplashActivity starts with its
+ * permissions granted, its intent is followed to MainActivity, then the steps of the command line run:
+ * tap X Y, long X Y, type TEXT, back, wait MS, shot NAME (PNG under target/screens/). After each step it prints
+ * which screen and popup show. The normal test run leaves this class out (surefire exclude).
+ * System properties: startapp.steps (steps, one word a line), device.port, cloud.port.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h600dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	public static void main(String[] args) {
+		System.setProperty("startapp.steps", String.join("\n", args));
+		Result result = new JUnitCore().run(StartApp.class);
+		for (Failure f : result.getFailures()) {
+			System.out.println(f.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	private MainActivity main;
+
+	@Test
+	public void run() throws Exception {
+		String device = System.getProperty("device.port", "");
+		String cloud = System.getProperty("cloud.port", "");
+		NetworkSocket.SCAN_ADDRESS = "127.0.0.1";
+		if (!device.isEmpty()) NetworkSocket.PORT = Integer.parseInt(device);
+		if (!cloud.isEmpty()) MyApplication.new_serverGetFTP = "127.0.0.1:" + cloud;
+		MyApplication.checkInternetHost1 = "127.0.0.1";
+		MyApplication.checkInternetHost2 = "127.0.0.1";
+		if (!cloud.isEmpty()) {
+			// the SoundCloud search and the internet check reach the cloud stand-in
+			org.schabi.newpipe.extractor.search.SearchExtractor.SEARCH_URL = "http://127.0.0.1:" + cloud + "/search/tracks";
+			MyApplication.checkInternetPort1 = Integer.parseInt(cloud);
+		}
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
+				Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
+				Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		System.out.println("start: SplashActivity -> " + (next == null ? "nothing" : next.getComponent().getShortClassName()));
+		if (next == null) return;
+		main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+		settle(300);
+		report("start");
+
+		List<String> w = Arrays.asList(System.getProperty("startapp.steps", "").split("\n"));
+		for (int i = 0; i < w.size(); i++) {
+			String step = w.get(i).trim();
+			if (step.isEmpty()) continue;
+			switch (step) {
+				case "tap":
+				case "long": {
+					float x = Float.parseFloat(w.get(++i)), y = Float.parseFloat(w.get(++i));
+					touch(x, y, step.equals("long"));
+					step += " " + x + " " + y;
+					break;
+				}
+				case "type": {
+					String text = w.get(++i);
+					View focus = main.getCurrentFocus();
+					if (focus instanceof EditText) {
+						EditText e = (EditText) focus;
+						e.getText().insert(Math.max(e.getSelectionStart(), 0), text);
+					} else {
+						System.out.println("  (no text field has the focus)");
+					}
+					step += " " + text;
+					break;
+				}
+				case "back":
+					main.onBackPressed();
+					break;
+				case "wait": {
+					int ms = Integer.parseInt(w.get(++i));
+					settle(ms);
+					step += " " + ms;
+					break;
+				}
+				case "shot": {
+					String name = w.get(++i);
+					shot(name);
+					step += " " + name;
+					break;
+				}
+				default:
+					System.out.println("unknown step: " + step);
+					continue;
+			}
+			settle(300);
+			report(step);
+			if (main.isFinishing()) {
+				System.out.println("the app closed");
+				break;
+			}
+		}
+	}
+
+	/** Runs the UI thread for ms of wall time, so replies of the machine and other threads arrive. */
+	private void settle(int ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	private void touch(float x, float y, boolean longPress) {
+		View root = main.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		long upAt = down + 50;
+		if (longPress) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+			upAt = SystemClock.uptimeMillis();
+		} else {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(down, upAt, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private void shot(String name) throws Exception {
+		View root = main.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("  wrote " + file.getPath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+	}
+
+	private void report(String step) {
+		View popup = main.showingPopup();
+		System.out.println(step + ": screen " + main.currentScreen + " ("
+				+ (main.currentFragment == null ? "none" : main.currentFragment.getClass().getSimpleName()) + "), popup "
+				+ (popup == null ? "none" : popup.getClass().getSimpleName())
+				+ (MainActivity.serverStatus != null ? ", connected to " + main.getConnectServer().getName() : ""));
+	}
+}

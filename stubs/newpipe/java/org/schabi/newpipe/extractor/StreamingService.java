@@ -1,0 +1,19 @@
+// Stand-in for the NewPipe extractor library (not served by any registry here): only the members the app calls.
+package org.schabi.newpipe.extractor;
+
+import org.schabi.newpipe.extractor.exceptions.ExtractionException;
+import org.schabi.newpipe.extractor.search.SearchExtractor;
+
+public class StreamingService {
+    private final int serviceId;
+    private final String name;
+
+    public StreamingService(int serviceId, String name) {
+        this.serviceId = serviceId;
+        this.name = name;
+    }
+
+    public SearchExtractor getSearchExtractor(String query) throws ExtractionException {
+        return new SearchExtractor(this, query);
+    }
+}
