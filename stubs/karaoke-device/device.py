@@ -8,11 +8,14 @@ It answers the scan, checks the password, keeps the machine's state (queue, play
 tempo, melody, score, singer, dance, greeting, settings, hidden list), plays the next queued song on "next", and sends
 status and playlist after each change. It prints each command it gets on one line ("QUEUE 101 0"), and serves its
 song database (built at start from src/main/assets/schema.sql and songs.csv beside this file), lyric data (lyrics/
-beside this file, else the song's first line) and pictures (generated PNGs). Standard library only.
+beside this file, else the song's first line), pictures (generated PNGs) and recordings ("record/<index5>" of a song
+played while recording was on; a generated WAV). Standard library only.
 """
 import argparse
 import atexit
 import csv
+import io
+import math
 import os
 import shutil
 import signal
@@ -23,6 +26,7 @@ import sys
 import tempfile
 import threading
 import unicodedata
+import wave
 import zlib
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -46,6 +50,7 @@ FIELDS = ['playing', 'abc', 'media', 'paused', 'volume', 'mute', 'tone', 'key', 
 VALUES = dict(PAUSE='paused', VOLUME='volume', MUTE='mute', TONE='tone', KEY='key', MELODY='melody', TEMPO='tempo',
               SCORE='score', SINGER='singer', DANCE='dance', HOA_AM='hoa_am', KHIEU_VU='khieu_vu', VIDEO='video',
               RECORD='record', GREETING_ONOFF='greeting_on')
+SETTING_ARGS = {1: 'name', 3: 'password', 4: 'admin'}
 FLAG_FULL_API, FLAG_CAPTION_API, FLAG_USER_LIST_OFF, FLAG_DEVICE_USER = 1, 2, 4, 8
 CHUNK = 60000
 
@@ -99,6 +104,19 @@ def abc(text):
     return ''.join(w[0] for w in raw(text).split())
 
 
+def wav(seconds=1, rate=8000):
+    """A short recording: a 440 Hz tone."""
+    buf = io.BytesIO()
+    w = wave.open(buf, 'wb')
+    w.setnchannels(1)
+    w.setsampwidth(2)
+    w.setframerate(rate)
+    w.writeframes(b''.join(struct.pack('<h', int(8000 * math.sin(2 * math.pi * 440 * i / rate)))
+                           for i in range(seconds * rate)))
+    w.close()
+    return buf.getvalue()
+
+
 def build_database(path):
     """The song database the machine serves: schema.sql, then the catalogue of songs.csv."""
     db = sqlite3.connect(path)
@@ -144,10 +162,11 @@ class Machine:
         self.clients = []
         self.queue = []            # [songID, typeABC]
         self.hidden = []
+        self.recordings = set()    # song ids (index5) recorded while playing
         self.settings = {}
         self.greeting = 'Welcome\nHave fun'
         s = dict.fromkeys(FIELDS, 0)
-        s.update(volume=10, tone=1, score=1, singer=1, greeting_on=1, command_enable=0xFFFF, model=args.model,
+        s.update(volume=10, tone=1, melody=8, score=1, singer=1, greeting_on=1, command_enable=0xFFFF, model=args.model,
                  api=args.api, data_hdd=args.data_hdd, data_disc=args.data_disc, flags=args.flags, media=-1)
         self.state = s
         self.dbfile = os.path.join(tempfile.mkdtemp(prefix='karaoke-device-'), 'songs.sqlite')
@@ -207,7 +226,7 @@ class Machine:
             s['paused'] = 0
         elif name == 'DEFAULT':
             out(name)
-            s.update(key=0, tempo=0, melody=0, tone=1)
+            s.update(key=0, tempo=0, melody=8, tone=1)
         elif name in VALUES:
             out(name, v[0])
             if name in ('TONE', 'SCORE') and v[0] == -1:  # a remote's button: the next value
@@ -215,6 +234,8 @@ class Machine:
             elif name == 'SINGER' and v[0] == 2:
                 v[0] = 1 - s['singer']
             s[VALUES[name]] = v[0]
+            if name == 'RECORD' and v[0] and s['playing']:
+                self.recordings.add(str(s['playing']))
         elif name == 'VOLUME_STEP':
             out(name, v[0])
             s['volume'] = max(0, min(16, s['volume'] + v[0]))
@@ -228,9 +249,11 @@ class Machine:
         elif name == 'SOUND_DATA':
             out(name, v[0] if v else '', p[4:].hex())
             return False
-        elif name == 'SETTING':
-            self.settings[v[0]] = text(4)
+        elif name == 'SETTING':  # SettingKaraokeFragment.TYPE_*: 1 name, 2 AP password, 3 password, 4 admin
+            self.settings[v[0]] = text(4)  # password, 5/6 station SSID/password, 7 open Wi-Fi, 8, 9 on/off
             out(name, v[0], text(4))
+            if v[0] in SETTING_ARGS:
+                setattr(self.args, SETTING_ARGS[v[0]], text(4))
             return False
         elif name == 'HIDDEN_LIST':
             self.hidden = v
@@ -249,7 +272,8 @@ class Machine:
             out(name)
             conf = [self.args.name, self.settings.get(2, ''), self.args.password, self.args.admin,
                     self.settings.get(5, ''), self.settings.get(6, '')]
-            conn.sendall(frame(cmd, ints(int(self.settings.get(1, 0) or 0)) + '\n'.join(conf).encode('utf-8')))
+            mode = 1 if self.settings.get(7) == '1' else 0
+            conn.sendall(frame(cmd, ints(mode) + '\n'.join(conf).encode('utf-8')))
             return False
         elif name in ('LUCKY_WHEEL', 'DICE'):
             result = int.from_bytes(os.urandom(2), 'little') % (8 if name == 'LUCKY_WHEEL' else 6) + 1
@@ -288,6 +312,8 @@ class Machine:
             return song[1].encode('utf-8') if song else None
         if name.startswith('picture/'):
             return png(name[8:])
+        if name.startswith('record/') and name[7:] in self.recordings:
+            return wav()
         return None
 
     def send_file(self, conn, name):

@@ -212,14 +212,25 @@ public class SettingKaraokeFragment extends Fragment {
 		settingKaraokeSK9.invalidate();
 	}
 
+	// The dialogs size themselves from the screen, so they go over the whole window.
+	private ViewGroup dialogParent() {
+		return (ViewGroup) getActivity().findViewById(android.R.id.content);
+	}
+
 	private void closeDialog() {
-		if (dialog != null) mainView.removeView(dialog);
+		if (dialog != null) ((ViewGroup) dialog.getParent()).removeView(dialog);
 		dialog = null;
+	}
+
+	@Override
+	public void onDestroyView() {
+		closeDialog();
+		super.onDestroyView();
 	}
 
 	private void showInputDialog(final int pos, String old) {
 		closeDialog();
-		dialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_setting_input, mainView, false);
+		dialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_setting_input, dialogParent(), false);
 		final AlertDialogView alertView = (AlertDialogView) dialog.findViewById(R.id.alertDialogView);
 		final EditText edit = (EditText) dialog.findViewById(R.id.alertDialogEdit);
 		alertView.setDialogData(pos, old);
@@ -257,12 +268,12 @@ public class SettingKaraokeFragment extends Fragment {
 				}
 			}
 		});
-		mainView.addView(dialog);
+		dialogParent().addView(dialog);
 	}
 
 	private void showWifiDialog(int pos, String oldName, String oldPass) {
 		closeDialog();
-		dialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_setting_wifi, mainView, false);
+		dialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_setting_wifi, dialogParent(), false);
 		AlertDialogView2 alertView = (AlertDialogView2) dialog.findViewById(R.id.alertDialogView2);
 		final EditText editName = (EditText) dialog.findViewById(R.id.alertDialogEdit1);
 		final EditText editPass = (EditText) dialog.findViewById(R.id.alertDialogEdit2);
@@ -286,7 +297,7 @@ public class SettingKaraokeFragment extends Fragment {
 				closeDialog();
 			}
 		});
-		mainView.addView(dialog);
+		dialogParent().addView(dialog);
 	}
 
 	/**

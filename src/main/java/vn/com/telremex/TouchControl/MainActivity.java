@@ -651,6 +651,10 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			public void OnSuccessOk() {
 				hidePopups();
 				openList("SONG");
+				// The machine's song data is newer than the app's copy: offer the update.
+				if (serverStatus != null && !dataVersion().equals(AppSettings.getInstance(MainActivity.this).loadServerLastUpdate(0))) {
+					showUpdateToc(0);
+				}
 			}
 
 			@Override
@@ -691,6 +695,17 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		popup.setVisibility(View.VISIBLE);
 		popupLayer.setVisibility(View.VISIBLE);
 		popup.invalidate();
+	}
+
+	/** A status popup has no button: it goes after 2 s. */
+	private void showStatusPopup(final View popup) {
+		showPopup(popup);
+		popupLayer.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (showingPopup() == popup) hidePopups();
+			}
+		}, 2000);
 	}
 
 	public void hidePopups() {
@@ -1124,7 +1139,6 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 
 	@Override
 	public void OnConnectKeyboard(boolean password, boolean phone) {
-		System.out.println("DEBUG OnConnectKeyboard " + password + " " + phone);
 		keypadPhone = phone;
 		keypadTarget = password ? KEYPAD_PASS : KEYPAD_IP;
 		openKeypad();
@@ -1211,6 +1225,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		popupViewConnection.setServerName(server.getName());
 		popupViewConnection.setPopupLayout(PopupViewConnection.LAYOUT_SUCCESS);
 		showPopup(popupViewConnection);
+		// the machine keeps the hidden list (see onFileDone)
+		socket.requestFile(MyApplication.YT_90xx_HIDDEN, new java.io.File(MyApplication.rootPath + "/YOUTUBE/" + MyApplication.YT_90xx_HIDDEN));
 	}
 
 	public void disconnect() {
@@ -1261,7 +1277,6 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	}
 
 	private void openKeypad() {
-		System.out.println("DEBUG openKeypad " + keypadEditText.requestFocus() + " " + keypadEditText.isFocused() + " " + (keypadEditText.getRootView() == getWindow().getDecorView()) + " " + getWindow().getDecorView().findFocus() + " " + keypadEditText.isAttachedToWindow());
 		keypadEditText.requestFocus();
 		keyboard.showSoftInput(keypadEditText, 0);
 	}
@@ -1875,6 +1890,9 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		greetingOn = s.isGreetingOn();
 		boolean full = s.isOnOffControlFullAPI();
 		int enable = s.getCommandEnable(), medium = s.getCommandMedium();
+		// the "first" permission (bOffFirst), field 0 of the words
+		if (full) app.setCommandMedium(medium & 3);
+		else app.setCommandEnableFirst((enable & 2) != 0);
 		VolumnView.setCommandEnable((enable & VolumnView.INTCOMMAND) != 0);
 		VolumnView.setCommandMedium((medium >> VolumnView.INTMEDIUM) & 3);
 		ToneView.setCommandEnable((enable & ToneView.INTCOMMAND) != 0);
@@ -1886,6 +1904,16 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		SingerView.setCommandEnable((enable & SingerView.INTCOMMAND) != 0);
 		SingerView.setCommandMedium((medium >> SingerView.INTMEDIUM) & 3);
 		ViewControlDance.setCommandMedium((medium >> ViewControlDance.INTMEDIUM) & 3);
+		KeyView.setCommandEnable((enable & KeyView.INTCOMMAND) != 0);
+		KeyView.setCommandMedium((medium >> KeyView.INTMEDIUM) & 3);
+		MelodyView.setCommandEnable((enable & MelodyView.INTCOMMAND) != 0);
+		MelodyView.setCommandMedium((medium >> MelodyView.INTMEDIUM) & 3);
+		TempoView.setCommandEnable((enable & TempoView.INTCOMMAND) != 0);
+		TempoView.setCommandMedium((medium >> TempoView.INTMEDIUM) & 3);
+		PauseView.setCommandEnable((enable & PauseView.INTCOMMAND) != 0);
+		PauseView.setCommandMedium((medium >> PauseView.INTMEDIUM) & 3);
+		ReplayView.setCommandEnable((enable & ReplayView.INTCOMMAND) != 0);
+		ReplayView.setCommandMedium((medium >> ReplayView.INTMEDIUM) & 3);
 		if (volumnView != null) {
 			// VolumnView's mute flag is true while the sound is on.
 			volumnView.setMute(!s.isMute());
@@ -1894,6 +1922,10 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			btnScore.setScoreView(s.getScore());
 			btnSinger.setSingerView(s.isSinger());
 			controlDanceView.setDance(s.isDance());
+			keyView.setKey(s.getKey());
+			melodyView.setMelody(s.getMelody());
+			tempoView.setTempo(s.getTempo());
+			controlKhieuVuView.setKhieuVu(s.isKhieuVu());
 			nextView.setEnableView(full || NextView.getCommandEnable());
 		}
 		invalidateControls();
@@ -1903,6 +1935,11 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		if (currentFragment instanceof SettingKaraokeFragment) ((SettingKaraokeFragment) currentFragment).OnUpdateView();
 		// flowers need a song playing
 		if (currentFragment instanceof TangHoaFragment && s.getPlayingSongID() == 0) ((TangHoaFragment) currentFragment).OnForceCloseFlower();
+	}
+
+	/** The machine's song data versions, as the app saves them after an update. */
+	private String dataVersion() {
+		return serverStatus == null ? "" : runningServer.getConnectedIPStr() + "/" + serverStatus.getDataHDD() + "/" + serverStatus.getDataDISC();
 	}
 
 	/** Downloads the machine's song database; it is opened again when complete. */
@@ -1920,7 +1957,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			public void OnUpdateLyricResult(int done, int total) {
 				popupViewUpdateLyric.setPopupLayout(total == 0 ? PopupViewUpdateLyric.LAYOUT_NOWIFI
 						: done == total ? PopupViewUpdateLyric.LAYOUT_PARSESUCCESS : PopupViewUpdateLyric.LAYOUT_PARSEFAIL);
-				showPopup(popupViewUpdateLyric);
+				showStatusPopup(popupViewUpdateLyric);
 			}
 		});
 	}
@@ -1929,12 +1966,13 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		if (name.equals(NetworkSocket.FILE_SONG_DATABASE)) {
 			// The next query opens the new file.
 			DBInstance.getInstance(this, SONG_DB).closePermanent();
+			if (found) AppSettings.getInstance(this).saveServerLastUpdate(0, dataVersion());
 			MyApplication.mSongTypeList = null;
 			openList("SONG");
 			OnMainListener l = mainListener();
 			if (l != null) l.OnLoadSucessful();
 			popupViewUpdateToc.setPopupLayout(found ? PopupViewUpdateToc.LAYOUT_PARSESUCCESS : PopupViewUpdateToc.LAYOUT_PARSEFAIL);
-			showPopup(popupViewUpdateToc);
+			showStatusPopup(popupViewUpdateToc);
 			if (found && serverStatus != null) saveDataVersions(serverStatus);
 			// The machine's hidden list comes with its song data.
 			if (networkSocket != null) networkSocket.requestFile(MyApplication.YT_90xx_HIDDEN,

@@ -41,16 +41,16 @@ import vn.com.telremex.params.SKServer;
  *   CMD_ADMIN_PASS      A> int adminType, text password     M> int adminType, int 1 right / 0 wrong
  *   CMD_STATUS          M> ServerStatus.FIELDS ints (see ServerStatus), text "greeting line 1\nline 2"
  *   CMD_PLAYLIST        M> per queued song: int songID, int typeABC (the playing song is not in the queue)
- *   (songID everywhere = the song's index5, ZSONGS.ZINDEX5; typeABC its A/B/C variant)
+ *   (songID in the playing song and the queue messages = the song's index5, ZSONGS.ZINDEX5; typeABC its variant)
  *   CMD_QUEUE, CMD_QUEUE_FIRST, CMD_PLAY_NOW   A> int songID, int typeABC
  *   CMD_DELETE          A> int position in the queue, int songID, int typeABC
  *   CMD_MOVE            A> the whole queue in its new order: per song int songID, int typeABC
  *   CMD_NEXT, CMD_REPLAY, CMD_DEFAULT (key, melody, tempo, tone back to default)   A> empty
  *   CMD_PAUSE, CMD_VOLUME, CMD_MUTE, CMD_TONE, CMD_KEY, CMD_MELODY, CMD_TEMPO, CMD_SCORE, CMD_SINGER, CMD_DANCE,
  *   CMD_HOA_AM, CMD_KHIEU_VU, CMD_VIDEO, CMD_RECORD, CMD_GREETING_ONOFF, CMD_USER_LIST
- *                       A> int new value (on/off 1/0; volume 0..16; tone 0 male 1 both 2 female; key and tempo
- *                          signed steps from 0; score 0 off 1 on 2 professional; user list 1 = off). An IR remote's
- *                          button (Kartrol): tone -1, score -1 = the next value; singer 2 = toggle
+ *                       A> int new value (on/off 1/0; volume 0..16; tone 0 male 1 both 2 female; key -6..6,
+ *                          tempo -5..5, melody 0..15; score 0 off 1 on 2 professional; mute 1 = muted; user list 1 = off).
+ *                          An IR remote's button (Kartrol): tone -1, score -1 = the next value; singer 2 = toggle
  *   CMD_VOLUME_STEP     A> int +1 / -1
  *   CMD_GREETING        A> int on/off, text "line 1\nline 2"
  *   CMD_SOUND_DATA      A> int type, then the sound processor batch bytes as ControlFragment builds them
@@ -58,12 +58,12 @@ import vn.com.telremex.params.SKServer;
  *   CMD_FIRMWARE_INFO   A> empty    M> int machine version, int Wi-Fi version, int Wi-Fi revision, text machine name
  *   CMD_FIRMWARE_CONFIG A> empty    M> int mode, text "apID\napPass\npassConnect\npassAdmin\nstationID\nstationPass"
  *   CMD_FIRMWARE_UPDATE A> text firmware name
- *   CMD_HIDDEN_LIST     A> int songID per hidden song (the whole list)
+ *   CMD_HIDDEN_LIST     A> int song id (Song.getId, ZID) per hidden song (the whole list)
  *   CMD_FLOWER          A> int time from, int time to, text message
  *   CMD_LUCKY_WHEEL, CMD_DICE   A> empty    M> int result
  *   CMD_YOUTUBE_QUEUE   A> int 1 first / 0 last, text "videoId\ntitle"
- *   CMD_YOUTUBE_DOWNLOAD A> int songID, text videoId    CMD_YOUTUBE_CANCEL A> int songID
- *   CMD_YOUTUBE_PROGRESS M> int songID, int percent (100 = done)
+ *   CMD_YOUTUBE_DOWNLOAD A> int song id, text videoId    CMD_YOUTUBE_CANCEL A> int song id
+ *   CMD_YOUTUBE_PROGRESS M> int song id, int percent (100 = done)
  *   CMD_FILE_REQUEST    A> text name: "songs.sqlite" (song database), "lyric/<songID>", "picture/<name>", "HIDDENLIST"
  *   CMD_FILE_DATA       M> int total size (-1 = no such file), int offset, int name length, name, data (chunks)
  * Not on the wire: CMD_FILE_DONE goes to the listener when a file asked with requestFile() is complete:

@@ -13,7 +13,7 @@ public class ServerStatus {
 	public static final int MUTE = 5;                // 1 = muted
 	public static final int TONE = 6;                // 0 male, 1 both, 2 female
 	public static final int KEY = 7;
-	public static final int MELODY = 8;
+	public static final int MELODY = 8;              // 0..15
 	public static final int TEMPO = 9;
 	public static final int SCORE = 10;              // 0 off, 1 on, 2 professional
 	public static final int SINGER = 11;
@@ -49,8 +49,6 @@ public class ServerStatus {
 		return s;
 	}
 
-	public int get(int field) { return v[field]; }
-
 	public int getPlayingSongID() { return v[PLAYING_SONG_ID]; }
 	public int getPlayingSongTypeABC() { return v[PLAYING_TYPE_ABC]; }
 	public int getMediaType() { return v[MEDIA_TYPE]; }
@@ -59,7 +57,7 @@ public class ServerStatus {
 	public boolean isMute() { return v[MUTE] != 0; }
 	public int getTone() { return v[TONE]; }
 	public int getKey() { return v[KEY]; }
-	public boolean isMelody() { return v[MELODY] != 0; }
+	public int getMelody() { return v[MELODY]; }
 	public int getTempo() { return v[TEMPO]; }
 	public int getScore() { return v[SCORE]; }
 	public boolean isSinger() { return v[SINGER] != 0; }
@@ -67,7 +65,6 @@ public class ServerStatus {
 	public boolean isHoaAm() { return v[HOA_AM] != 0; }
 	public boolean isKhieuVu() { return v[KHIEU_VU] != 0; }
 	public boolean isVideo() { return v[VIDEO] != 0; }
-	public boolean isRecord() { return v[RECORD] != 0; }
 	public boolean isGreetingOn() { return v[GREETING_ON] != 0; }
 	public int getCommandEnable() { return v[COMMAND_ENABLE]; }
 	public int getCommandMedium() { return v[COMMAND_MEDIUM]; }

@@ -277,6 +277,10 @@ public class DeviceLinkJobsTest {
 		listener(act.popupViewUpdateToc, OnPopupUpdateTocListener.class).OnUpdateTocYes();
 		expectLine("FILE_REQUEST songs.sqlite");
 		until(() -> !DBInterface.DBSearchSongID("50101", "0", act).isEmpty());
+		// then the machine's hidden list
+		until(() -> device.lines().lastIndexOf("FILE_REQUEST HIDDENLIST") > device.lines().indexOf("FILE_REQUEST songs.sqlite"));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private Song song(int index5) {

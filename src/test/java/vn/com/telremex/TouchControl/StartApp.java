@@ -96,7 +96,7 @@ public class StartApp {
 				}
 				case "type": {
 					String text = w.get(++i);
-					View focus = main.getCurrentFocus();
+					View focus = main.getWindow().getDecorView().findFocus();
 					if (focus instanceof EditText) {
 						EditText e = (EditText) focus;
 						e.getText().insert(Math.max(e.getSelectionStart(), 0), text);
