@@ -2,16 +2,18 @@
 # Runs the app as a phone would, under Robolectric, against the stand-ins in stubs/ on this computer.
 #   ./start.sh [steps...]   steps: tap X Y | long X Y | type TEXT | back | wait MS | shot NAME
 # e.g. ./start.sh wait 500 shot main tap 100 60 type hello back
-# BUILD_DIR (default target) is the Maven build folder.
+# The machine stand-in is "KTV Room 1" (password 1234, admin password 0000) on a free loopback port; the scan
+# address and the update server are pointed at the stand-ins. BUILD_DIR (default target) is the Maven build folder.
 set -e
 cd "$(dirname "$0")"
 BUILD_DIR=${BUILD_DIR:-target}
-mvn -q -o -Dbuild.dir="$BUILD_DIR" test-compile
-mvn -q -o -Dbuild.dir="$BUILD_DIR" dependency:build-classpath -Dmdep.outputFile="$BUILD_DIR/start.classpath" >/dev/null
+mvn -B -q -Dbuild.dir="$BUILD_DIR" test-compile
+mvn -B -q -Dbuild.dir="$BUILD_DIR" dependency:build-classpath -Dmdep.outputFile="$BUILD_DIR/start.classpath" >/dev/null
 
 free_port() { python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])'; }
 PIDS=""
-trap 'for p in $PIDS; do kill "$p" 2>/dev/null || true; done' EXIT INT TERM
+trap 'for p in $PIDS; do kill "$p" 2>/dev/null || true; done' EXIT
+trap 'exit 1' INT TERM
 DEVICE_PORT=$(free_port)
 CLOUD_PORT=$(free_port)
 if [ -f stubs/karaoke-device/device.py ]; then

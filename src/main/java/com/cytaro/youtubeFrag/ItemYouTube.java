@@ -25,12 +25,12 @@ import vn.com.telremex.TouchControl.R;
 /**
  * One search result row: the thumbnail cached at rootPath/YTP/<position>, the title, uploader, views and
  * duration, and a preview button at the right. A tap on the preview button previews the track, a tap
- * elsewhere reports type 0 (queue it), a long press opens the row's popup and reports type 1 with the
- * touch's screen position.
+ * elsewhere reports TYPE_CLICK (queue it last), a long press TYPE_FIRST (queue it first), with the touch's
+ * screen position. While the row's popup flag is set the row is drawn highlighted.
  */
 public class ItemYouTube extends View {
     public static final int TYPE_CLICK = 0;
-    public static final int TYPE_LONG = 1;
+    public static final int TYPE_FIRST = 1;
 
     private MyYouTubeInfo info;
     private int position;
@@ -88,9 +88,7 @@ public class ItemYouTube extends View {
             @Override
             public void onLongPress(MotionEvent e) {
                 if (info == null || listener == null) return;
-                setFlagOpenPopup(true);
-                MyApplication.flagPopupYouTube = true;
-                listener.onClickYouTube(info, position, TYPE_LONG, e.getRawX(), e.getRawY());
+                listener.onClickYouTube(info, position, TYPE_FIRST, e.getRawX(), e.getRawY());
             }
         });
         // every tap counts: two quick taps are two taps, not a double tap

@@ -96,7 +96,7 @@ public class SoundCloudJobsTest {
         until(() -> grid.getFirstVisiblePosition() == 0 && grid.getChildAt(0) != null);
         ItemYouTube row = (ItemYouTube) grid.getChildAt(0).findViewById(R.id.itemYouTube);
         tap(row, row.getWidth() * 0.4f);
-        assertNotNull(device.waitFor("YOUTUBE_QUEUE", 5000));
+        assertNotNull(device.waitFor("YOUTUBE_QUEUE 0 minhanh-700100", 5000));
         tap(row, row.getWidth() - row.getHeight() / 2f);
         Intent preview = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, preview.getAction());

@@ -17,7 +17,7 @@ import vn.com.telremex.TouchControl.R;
 import vn.com.telremex.params.Song;
 
 /**
- * The recording review screen: asks the machine for its recording of the song (file "record/<song id>",
+ * The recording review screen: asks the machine for its recording of the song (file "record/<song index5>",
  * kept in rootPath/RECORD/), plays it through MyPlayer and shows whether it plays, ended or failed. The back
  * button reports OnBackReviewKaraoke to the host.
  */
@@ -27,12 +27,12 @@ public class ReviewKaraokeFragment extends Fragment {
     private MyPlayer player;
     private TextView textStatus;
     private Button btnPlay;
-    private int songId;
+    private int index5;
 
     public static ReviewKaraokeFragment newInstance(Song song) {
         ReviewKaraokeFragment f = new ReviewKaraokeFragment();
         Bundle args = new Bundle();
-        args.putInt("songId", song.getId());
+        args.putInt("index5", song.getIndex5());
         args.putString("name", song.getName());
         f.setArguments(args);
         return f;
@@ -49,7 +49,7 @@ public class ReviewKaraokeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_review_karaoke, container, false);
         Bundle args = getArguments();
-        songId = args != null ? args.getInt("songId") : 0;
+        index5 = args != null ? args.getInt("index5") : 0;
         ((TextView) view.findViewById(R.id.reviewTitle)).setText(args != null ? args.getString("name") : "");
         textStatus = (TextView) view.findViewById(R.id.reviewStatus);
         btnPlay = (Button) view.findViewById(R.id.reviewPlay);
@@ -95,11 +95,11 @@ public class ReviewKaraokeFragment extends Fragment {
 
     /** The name the machine knows the recording by. */
     public String getRecordName() {
-        return "record/" + songId;
+        return "record/" + index5;
     }
 
     public File getRecordFile() {
-        return new File(MyApplication.rootPath, "RECORD/" + songId);
+        return new File(MyApplication.rootPath, "RECORD/" + index5);
     }
 
     /** The host passes the machine's answer to the file request: found or not. */

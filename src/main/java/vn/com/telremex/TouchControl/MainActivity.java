@@ -1,6 +1,7 @@
 package vn.com.telremex.TouchControl;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.cytaro.youtubeFrag.FragmentSoundCloud;
+import com.cytaro.youtubeFrag.ItemYouTube;
 import com.cytaro.youtubeFrag.MyYouTubeInfo;
 
 import java.util.ArrayList;
@@ -119,6 +121,7 @@ import vn.com.telremex.params.SongID;
 import vn.com.telremex.smartkaraoke.NetworkSocket;
 import vn.com.telremex.smartkaraoke.ServerStatus;
 import vn.com.telremex.MyLog.MyLog;
+import vn.com.telremex.utils.AppConfig;
 import vn.com.telremex.utils.AppSettings;
 
 /**
@@ -248,6 +251,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 				.replace(R.id.rightPane, new ControlFragment())
 				.commitNowAllowingStateLoss();
 		openList("SONG");
+		updateDatabaseCounts();
 	}
 
 	@Override
@@ -389,10 +393,11 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			default:
 				key = "SONG";
 				type = "SONG";
-				f = with(new FragmentSong(), args("data", false, "id", "", "state1", SearchView.TEN, "state2", 3));
+				f = with(new FragmentSong(), args("data", false, "id", "", "state1", SearchView.TEN, "state2", state));
 				break;
 		}
-		setSearchBar(layout, key, search, state);
+		// The grids keep the search bar's VN/All state; the song lists their media state.
+		setSearchBar(layout, key, search, layout == SearchView.ALL ? state : -1);
 		if (key.equals("REMIX")) searchView.setRemixLayout();
 		if (f instanceof FragmentSong && ((FragmentSong) f).getArguments().getBoolean("isClub")) searchView.setClubLayout();
 		if (key.equals("SOUNDCLOUD")) searchView.setLayoutYouTube();
@@ -453,6 +458,38 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			leftsideView.invalidate();
 		}
 		searchView.setSumPlayList(app.getSizePlayList(), currentScreen);
+	}
+
+	/** The song database's counts on the left menu, counted off the UI thread. */
+	private void updateDatabaseCounts() {
+		final Context c = getApplicationContext();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final int[] n = {
+						DBInterface.DBCountTotalSongFull(c, null, "", DBInstance.SearchMode.MODE_FULL, AppConfig.MEDIA_TYPE.ALL),
+						DBInterface.DBSearchSinger("", AppConfig.LANG_INDEX.ALL_LANGUAGE, DBInstance.SearchMode.MODE_FULL, 0, 0, c).size(),
+						DBInterface.DBSearchMusician("", AppConfig.LANG_INDEX.ALL_LANGUAGE, DBInstance.SearchMode.MODE_FULL, 0, 0, c).size(),
+						DBInterface.DBSearchSongType("", DBInstance.SearchMode.MODE_FULL, 0, 0, c).size(),
+						DBInterface.DBSearchSongLanguage("", DBInstance.SearchMode.MODE_FULL, 0, 0, c).size(),
+						DBInterface.DBCountTotalSongRemix(c, "", AppConfig.MEDIA_TYPE.ALL),
+						DBInterface.DBGetFavouriteSongList(0, 0, c).size()};
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (leftsideView == null) return;
+						leftsideView.setSumBaiHat(n[0]);
+						leftsideView.setSumCaSi(n[1]);
+						leftsideView.setSumTacGia(n[2]);
+						leftsideView.setSumTheLoai(n[3]);
+						leftsideView.setSumNgonNgu(n[4]);
+						leftsideView.setSumRemix(n[5]);
+						leftsideView.setSumFav(n[6]);
+						leftsideView.invalidate();
+					}
+				});
+			}
+		}).start();
 	}
 	//endregion
 
@@ -569,7 +606,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			@Override
 			public void OnLongTouchFirst(Song song, int position) {
 				hidePopups();
-				queueSong(song, true);
+				onFirstClick(song, "" + song.getId(), "" + song.getIndex5(), song.getName(), currentScreen, position, 0, 0,
+						song.getTypeABC());
 			}
 
 			@Override
@@ -589,7 +627,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			@Override
 			public void OnShowReviewKaraoke(Song song) {
 				hidePopups();
-				showScreen(new ReviewKaraokeFragment(), "REVIEW");
+				showScreen(ReviewKaraokeFragment.newInstance(song), "REVIEW");
 			}
 
 			@Override
@@ -607,7 +645,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			@Override
 			public void OnShowReviewKaraoke(Song song) {
 				hidePopups();
-				showScreen(new ReviewKaraokeFragment(), "REVIEW");
+				showScreen(ReviewKaraokeFragment.newInstance(song), "REVIEW");
 			}
 
 			@Override
@@ -769,7 +807,13 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		if (dup) return;
 		lastSentTime = System.currentTimeMillis();
 		lastSentKey = id + "-" + song.getTypeABC();
-		sendCommand(first ? NetworkSocket.CMD_QUEUE_FIRST : NetworkSocket.CMD_QUEUE, song.getIndex5(), song.getTypeABC());
+		if (song.isYoutubeSong() && !song.isOfflineSong()) {
+			// An online song goes by its video id.
+			sendCommand(NetworkSocket.CMD_YOUTUBE_QUEUE, join(NetworkSocket.ints(first ? 1 : 0),
+					NetworkSocket.text(song.getPlayLink() + "\n" + song.getName())));
+		} else {
+			sendCommand(first ? NetworkSocket.CMD_QUEUE_FIRST : NetworkSocket.CMD_QUEUE, song.getIndex5(), song.getTypeABC());
+		}
 		popupViewMessage.setPopupLayout(first ? PopupViewMessage.LAYOUT_FIRSTSONG : PopupViewMessage.LAYOUT_ADDSONG);
 		popupViewMessage.setCustomMessage(song.getName(), "");
 		showPopup(popupViewMessage);
@@ -792,7 +836,18 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	@Override
 	public void onFirstClick(Song song, String songId, String index5, String title, String screen, int position,
 			float x, float y, int typeABC) {
-		queueSong(song, true);
+		ArrayList<Song> queue = app.getListActive();
+		if ("PLAYLIST".equals(screen) && position > 0 && position < queue.size()) {
+			// A queued song moves to the top of the queue.
+			ArrayList<Song> list = new ArrayList<>(queue);
+			list.add(0, list.remove(position));
+			onMoveSong(list);
+			popupViewMessage.setPopupLayout(PopupViewMessage.LAYOUT_FIRSTSONG);
+			popupViewMessage.setCustomMessage(song.getName(), "");
+			showPopup(popupViewMessage);
+		} else {
+			queueSong(song, true);
+		}
 	}
 
 	@Override
@@ -908,7 +963,9 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			askConnect();
 			return;
 		}
-		sendCommand(NetworkSocket.CMD_YOUTUBE_QUEUE, join(NetworkSocket.ints(0), NetworkSocket.text(info.getVideoId() + "\n" + info.getTitle())));
+		// a long press on the row (ItemYouTube.TYPE_FIRST) queues the track first
+		sendCommand(NetworkSocket.CMD_YOUTUBE_QUEUE, join(NetworkSocket.ints(type == ItemYouTube.TYPE_FIRST ? 1 : 0),
+				NetworkSocket.text(info.getVideoId() + "\n" + info.getTitle())));
 	}
 
 	@Override
@@ -965,6 +1022,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	//region Left menu (OnLeftSideFragmentListener)
 	@Override
 	public void OnLeftItem(String item) {
+		// A list chosen from the menu starts a new way back.
+		app.clearListBack();
 		openList(item);
 	}
 
@@ -981,6 +1040,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 
 	@Override
 	public void OnLeftControl() {
+		// Shows or hides the control panel, leaving the lists more room.
 		View right = findViewById(R.id.rightPane);
 		right.setVisibility(right.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
@@ -1005,18 +1065,15 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		showScreen(new TangHoaFragment(), "TANGHOA");
 	}
 
+	/** The downloads are managed on the rows of the YouTube list: download, and a second tap cancels. */
 	@Override
 	public void OnLeftVideo_Xoa() {
-		setSearchBar(SearchView.VIETNAM, "SONG", "", -1);
-		showScreen(with(new FragmentSong(), args("data", true, "id", "-12", "type", "SONGTYPE", "search", "",
-				"clickTheloai", true)), "VIDEO_XOA");
+		openList("YOUTUBE");
 	}
 
 	@Override
 	public void OnLeftVideo_Down() {
-		setSearchBar(SearchView.VIETNAM, "SONG", "", -1);
-		showScreen(with(new FragmentSong(), args("data", true, "id", "-11", "type", "SONGTYPE", "search", "",
-				"clickTheloai", true)), "VIDEO_DOWN");
+		openList("YOUTUBE");
 	}
 
 	@Override
@@ -1131,9 +1188,6 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 
 	@Override
 	public void OnConnect(String ip) {
-		SKServer s = new SKServer();
-		s.setConnectedIPStr(ip);
-		s.setName(ip);
 		showDeviceScreen(ip, ip);
 	}
 
@@ -1237,6 +1291,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		runningServer = null;
 		serverStatus = null;
 		if (leftsideView != null) leftsideView.setServer("", false);
+		if (volumnView != null) volumnView.setEnableView(4);
 		invalidateControls();
 	}
 
@@ -1785,6 +1840,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 				.replace(R.id.rightPane, new ControlFragment())
 				.commitNowAllowingStateLoss();
 		openList(dance ? "PLAYLIST" : "SONG");
+		updateDatabaseCounts();
 	}
 
 	/** Sends ControlFragment's sound-processor batch. */
@@ -1915,6 +1971,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		ReplayView.setCommandEnable((enable & ReplayView.INTCOMMAND) != 0);
 		ReplayView.setCommandMedium((medium >> ReplayView.INTMEDIUM) & 3);
 		if (volumnView != null) {
+			volumnView.setEnableView(0); // 4 (its start) = no machine
 			// VolumnView's mute flag is true while the sound is on.
 			volumnView.setMute(!s.isMute());
 			volumnView.setVolumn(s.getVolume());
@@ -1962,6 +2019,19 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		});
 	}
 
+	/** One file transfer per singer and musician picture, into rootPath/PICTURE/<cover id>. */
+	private void requestPictures() {
+		if (networkSocket == null) return;
+		java.util.TreeSet<Integer> covers = new java.util.TreeSet<>();
+		for (vn.com.telremex.params.Singer singer : DBInterface.DBSearchSinger("", AppConfig.LANG_INDEX.ALL_LANGUAGE,
+				DBInstance.SearchMode.MODE_MIXED, 0, 0, this)) covers.add(singer.getCoverID());
+		for (vn.com.telremex.params.Musician musician : DBInterface.DBSearchMusician("", AppConfig.LANG_INDEX.ALL_LANGUAGE,
+				DBInstance.SearchMode.MODE_MIXED, 0, 0, this)) covers.add(musician.getCoverID());
+		for (int cover : covers) {
+			networkSocket.requestFile("picture/" + cover, new java.io.File(MyApplication.rootPath + "/PICTURE/" + cover));
+		}
+	}
+
 	private void onFileDone(boolean found, String name) {
 		if (name.equals(NetworkSocket.FILE_SONG_DATABASE)) {
 			// The next query opens the new file.
@@ -1969,6 +2039,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			if (found) AppSettings.getInstance(this).saveServerLastUpdate(0, dataVersion());
 			MyApplication.mSongTypeList = null;
 			openList("SONG");
+			updateDatabaseCounts();
 			OnMainListener l = mainListener();
 			if (l != null) l.OnLoadSucessful();
 			popupViewUpdateToc.setPopupLayout(found ? PopupViewUpdateToc.LAYOUT_PARSESUCCESS : PopupViewUpdateToc.LAYOUT_PARSEFAIL);
@@ -1977,6 +2048,14 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			// The machine's hidden list comes with its song data.
 			if (networkSocket != null) networkSocket.requestFile(MyApplication.YT_90xx_HIDDEN,
 					new java.io.File(MyApplication.rootPath + "/YOUTUBE/" + MyApplication.YT_90xx_HIDDEN));
+			// The YouTube song table and the singer and musician pictures come with the song data too.
+			listRealYoutube = DBInterface.DBGetSongList_YouTube(this, null, "", AppConfig.MEDIA_TYPE.ALL, -1, 0, 0);
+			if (found) requestPictures();
+		} else if (name.startsWith("picture/")) {
+			OnMainListener l = mainListener();
+			if (l != null) l.OnUpdateView();
+		} else if (name.startsWith("record/") && currentFragment instanceof ReviewKaraokeFragment) {
+			((ReviewKaraokeFragment) currentFragment).onRecordFile(found);
 		} else if (name.equals(MyApplication.YT_90xx_HIDDEN) && found) {
 			MyApplication.listHiddenSK90xx = MyApplication.processGetListHidden90xx();
 			ArrayList<Song> hidden = new ArrayList<>();

@@ -146,7 +146,7 @@ public class NetworkSocket {
 	private Socket socket;
 	private DataInputStream in;
 	private volatile boolean connected = false;
-	private OnReceiveListener listener;
+	private volatile OnReceiveListener listener;
 	private final LinkedBlockingQueue<byte[]> outQueue = new LinkedBlockingQueue<>();
 	private static final byte[] STOP = new byte[0];
 	private final HashMap<String, File> fileRequests = new HashMap<>();
@@ -220,8 +220,9 @@ public class NetworkSocket {
 						int cmd = f[0][0] & 0xFF;
 						if (cmd == CMD_FILE_DATA) {
 							receiveFileChunk(f[1]);
-						} else if (listener != null) {
-							listener.onReceive(cmd, f[1]);
+						} else {
+							OnReceiveListener l = listener;
+							if (l != null) l.onReceive(cmd, f[1]);
 						}
 					}
 				} catch (IOException e) {
@@ -240,7 +241,8 @@ public class NetworkSocket {
 		if (!was) return;
 		outQueue.offer(STOP);
 		closeQuietly();
-		if (listener != null) listener.onDisconnected();
+		OnReceiveListener l = listener;
+		if (l != null) l.onDisconnected();
 	}
 
 	/** Thread-safe; never blocks the caller. Dropped while not connected. */
@@ -297,9 +299,10 @@ public class NetworkSocket {
 		synchronized (fileRequests) {
 			fileRequests.remove(name);
 		}
-		if (listener != null) {
+		OnReceiveListener l = listener;
+		if (l != null) {
 			byte[] n = text(name);
-			listener.onReceive(CMD_FILE_DONE, ByteBuffer.allocate(4 + n.length).order(ByteOrder.LITTLE_ENDIAN)
+			l.onReceive(CMD_FILE_DONE, ByteBuffer.allocate(4 + n.length).order(ByteOrder.LITTLE_ENDIAN)
 					.putInt(total).put(n).array());
 		}
 	}

@@ -120,8 +120,8 @@ public class ControlPanelJobsTest {
         assertSent(act.keyView, 0.3f, 0.2f, "KEY 1");
         until(() -> MainActivity.serverStatus.getKey() == 1);
         assertSent(act.keyView, 0.3f, 0.8f, "KEY 0");
-        assertSent(act.melodyView, 0.3f, 0.2f, "MELODY 1");
-        assertSent(act.melodyView, 0.3f, 0.8f, "MELODY 0");
+        assertSent(act.melodyView, 0.3f, 0.2f, "MELODY 9");
+        assertSent(act.melodyView, 0.3f, 0.8f, "MELODY 8");
         assertSent(act.tempoView, 0.3f, 0.8f, "TEMPO -1");
         until(() -> MainActivity.serverStatus.getTempo() == -1);
         assertSent(act.tempoView, 0.3f, 0.2f, "TEMPO 0");

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,14 +33,18 @@ import vn.com.telremex.CustomView.OnPopupLongTouchAllListener;
 import vn.com.telremex.CustomView.OnPopupLongTouchListener;
 import vn.com.telremex.CustomView.OnPopupUpdateLyricListener;
 import vn.com.telremex.CustomView.PopupViewUpdateLyric;
+import vn.com.telremex.CustomView.PopupViewUpdateToc;
 import vn.com.telremex.CustomView.ZoomView;
+import vn.com.telremex.Singer.FragmentSinger;
 import vn.com.telremex.TouchControl.MainActivity;
 import vn.com.telremex.TouchControl.MyApplication;
 import vn.com.telremex.TouchControl.R;
 import vn.com.telremex.database.DBInterface;
 import vn.com.telremex.params.SKServer;
+import vn.com.telremex.params.Singer;
 import vn.com.telremex.params.Song;
 import vn.com.telremex.smartkaraoke.DeviceStandIn;
+import vn.com.telremex.smartkaraoke.NetworkSocket;
 
 /**
  * Issue 8 from MainActivity against the stand-ins: view a lyric (zoom, favourite, back), update the lyric data from
@@ -64,9 +68,10 @@ public class LyricJobsTest {
         act.connectTo(s, DeviceStandIn.DEFAULT_PASS);
         until(() -> MainActivity.serverStatus != null);
         act.requestSongDatabase();
-        until(() -> !DBInterface.DBSearchSongID("1001", "0", act).isEmpty());
+        untilSongData();
         song = DBInterface.DBSearchSongID("1001", "0", act).get(0);
         act.hidePopups();
+        device.clear();
     }
 
     @After
@@ -128,32 +133,45 @@ public class LyricJobsTest {
 
     @Test
     public void updatePicturesFromTheMachine() throws Exception {
-        File pictures = new File(MyApplication.rootPath, "PICTURE");
         act.onUpdateAllFromServer_Button();
-        until(() -> pictures.list() != null && pictures.list().length > 1);
+        untilSongData();
+        String request = device.waitFor("FILE_REQUEST picture/", 5000);
+        final File picture = new File(MyApplication.rootPath, "PICTURE/" + request.substring(request.indexOf('/') + 1));
+        until(picture::exists);
         act.OnLeftItem("SINGER");
-        until(() -> act.currentFragment.getView() != null);
-        final ViewGroup grid = (ViewGroup) act.currentFragment.getView().findViewById(R.id.singer_gridview);
+        until(() -> act.currentFragment instanceof FragmentSinger && act.currentFragment.getView() != null);
+        final GridView grid = (GridView) act.currentFragment.getView().findViewById(R.id.singer_gridview);
         until(() -> grid.getChildCount() > 0);
-        String path = ReflectionHelpers.getField(grid.getChildAt(0).findViewById(R.id.singer_gridview_item), "pathImage");
-        assertTrue(new File(path).exists());
+        File first = new File(MyApplication.rootPath, "PICTURE/" + ((Singer) grid.getAdapter().getItem(0)).getCoverID());
+        assertTrue(first.exists());
+        assertEquals(first.getPath(), ReflectionHelpers.getField(grid.getChildAt(0).findViewById(R.id.singer_gridview_item), "pathImage"));
     }
 
     @Test
     public void reviewARecording() throws Exception {
-        final File record = new File(MyApplication.rootPath, "RECORD/1001");
+        // the machine recorded the song while it played
+        act.sendCommand(NetworkSocket.CMD_PLAY_NOW, 50101, 0);
+        act.sendCommand(NetworkSocket.CMD_RECORD, 1);
+        assertNotNullDevice("RECORD 1");
+        final File record = new File(MyApplication.rootPath, "RECORD/50101");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(record.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         OnPopupLongTouchAllListener popup = ReflectionHelpers.getField(act.popupViewLongTouchAll, "listener");
         popup.OnShowReviewKaraoke(song);
         until(() -> act.currentFragment instanceof ReviewKaraokeFragment && act.currentFragment.getView() != null);
         final TextView status = (TextView) act.currentFragment.getView().findViewById(R.id.reviewStatus);
-        assertNotNullDevice("FILE_REQUEST record/1001");
+        assertNotNullDevice("FILE_REQUEST record/50101");
         until(() -> status.getText().toString().equals(act.getString(R.string.review_playing)));
         assertTrue(record.length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(act.getString(R.string.review_end), status.getText().toString());
         act.currentFragment.getView().findViewById(R.id.reviewBack).performClick();
         until(() -> !(act.currentFragment instanceof ReviewKaraokeFragment));
+    }
+
+    /** Waits for the song database asked for to be in and its "updated" popup. */
+    private void untilSongData() throws Exception {
+        until(() -> act.showingPopup() == act.popupViewUpdateToc
+                && (int) ReflectionHelpers.getField(act.popupViewUpdateToc, "popupLayout") == PopupViewUpdateToc.LAYOUT_PARSESUCCESS);
     }
 
     private void assertNotNullDevice(String line) throws Exception {

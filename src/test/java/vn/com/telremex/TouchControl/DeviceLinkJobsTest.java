@@ -196,6 +196,7 @@ public class DeviceLinkJobsTest {
 		assertEquals(2, MainActivity.serverStatus.getMediaType());
 		listener(act.volumnView, vn.com.telremex.CustomView.OnVolumnListener.class).onVolumn(4);
 		until(() -> MainActivity.serverStatus.getVolume() == 4);
+		assertEquals(4, act.volumnView.getVolumn());
 		assertTrue("sound on", act.volumnView.isMute()); // VolumnView's flag is true while the sound is on
 	}
 

@@ -30,6 +30,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.schabi.newpipe.extractor.search.SearchExtractor;
+
 import vn.com.telremex.smartkaraoke.NetworkSocket;
 
 /**
@@ -61,9 +63,14 @@ public class StartApp {
 		String cloud = System.getProperty("cloud.port", "");
 		NetworkSocket.SCAN_ADDRESS = "127.0.0.1";
 		if (!device.isEmpty()) NetworkSocket.PORT = Integer.parseInt(device);
-		if (!cloud.isEmpty()) MyApplication.new_serverGetFTP = "127.0.0.1:" + cloud;
 		MyApplication.checkInternetHost1 = "127.0.0.1";
 		MyApplication.checkInternetHost2 = "127.0.0.1";
+		if (!cloud.isEmpty()) {
+			// The cloud stand-in is this run's internet.
+			MyApplication.new_serverGetFTP = "127.0.0.1:" + cloud;
+			MyApplication.checkInternetPort1 = MyApplication.checkInternetPort2 = Integer.parseInt(cloud);
+			SearchExtractor.SEARCH_URL = "http://127.0.0.1:" + cloud + "/search/tracks";
+		}
 		if (!cloud.isEmpty()) {
 			// the SoundCloud search and the internet check reach the cloud stand-in
 			org.schabi.newpipe.extractor.search.SearchExtractor.SEARCH_URL = "http://127.0.0.1:" + cloud + "/search/tracks";
@@ -141,10 +148,20 @@ public class StartApp {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
+		draw();
+	}
+
+	/** Draws the window as the phone's screen does; the custom views work out their state while drawing. */
+	private Bitmap draw() {
+		View root = main.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	private void touch(float x, float y, boolean longPress) {
 		View root = main.getWindow().getDecorView();
+		draw();
 		long down = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		long upAt = down + 50;
@@ -158,9 +175,7 @@ public class StartApp {
 	}
 
 	private void shot(String name) throws Exception {
-		View root = main.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Bitmap bitmap = draw();
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		File file = new File(dir, name + ".png");
