@@ -63,8 +63,12 @@ def ints(*values):
     return struct.pack('<%di' % len(values), *values)
 
 
+OUT_LOCK = threading.Lock()
+
+
 def out(*words):
-    print(' '.join(str(w) for w in words), flush=True)
+    with OUT_LOCK:  # one whole line at a time, whichever thread prints
+        print(' '.join(str(w) for w in words), flush=True)
 
 
 def read_exact(conn, n):

@@ -1,5 +1,7 @@
 package vn.com.telremex.TouchControl;
 
+import app.telremex.Service.ProcessExportListService;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -1065,15 +1067,22 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		showScreen(new TangHoaFragment(), "TANGHOA");
 	}
 
-	/** The downloads are managed on the rows of the YouTube list: download, and a second tap cancels. */
+	/** The video lists of the YouTube catalogue (-11, -12); a row downloads, and a second tap cancels. */
 	@Override
 	public void OnLeftVideo_Xoa() {
-		openList("YOUTUBE");
+		openVideoList("-12", "VIDEO_XOA");
 	}
 
 	@Override
 	public void OnLeftVideo_Down() {
-		openList("YOUTUBE");
+		openVideoList("-11", "VIDEO_DOWN");
+	}
+
+	private void openVideoList(String id, String screen) {
+		app.clearListBack();
+		setSearchBar(SearchView.VIETNAM, "SONG", "", -1);
+		showScreen(with(new FragmentSong(), args("data", true, "id", id, "type", "SONGTYPE", "search", "",
+				"clickTheloai", true)), screen);
 	}
 
 	@Override
@@ -1923,6 +1932,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		}
 	}
 
+	public static final String EXPORT_FILE = "listTOC.xls";
+
 	/** Result of the last lucky wheel or dice roll. */
 	public int luckyResult = 0;
 
@@ -2051,6 +2062,12 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			// The YouTube song table and the singer and musician pictures come with the song data too.
 			listRealYoutube = DBInterface.DBGetSongList_YouTube(this, null, "", AppConfig.MEDIA_TYPE.ALL, -1, 0, 0);
 			if (found) requestPictures();
+			// The phone keeps the machine's song list as an .xls file too.
+			if (found) {
+				ProcessExportListService.mContext = getApplicationContext();
+				startService(new Intent(this, ProcessExportListService.class).putExtra("receiver", new android.os.ResultReceiver(null))
+						.putExtra("exportPath", MyApplication.rootPath + "/" + EXPORT_FILE));
+			}
 		} else if (name.startsWith("picture/")) {
 			OnMainListener l = mainListener();
 			if (l != null) l.OnUpdateView();

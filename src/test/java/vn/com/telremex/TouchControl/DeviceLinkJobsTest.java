@@ -238,6 +238,8 @@ public class DeviceLinkJobsTest {
 		assertTrue(DBInterface.DBSearchSongID("50101", "0", act).isEmpty());
 		updateSongList();
 		assertEquals("Chiều Trên Bến Sông", song(50101).getName());
+		assertEquals(MyApplication.rootPath + "/" + MainActivity.EXPORT_FILE,
+				shadowOf(act).getNextStartedService().getStringExtra("exportPath"));
 		act.OnLeftItem("SONG");
 		final ListView songs = firstListView(act.currentFragment.getView());
 		until(() -> songs.getAdapter() != null && songs.getAdapter().getCount() > 30);
