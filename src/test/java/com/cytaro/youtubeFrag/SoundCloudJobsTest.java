@@ -25,6 +25,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
+import vn.com.telremex.CustomView.OnPopupLongTouchAllListener;
 import vn.com.telremex.Lyric.CloudStandIn;
 import vn.com.telremex.TouchControl.MainActivity;
 import vn.com.telremex.TouchControl.MyApplication;
@@ -126,12 +127,12 @@ public class SoundCloudJobsTest {
         song.setIndex5(90001);
         song.setPlayLink("abcDEF12345");
         song.setYoutubeSong(true);
-        act.onDownYouTube(song);
+        // the long-press popup's download and cancel
+        OnPopupLongTouchAllListener popup = ReflectionHelpers.getField(act.popupViewLongTouchAll, "listener");
+        popup.OnPopupDownYoutube(song);
         assertNotNull(device.waitFor("YOUTUBE_DOWNLOAD 90001 abcDEF12345", 5000));
         until(() -> MyApplication.youtube_Download_ID == 90001 && MyApplication.youtube_Download_percent == 100);
-
-        MyApplication.youtube_Download_percent = 50;
-        act.onDownYouTube(song);
+        popup.OnPopupHuyDownYoutube(song);
         assertNotNull(device.waitFor("YOUTUBE_CANCEL 90001", 5000));
 
         act.onPlayYouTube(song);

@@ -1011,12 +1011,15 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		requestSongDatabase();
 	}
 
-	/** The singer and musician pictures come with the machine's song data. */
+	/** The singer and musician pictures come after the machine's song data. */
+	private boolean picturesWanted = false;
+
 	public void onUpdateAllFromServer_Button() {
 		if (!connected()) {
 			askConnect();
 			return;
 		}
+		picturesWanted = true;
 		requestSongDatabase();
 	}
 	//endregion
@@ -2059,9 +2062,10 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			// The machine's hidden list comes with its song data.
 			if (networkSocket != null) networkSocket.requestFile(MyApplication.YT_90xx_HIDDEN,
 					new java.io.File(MyApplication.rootPath + "/YOUTUBE/" + MyApplication.YT_90xx_HIDDEN));
-			// The YouTube song table and the singer and musician pictures come with the song data too.
+			// The YouTube song table comes with the song data, and the pictures when the update button asked.
 			listRealYoutube = DBInterface.DBGetSongList_YouTube(this, null, "", AppConfig.MEDIA_TYPE.ALL, -1, 0, 0);
-			if (found) requestPictures();
+			if (found && picturesWanted) requestPictures();
+			picturesWanted = false;
 			// The phone keeps the machine's song list as an .xls file too.
 			if (found) {
 				ProcessExportListService.mContext = getApplicationContext();
