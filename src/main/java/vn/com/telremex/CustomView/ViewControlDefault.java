@@ -164,8 +164,8 @@ public class ViewControlDefault extends View {
         }
 
 
-        // Blocking clears isConnected, so touches while blocked go through the first branch of
-        // onTouchEvent.
+        // Blocking clears isConnected, so a blocked button is drawn as a disconnected one; its
+        // touches are swallowed in onTouchEvent.
         if (boolBlockComand) {
             isConnected = false;
         }
@@ -225,7 +225,7 @@ public class ViewControlDefault extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Press shows the hover state; release fires the click only strictly inside the KD bounds,
         // so touches on the edge do not count.
-        if (!isConnected) {
+        if (MainActivity.serverStatus == null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     StateCurrent = HOVER;

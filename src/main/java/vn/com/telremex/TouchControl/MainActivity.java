@@ -1808,9 +1808,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		controlKhieuVuView.setOnControlKhieuVuListener(new OnControlKhieuVuListener() {
 			@Override
 			public void OnKV_Click() {
-				MyApplication.danceType = 1;
-				popupView.setDanceType(app.getAppDance() ? 1 : 0);
-				showPopup(popupView);
+				// khieu vu (ballroom) mode is the machine's own on/off, as hoa am and video
+				sendCommand(NetworkSocket.CMD_KHIEU_VU, serverStatus != null && serverStatus.isKhieuVu() ? 0 : 1);
 			}
 
 			@Override
@@ -1821,13 +1820,16 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		controlDefaultView.setOnControlDefaultListener(new OnControlDefaultListener() {
 			@Override
 			public void OnDefault_Click() {
-				sendCommand(NetworkSocket.CMD_DEFAULT);
+				// the view raises this one callback also while disconnected
+				if (!connected()) askConnect();
+				else sendCommand(NetworkSocket.CMD_DEFAULT);
 			}
 		});
 		controlHoaAmView.setOnControlHoaAmListener(new OnControlHoaAmListener() {
 			@Override
 			public void OnHoaAm_Click() {
-				sendCommand(NetworkSocket.CMD_HOA_AM, serverStatus != null && serverStatus.isHoaAm() ? 0 : 1);
+				if (!connected()) askConnect();
+				else sendCommand(NetworkSocket.CMD_HOA_AM, serverStatus.isHoaAm() ? 0 : 1);
 			}
 		});
 		btnVideo.setOnMyVideoViewListener(new OnMyVideoViewListener() {

@@ -82,8 +82,10 @@ public class ControlPanelJobsTest {
         assertSent(act.keyView, 0.3f, 0.2f, "KEY 1");
         until(() -> act.btnTone.getToneView() == 2);
         assertSent(act.btnTone, 0.5f, 0.5f, "TONE 0");
-        MyApplication.intDeviceType = 3;
-        assertSent(act.btnTone, 0.5f, 0.5f, "TONE");
+        until(() -> MainActivity.serverStatus.getTone() == 0);
+        MyApplication.intDeviceType = 3; // Kartrol: the machine takes the next tone itself
+        assertSent(act.btnTone, 0.5f, 0.5f, "TONE -1");
+        until(() -> MainActivity.serverStatus.getTone() == 1);
     }
 
     @Test
@@ -138,9 +140,9 @@ public class ControlPanelJobsTest {
         assertSent(act.btnVideo, 0.5f, 0.5f, "VIDEO 1");
         until(() -> MainActivity.serverStatus.isVideo());
         assertSent(act.btnVideo, 0.5f, 0.5f, "VIDEO 0");
-        tap(act.controlKhieuVuView, 0.5f, 0.5f);
-        assertSame(act.popupView, act.showingPopup());
-        act.hidePopups();
+        assertSent(act.controlKhieuVuView, 0.5f, 0.5f, "KHIEU_VU 1");
+        until(() -> (Boolean) ReflectionHelpers.getField(act.controlKhieuVuView, "isKhieuVu"));
+        assertSent(act.controlKhieuVuView, 0.5f, 0.5f, "KHIEU_VU 0");
         tap(act.controlDanceView, 0.5f, 0.5f);
         assertSame(act.popupView, act.showingPopup());
         device.clear();
@@ -165,9 +167,17 @@ public class ControlPanelJobsTest {
         tap(act.keyView, 0.3f, 0.2f);
         assertSame(act.popupViewConnection, act.showingPopup());
         act.hidePopups();
+        // default is blocked while the machine is paused: the touch does nothing
+        act.sendCommand(NetworkSocket.CMD_PLAY_NOW, 50101, 0);
+        act.sendCommand(NetworkSocket.CMD_PAUSE, 1);
+        until(() -> MainActivity.serverStatus.isPaused());
+        device.clear();
+        tap(act.controlDefaultView, 0.5f, 0.5f);
+        assertNull(act.showingPopup());
         act.disconnect();
         View[] views = {act.volumnView, act.nextView, act.pauseView, act.replayView, act.keyView, act.melodyView,
-                act.tempoView, act.controlDanceView, act.controlKhieuVuView, act.btnVideo};
+                act.tempoView, act.controlDanceView, act.controlKhieuVuView, act.btnVideo, act.controlDefaultView,
+                act.controlHoaAmView};
         for (View v : views) {
             act.hidePopups();
             tap(v, 0.5f, 0.5f);
@@ -182,9 +192,7 @@ public class ControlPanelJobsTest {
     private void assertSent(View v, float fx, float fy, String line) throws Exception {
         device.clear();
         tap(v, fx, fy);
-        assertNotNull(v.getClass().getSimpleName() + " -> " + line + " in " + device.lines(), device.waitFor(line, 5000));
-        String l = device.waitFor(line, 0);
-        if (line.split(" ").length > 1) assertEquals(line, l);
+        assertEquals(v.getClass().getSimpleName() + " in " + device.lines(), line, device.waitFor(line, 5000));
     }
 
     private void tap(View v, float fx, float fy) {

@@ -50,6 +50,7 @@ public class MainActivityTest {
 
 	@Before
 	public void start() {
+		MyApplication.new_serverGetFTP = "127.0.0.1:9"; // the info screen's update check stays on this machine
 		act = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
