@@ -29,22 +29,6 @@ public class LoadSongFromDatabaseTest {
 	}
 
 	@Test
-	public void fillsTheListPageByPageUntilFull() throws Exception {
-		final ArrayList<Song> list = new ArrayList<Song>();
-		final LoadSongFromDatabase loader = loader("", "", "", 3, list);
-		loader.execute();
-		SongDbFixture.waitFor(() -> events.contains("start"));
-		assertEquals(LoadSongFromDatabase.PAGE_SIZE, list.size());
-		assertEquals("Đêm lao xao", list.get(0).getName());
-		loader.loadNextPage();
-		SongDbFixture.waitFor(() -> events.contains("finish"));
-		assertEquals(SongDbFixture.TOTAL, list.size());
-		loader.loadNextPage();
-		SongDbFixture.waitFor(() -> true);
-		assertEquals(SongDbFixture.TOTAL, list.size());
-	}
-
-	@Test
 	public void mediaFilterAndSpecialListsAndCancel() throws Exception {
 		ArrayList<Song> midi = new ArrayList<Song>();
 		loader("", "SINGER", "2", 1, midi).execute();

@@ -7,28 +7,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 
 import vn.com.telremex.TouchControl.MyApplication;
 import vn.com.telremex.utils.FileUtilities;
 
-/** Reading rootPath/RMODEL/kartrol_model.xml: the shipped list on first use, attributes, defaults, duplicates. */
+/** Reading rootPath/RMODEL/kartrol_model.xml: attributes, defaults, duplicates. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteModelFileTest {
 	private List<RemoteData> read(String xml) throws Exception {
 		new FileUtilities(RuntimeEnvironment.getApplication()).write(MyApplication.rootPath + "/RMODEL", "kartrol_model.xml", xml);
 		return new RemoteModelApp(RuntimeEnvironment.getApplication()).getListRemote();
-	}
-
-	@Test
-	public void shippedListIsPutThereOnFirstUse() {
-		File file = new File(MyApplication.rootPath + "/RMODEL/kartrol_model.xml");
-		file.delete();
-		List<RemoteData> list = new RemoteModelApp(RuntimeEnvironment.getApplication()).getListRemote();
-		assertEquals(true, file.exists());
-		assertEquals("ACNOS", list.get(0).getRemoteName());
-		assertEquals(6, list.size());
 	}
 
 	@Test

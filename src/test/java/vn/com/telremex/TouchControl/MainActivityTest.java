@@ -50,7 +50,9 @@ public class MainActivityTest {
 
 	@Before
 	public void start() {
-		MyApplication.new_serverGetFTP = "127.0.0.1:9"; // the info screen's update check stays on this machine
+		// the info screen's update check and the device list's scan stay on this machine
+		MyApplication.new_serverGetFTP = "127.0.0.1:9";
+		vn.com.telremex.smartkaraoke.NetworkSocket.SCAN_ADDRESS = "127.0.0.1";
 		act = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
