@@ -5,11 +5,12 @@ src/main/java/vn/com/telremex/smartkaraoke/NetworkSocket.java, on one TCP and UD
   python3 stubs/karaoke-device/device.py --port 9090 --name "KTV Room 1" --model 6 --password 1234 [--admin 0000]
 
 It answers the scan, checks the password, keeps the machine's state (queue, playing song, pause, volume, tone, key,
-tempo, melody, score, singer, dance, greeting, settings, hidden list), plays the next queued song on "next", and sends
-status and playlist after each change. It prints each command it gets on one line ("QUEUE 101 0"), and serves its
-song database (built at start from src/main/assets/schema.sql and songs.csv beside this file), lyric data (lyrics/
-beside this file, else the song's first line), pictures (generated PNGs) and recordings ("record/<index5>" of a song
-played while recording was on; a generated WAV). Standard library only.
+tempo, melody, score, singer, dance, greeting, settings, hidden list), plays the next queued song on "next", and
+sends status and playlist after each change (a YouTube song is queued under an id of its own, 90001, ...; a YouTube
+download reports its progress in steps until done or cancelled). It prints each command it gets on one line
+("QUEUE 101 0"), and serves its song database (built at start from src/main/assets/schema.sql and songs.csv beside this
+file), lyric data (lyrics/ beside this file, else the song's first line), pictures (generated PNGs) and recordings
+("record/<index5>" of a song played while recording was on; a generated WAV). Standard library only.
 """
 import argparse
 import atexit
@@ -34,7 +35,7 @@ SCHEMA = os.path.join(HERE, '..', '..', 'src', 'main', 'assets', 'schema.sql')
 
 CMD = dict(SCAN=0x01, PASSWORD=0x02, ADMIN_PASS=0x03, STATUS=0x04, PLAYLIST=0x05,
            QUEUE=0x10, QUEUE_FIRST=0x11, PLAY_NOW=0x12, DELETE=0x13, MOVE=0x14,
-           PAUSE=0x20, NEXT=0x21, REPLAY=0x22, VOLUME=0x23, VOLUME_STEP=0x24, MUTE=0x25, TONE=0x26, KEY=0x27,
+           PAUSE=0x20, NEXT=0x21, REPLAY=0x22, VOLUME=0x23, MUTE=0x25, TONE=0x26, KEY=0x27,
            MELODY=0x28, TEMPO=0x29, SCORE=0x2A, SINGER=0x2B, DANCE=0x2C, DEFAULT=0x2D, HOA_AM=0x2E, KHIEU_VU=0x2F,
            VIDEO=0x30, RECORD=0x31, GREETING=0x32, GREETING_ONOFF=0x33, SOUND_DATA=0x34,
            SETTING=0x40, FIRMWARE_INFO=0x41, FIRMWARE_CONFIG=0x42, FIRMWARE_UPDATE=0x43, USER_LIST=0x44,
@@ -168,6 +169,8 @@ class Machine:
         self.hidden = []
         self.recordings = set()    # song ids (index5) recorded while playing
         self.settings = {}
+        self.youtube = {}          # videoId -> the song id it has in the queue (90001, 90002, ...)
+        self.download = None       # (song id, threading.Event that stops it) of the running YouTube download
         self.greeting = 'Welcome\nHave fun'
         s = dict.fromkeys(FIELDS, 0)
         s.update(volume=10, tone=1, melody=8, score=1, singer=1, greeting_on=1, command_enable=0xFFFF, model=args.model,
@@ -240,9 +243,6 @@ class Machine:
             s[VALUES[name]] = v[0]
             if name == 'RECORD' and v[0] and s['playing']:
                 self.recordings.add(str(s['playing']))
-        elif name == 'VOLUME_STEP':
-            out(name, v[0])
-            s['volume'] = max(0, min(16, s['volume'] + v[0]))
         elif name == 'GREETING':
             self.greeting = text(4)
             out(name, v[0], self.greeting.replace('\n', '|'))
@@ -287,19 +287,43 @@ class Machine:
         elif name == 'FLOWER':
             out(name, v[0], v[1], text(8))
             return False
+        elif name == 'YOUTUBE_QUEUE':
+            video, _, title = text(4).partition('\n')
+            out(name, v[0], video, title)
+            song = [self.youtube.setdefault(video, 90001 + len(self.youtube)), 0]
+            self.queue.insert(0 if v[0] else len(self.queue), song)
         elif name == 'YOUTUBE_DOWNLOAD':
             out(name, v[0], text(4))
-            for percent in (50, 100):
-                conn.sendall(frame(CMD['YOUTUBE_PROGRESS'], ints(v[0], percent)))
+            if self.download:
+                self.download[1].set()
+            self.download = (v[0], threading.Event())
+            threading.Thread(target=self.download_steps, args=(conn, v[0], self.download[1]), daemon=True).start()
+            return False
+        elif name == 'YOUTUBE_CANCEL':
+            out(name, v[0])
+            if self.download and self.download[0] == v[0]:
+                self.download[1].set()
             return False
         elif name == 'FILE_REQUEST':
             out(name, text(0))
             self.send_file(conn, text(0))
             return False
-        else:  # YOUTUBE_QUEUE, YOUTUBE_CANCEL, FIRMWARE_UPDATE, ...
+        else:  # FIRMWARE_UPDATE, ...
             out(name, *(v[:1] + ([text(4)] if len(p) > 4 else [])))
             return False
         return True
+
+    def download_steps(self, conn, song_id, stop):
+        """Reports a YouTube download's progress, 10 % every 0.1 s, until done or cancelled."""
+        for percent in range(10, 101, 10):
+            stop.wait(0.1)
+            with self.lock:
+                if stop.is_set():
+                    return
+                try:
+                    conn.sendall(frame(CMD['YOUTUBE_PROGRESS'], ints(song_id, percent)))
+                except OSError:
+                    return
 
     def file_data(self, name):
         if name == 'songs.sqlite':

@@ -8,7 +8,6 @@ package com.cytaro.youtubeFrag;
 public class MyYouTubeInfo {
     private String videoId;
     private String title;
-    private String description;
     private String uploader;
     private String soundcloudLink = "";
     private String waitingLink = "";
@@ -21,25 +20,21 @@ public class MyYouTubeInfo {
     public MyYouTubeInfo(String videoId, String title, String description, String uploader) {
         this.videoId = videoId;
         this.title = title;
-        this.description = description;
         this.uploader = uploader;
     }
 
     public String getVideoId() { return videoId; }
     public String getTitle() { return title; }
     public String getUploader() { return uploader; }
-    public String getSoundcloudLink() { return soundcloudLink; }
     public void setSoundcloudLink(String soundcloudLink) { this.soundcloudLink = soundcloudLink; }
     public String getWaitingLink() { return waitingLink; }
     public void setWaitingLink(String waitingLink) { this.waitingLink = waitingLink; }
     public String getImageLink() { return imageLink; }
     public void setImageLink(String imageLink) { this.imageLink = imageLink; }
-    public long getViewerCount() { return viewerCount; }
     public void setViewerCount(long viewerCount) { this.viewerCount = viewerCount; }
     public String getStrViewCount() { return strViewCount; }
     public void setStrViewCount(String strViewCount) { this.strViewCount = strViewCount; }
     public String getStrDur() { return strDur; }
     public void setStrDur(String strDur) { this.strDur = strDur; }
-    public long getDuration() { return duration; }
     public void setDuration(long duration) { this.duration = duration; }
 }

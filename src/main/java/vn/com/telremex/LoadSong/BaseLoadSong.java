@@ -35,10 +35,6 @@ public abstract class BaseLoadSong {
 		return true;
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
 	/** Starts loading the first page. */
 	public abstract void execute();
 

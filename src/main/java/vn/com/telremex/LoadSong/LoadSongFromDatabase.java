@@ -45,7 +45,6 @@ public class LoadSongFromDatabase extends BaseLoadSong {
 	private final int state2;
 	private final ArrayList<Song> target;
 	private final Context context;
-	private final int idThread;
 	private final boolean isRemix;
 	private final boolean isClub;
 	private final boolean isLiveSong;
@@ -65,15 +64,10 @@ public class LoadSongFromDatabase extends BaseLoadSong {
 		this.state2 = state2;
 		this.target = target;
 		this.context = context;
-		this.idThread = idThread;
 		this.isRemix = isRemix;
 		this.isClub = isClub;
 		this.isLiveSong = isLiveSong;
 		this.isNewVol = isNewVol;
-	}
-
-	public int getIdThread() {
-		return idThread;
 	}
 
 	@Override

@@ -27,14 +27,12 @@ import vn.com.telremex.utils.XmlUtils;
 /**
  * Karaoke settings of the connected machine: SettingKaraokeTop over SettingKaraokeView (HiW family: firmware,
  * Wi-Fi and passwords) or SettingKaraokeSK9 (SmartK family: user list, online search, ad songs). Every edit goes
- * to the host through OnSettingKaraokeFragmentListener; OnSettingSendMessage's type is one of the TYPE_* keys.
+ * to the host through OnSettingKaraokeFragmentListener; OnSettingSendMessage's type is a field position or one of
+ * the TYPE_* keys.
  */
 public class SettingKaraokeFragment extends Fragment {
-	// OnSettingSendMessage types; 1..6 are SettingKaraokeView's field positions
-	public static final String TYPE_NAME = "1";
+	// OnSettingSendMessage types; 1..6 are SettingKaraokeView's field positions (1 name, 3 password, 4 admin password)
 	public static final String TYPE_AP_PASS = "2";
-	public static final String TYPE_CONNECT_PASS = "3";
-	public static final String TYPE_ADMIN_PASS = "4";
 	public static final String TYPE_STATION_ID = "5";
 	public static final String TYPE_STATION_PASS = "6";
 	public static final String TYPE_OPEN_WIFI = "7";

@@ -2053,6 +2053,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			// The next query opens the new file.
 			DBInstance.getInstance(this, SONG_DB).closePermanent();
 			if (found) AppSettings.getInstance(this).saveServerLastUpdate(0, dataVersion());
+			// New song data: MyApplication reloads the favourites from it.
+			if (found) AppSettings.getInstance(this).setUpdated(true);
 			MyApplication.mSongTypeList = null;
 			openList("SONG");
 			updateDatabaseCounts();

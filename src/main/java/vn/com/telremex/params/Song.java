@@ -143,21 +143,17 @@ public class Song {
 	public boolean isTelremexSong() { return telremexSong; }
 	public void setTelremexSong(boolean telremexSong) { this.telremexSong = telremexSong; }
 	public boolean isSambaSong() { return sambaSong; }
-	public void setSambaSong(boolean sambaSong) { this.sambaSong = sambaSong; }
 	public boolean isYoutubeSong() { return youtubeSong; }
 	public void setYoutubeSong(boolean youtubeSong) { this.youtubeSong = youtubeSong; }
 	public boolean isRealYoutubeSong() { return realYoutubeSong; }
-	public void setRealYoutubeSong(boolean realYoutubeSong) { this.realYoutubeSong = realYoutubeSong; }
 	/** The song is stored on the machine. */
 	public boolean isOfflineSong() { return offlineSong; }
-	public void setOfflineSong(boolean offlineSong) { this.offlineSong = offlineSong; }
 	/** Video id of a YouTube song. */
 	public String getPlayLink() { return playLink; }
 	public void setPlayLink(String playLink) { this.playLink = playLink; }
 	public void setExtraInfo(int extraInfo) { this.extraInfo = extraInfo; }
 	/** The title with the search match marked; null shows the plain title. */
 	public Spannable getSpannable() { return spannable; }
-	public void setSpannable(Spannable spannable) { this.spannable = spannable; }
 
 	/** "000123 | 00045" (id | index5), or the one set with the search match marked. */
 	public Spannable getSpannableNumber() {
@@ -166,6 +162,4 @@ public class Song {
 		return new SpannableString(String.format(Locale.US, "%06d | %s", id,
 				index5 == 0 ? "-" : String.format(Locale.US, "%05d", index5)));
 	}
-
-	public void setSpannableNumber(Spannable spannableNumber) { this.spannableNumber = spannableNumber; }
 }

@@ -51,7 +51,6 @@ import vn.com.telremex.params.SKServer;
  *                       A> int new value (on/off 1/0; volume 0..16; tone 0 male 1 both 2 female; key -6..6,
  *                          tempo -5..5, melody 0..15; score 0 off 1 on 2 professional; mute 1 = muted; user list 1 = off).
  *                          An IR remote's button (Kartrol): tone -1, score -1 = the next value; singer 2 = toggle
- *   CMD_VOLUME_STEP     A> int +1 / -1
  *   CMD_GREETING        A> int on/off, text "line 1\nline 2"
  *   CMD_SOUND_DATA      A> int type, then the sound processor batch bytes as ControlFragment builds them
  *   CMD_SETTING         A> int key (a setting of the karaoke settings screen), text value
@@ -90,7 +89,6 @@ public class NetworkSocket {
 	public static final int CMD_NEXT = 0x21;
 	public static final int CMD_REPLAY = 0x22;
 	public static final int CMD_VOLUME = 0x23;
-	public static final int CMD_VOLUME_STEP = 0x24;
 	public static final int CMD_MUTE = 0x25;
 	public static final int CMD_TONE = 0x26;
 	public static final int CMD_KEY = 0x27;
@@ -153,10 +151,6 @@ public class NetworkSocket {
 
 	public NetworkSocket(SKServer server) {
 		this.server = server;
-	}
-
-	public SKServer getServer() {
-		return server;
 	}
 
 	/** Blocking: call it off the UI thread. On CONNECT_OK the server has the machine's name. */

@@ -21,7 +21,7 @@ public class ServerStatus {
 	public static final int HOA_AM = 13;
 	public static final int KHIEU_VU = 14;
 	public static final int VIDEO = 15;
-	public static final int RECORD = 16;
+	// 16: recording on/off (the app does not read it)
 	public static final int GREETING_ON = 17;
 	public static final int COMMAND_ENABLE = 18;
 	public static final int COMMAND_MEDIUM = 19;

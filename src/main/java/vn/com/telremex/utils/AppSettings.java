@@ -86,8 +86,4 @@ public class AppSettings {
 	public boolean hasYouTubeSambaSong() {
 		return prefs.getBoolean("youTubeSambaSong", false);
 	}
-
-	public void setYouTubeSambaSong(boolean has) {
-		prefs.edit().putBoolean("youTubeSambaSong", has).commit();
-	}
 }

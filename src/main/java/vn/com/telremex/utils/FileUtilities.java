@@ -10,10 +10,7 @@ import java.nio.file.Files;
 
 /** Reads and writes text files (UTF-8). */
 public class FileUtilities {
-	private Context context;
-
 	public FileUtilities(Context context) {
-		this.context = context;
 	}
 
 	/** The whole file as text; throws when it can't be read. */

@@ -71,11 +71,6 @@ public class StartApp {
 			MyApplication.checkInternetPort1 = MyApplication.checkInternetPort2 = Integer.parseInt(cloud);
 			SearchExtractor.SEARCH_URL = "http://127.0.0.1:" + cloud + "/search/tracks";
 		}
-		if (!cloud.isEmpty()) {
-			// the SoundCloud search and the internet check reach the cloud stand-in
-			org.schabi.newpipe.extractor.search.SearchExtractor.SEARCH_URL = "http://127.0.0.1:" + cloud + "/search/tracks";
-			MyApplication.checkInternetPort1 = Integer.parseInt(cloud);
-		}
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
 				Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE,

@@ -132,9 +132,10 @@ public class NetworkSocketTest {
 
 	@Test
 	public void connectGetsStatusAndPlaylistThenCommandsChangeThem() throws Exception {
-		link = new NetworkSocket(local());
+		SKServer server = local();
+		link = new NetworkSocket(server);
 		assertEquals(NetworkSocket.CONNECT_OK, link.connect(DeviceStandIn.DEFAULT_PASS, listener));
-		assertEquals(DeviceStandIn.DEFAULT_NAME, link.getServer().getName());
+		assertEquals(DeviceStandIn.DEFAULT_NAME, server.getName());
 		ServerStatus s = ServerStatus.parse(next(NetworkSocket.CMD_STATUS));
 		assertEquals(0, s.getPlayingSongID());
 		assertEquals(DeviceStandIn.DEFAULT_MODEL, s.getModel());

@@ -37,7 +37,6 @@ public class AppSettingsTest {
 		settings.saveHiWHDDVersion("12.05");
 		settings.saveHiWDISCVersion("3.1");
 		settings.setUpdated(true);
-		settings.setYouTubeSambaSong(true);
 
 		AppSettings again = AppSettings.getInstance(context.getApplicationContext());
 		assertEquals("vi", again.getLocaleLang());
@@ -48,7 +47,6 @@ public class AppSettingsTest {
 		assertEquals("12.05", again.loadHiWHDDVersion());
 		assertEquals("3.1", again.loadHiWDISCVersion());
 		assertTrue(again.isUpdated());
-		assertTrue(again.hasYouTubeSambaSong());
 
 		again.saveServerIP("");
 		assertEquals("", settings.loadServerIP());

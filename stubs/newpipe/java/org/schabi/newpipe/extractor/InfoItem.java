@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class InfoItem {
-    public enum InfoType { STREAM, PLAYLIST, CHANNEL, COMMENT }
+    public enum InfoType { STREAM }
 
     private final InfoType infoType;
     private final String url;

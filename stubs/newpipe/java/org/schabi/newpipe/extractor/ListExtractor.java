@@ -14,19 +14,13 @@ public abstract class ListExtractor<R extends InfoItem> {
 
     public static class InfoItemsPage<T extends InfoItem> {
         private final List<T> itemsList;
-        private final Page nextPage;
 
-        public InfoItemsPage(List<T> itemsList, Page nextPage) {
+        public InfoItemsPage(List<T> itemsList) {
             this.itemsList = itemsList;
-            this.nextPage = nextPage;
         }
 
         public List<T> getItems() {
             return itemsList;
-        }
-
-        public Page getNextPage() {
-            return nextPage;
         }
     }
 }

@@ -2,7 +2,7 @@
 package org.schabi.newpipe.extractor;
 
 public final class ServiceList {
-    public static final StreamingService SoundCloud = new StreamingService(1, "SoundCloud");
+    public static final StreamingService SoundCloud = new StreamingService();
 
     private ServiceList() {
     }

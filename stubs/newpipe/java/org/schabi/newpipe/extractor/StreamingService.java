@@ -5,15 +5,7 @@ import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.search.SearchExtractor;
 
 public class StreamingService {
-    private final int serviceId;
-    private final String name;
-
-    public StreamingService(int serviceId, String name) {
-        this.serviceId = serviceId;
-        this.name = name;
-    }
-
     public SearchExtractor getSearchExtractor(String query) throws ExtractionException {
-        return new SearchExtractor(this, query);
+        return new SearchExtractor(query);
     }
 }

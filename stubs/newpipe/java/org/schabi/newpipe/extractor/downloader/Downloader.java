@@ -3,13 +3,12 @@ package org.schabi.newpipe.extractor.downloader;
 
 import java.io.IOException;
 
-import org.schabi.newpipe.extractor.NewPipe;
 import org.schabi.newpipe.extractor.exceptions.ReCaptchaException;
 
 public abstract class Downloader {
 
     public Response get(String url) throws IOException, ReCaptchaException {
-        return execute(new Request("GET", url, null, null, NewPipe.getPreferredLocalization(), false));
+        return execute(new Request("GET", url, null, null));
     }
 
     public abstract Response execute(Request request) throws IOException, ReCaptchaException;

@@ -2,14 +2,7 @@
 package org.schabi.newpipe.extractor.exceptions;
 
 public class ReCaptchaException extends ExtractionException {
-    private final String url;
-
-    public ReCaptchaException(String message, String url) {
+    public ReCaptchaException(String message) {
         super(message);
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

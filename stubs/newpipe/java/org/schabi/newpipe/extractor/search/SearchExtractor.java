@@ -18,7 +18,6 @@ import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.NewPipe;
 import org.schabi.newpipe.extractor.Page;
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.downloader.Response;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.stream.StreamInfoItem;
@@ -27,12 +26,10 @@ public class SearchExtractor extends ListExtractor<InfoItem> {
     public static String SEARCH_URL = "http://127.0.0.1:8080/search/tracks";
     public static final int ITEMS_PER_PAGE = 20;
 
-    private final StreamingService service;
     private final String url;
     private InfoItemsPage<InfoItem> initialPage;
 
-    public SearchExtractor(StreamingService service, String query) throws ExtractionException {
-        this.service = service;
+    public SearchExtractor(String query) throws ExtractionException {
         try {
             url = SEARCH_URL + "?q=" + URLEncoder.encode(query, "UTF-8") + "&limit=" + ITEMS_PER_PAGE + "&offset=0";
         } catch (IOException e) {
@@ -83,8 +80,7 @@ public class SearchExtractor extends ListExtractor<InfoItem> {
                         : Collections.singletonList(new Image(artwork)));
                 items.add(item);
             }
-            String next = root.optString("next_href", "");
-            return new InfoItemsPage<>(items, next.isEmpty() || next.equals("null") ? null : new Page(next));
+            return new InfoItemsPage<>(items);
         } catch (JSONException e) {
             throw new ExtractionException(e);
         }
