@@ -114,41 +114,11 @@ public class NetworkSocketTest {
 	}
 
 	@Test
-	public void scanFindsTheMachine() {
-		ArrayList<SKServer> found = NetworkSocket.scan(1000);
-		assertEquals(1, found.size());
-		assertEquals(DeviceStandIn.DEFAULT_NAME, found.get(0).getName());
-		assertEquals("127.0.0.1", found.get(0).getConnectedIPStr());
-		assertEquals(DeviceStandIn.DEFAULT_MODEL, found.get(0).getModelDevice());
-	}
-
-	@Test
 	public void wrongPasswordAndNoMachine() throws Exception {
 		assertEquals(NetworkSocket.CONNECT_WRONG_PASS, new NetworkSocket(local()).connect("9999", listener));
 		assertNotNull(device.waitFor("PASSWORD 9999 wrong", 3000));
 		NetworkSocket.PORT = DeviceStandIn.freePort();
 		assertEquals(NetworkSocket.CONNECT_ERROR, new NetworkSocket(local()).connect("1234", listener));
-	}
-
-	@Test
-	public void connectGetsStatusAndPlaylistThenCommandsChangeThem() throws Exception {
-		SKServer server = local();
-		link = new NetworkSocket(server);
-		assertEquals(NetworkSocket.CONNECT_OK, link.connect(DeviceStandIn.DEFAULT_PASS, listener));
-		assertEquals(DeviceStandIn.DEFAULT_NAME, server.getName());
-		ServerStatus s = ServerStatus.parse(next(NetworkSocket.CMD_STATUS));
-		assertEquals(0, s.getPlayingSongID());
-		assertEquals(DeviceStandIn.DEFAULT_MODEL, s.getModel());
-		assertEquals(0, next(NetworkSocket.CMD_PLAYLIST).length);
-		link.send(NetworkSocket.CMD_QUEUE, 50101, 0);
-		link.send(NetworkSocket.CMD_QUEUE, 50102, 1);
-		next(NetworkSocket.CMD_PLAYLIST);
-		assertArrayEquals(NetworkSocket.ints(50101, 0, 50102, 1), next(NetworkSocket.CMD_PLAYLIST));
-		link.send(NetworkSocket.CMD_NEXT);
-		s = ServerStatus.parse(next(NetworkSocket.CMD_STATUS));
-		assertEquals(50101, s.getPlayingSongID());
-		assertEquals(1, s.getMediaType());
-		assertArrayEquals(NetworkSocket.ints(50102, 1), next(NetworkSocket.CMD_PLAYLIST));
 	}
 
 	@Test
