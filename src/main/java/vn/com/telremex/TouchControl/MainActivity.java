@@ -29,6 +29,7 @@ import java.util.Collections;
 import vn.com.telremex.AppInfo.InfoFragment;
 import vn.com.telremex.AppInfo.OnInfoFragmentListener;
 import vn.com.telremex.ColorLyric.OnReviewKaraokeFragmentListener;
+import vn.com.telremex.ColorLyric.RecordView;
 import vn.com.telremex.ColorLyric.ReviewKaraokeFragment;
 import vn.com.telremex.Connect.AdminPassFragment;
 import vn.com.telremex.Connect.DeviceFragment;
@@ -175,6 +176,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	public ViewControlDefault controlDefaultView;
 	public ViewControlDance controlDanceView;
 	public ViewControlKhieuVu controlKhieuVuView;
+	public RecordView recordView;
 	public View picDance;
 	public View picDanceBgk;
 	public ReplayView replayView;
@@ -266,6 +268,10 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	public void onBackPressed() {
 		if (popupLayer.getVisibility() == View.VISIBLE) {
 			hidePopups();
+			return;
+		}
+		if (MyApplication.flagSoundControl) {
+			showSoundManager(false);
 			return;
 		}
 		ItemBack item = app.getItemListBack();
@@ -1631,6 +1637,15 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	}
 
 	private void wireControls() {
+		// The record button sits in the control panel too; ControlFragment doesn't hand it over.
+		recordView = (RecordView) rightsideMainView.findViewById(R.id.recordView);
+		recordView.setOnRecordViewListener(new RecordView.OnRecordViewListener() {
+			@Override
+			public void onRecordClick() {
+				// RecordView has flipped the flag already
+				sendCommand(NetworkSocket.CMD_RECORD, MyApplication.flagRecording ? 1 : 0);
+			}
+		});
 		btnSinger.setOnSingerListener(new OnSingerListener() {
 			@Override
 			public void onSinger(boolean isSinger) {
@@ -1746,6 +1761,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 
 			@Override
 			public void OnShowTab(int value) {
+				showSoundManager(true);
 			}
 		});
 		keyView.setOnKeyListener(new OnKeyListener() {
@@ -1756,6 +1772,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 
 			@Override
 			public void OnShowTab(int tab) {
+				showSoundManager(true);
 			}
 
 			@Override
@@ -1771,6 +1788,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 
 			@Override
 			public void OnShowTab(int tab) {
+				showSoundManager(true);
 			}
 
 			@Override
@@ -1786,6 +1804,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 
 			@Override
 			public void OnShowTab(int tab) {
+				showSoundManager(true);
 			}
 
 			@Override
@@ -1862,10 +1881,17 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		sendCommand(NetworkSocket.CMD_SOUND_DATA, join(NetworkSocket.ints(type), data));
 	}
 
+	/** The show-tab buttons open ControlFragment's sound manager panel (the sliders); back closes it. */
+	private void showSoundManager(boolean show) {
+		rightsideMainView.findViewById(R.id.rightControlManager).setVisibility(show ? View.VISIBLE : View.GONE);
+		rightsideMainView.findViewById(R.id.rightControlOriginal).setVisibility(show ? View.GONE : View.VISIBLE);
+		MyApplication.flagSoundControl = show;
+	}
+
 	private void invalidateControls() {
 		View[] views = {btnSinger, btnTone, btnScore, pauseView, nextView, melodyView, tempoView, keyView, volumnView,
 				controlDefaultView, controlDanceView, controlKhieuVuView, replayView, controlHoaAmView, btnVideo,
-				leftsideView};
+				recordView, leftsideView};
 		for (View v : views) if (v != null) v.invalidate();
 	}
 	//endregion
@@ -2000,6 +2026,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			tempoView.setTempo(s.getTempo());
 			controlKhieuVuView.setKhieuVu(s.isKhieuVu());
 			nextView.setEnableView(full || NextView.getCommandEnable());
+			MyApplication.flagRecording = s.isRecording();
 		}
 		invalidateControls();
 		if (currentFragment instanceof OnToHelloListener && currentFragment.getView() != null) {

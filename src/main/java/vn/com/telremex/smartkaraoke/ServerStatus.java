@@ -21,7 +21,7 @@ public class ServerStatus {
 	public static final int HOA_AM = 13;
 	public static final int KHIEU_VU = 14;
 	public static final int VIDEO = 15;
-	// 16: recording on/off (the app does not read it)
+	public static final int RECORD = 16;
 	public static final int GREETING_ON = 17;
 	public static final int COMMAND_ENABLE = 18;
 	public static final int COMMAND_MEDIUM = 19;
@@ -65,6 +65,7 @@ public class ServerStatus {
 	public boolean isHoaAm() { return v[HOA_AM] != 0; }
 	public boolean isKhieuVu() { return v[KHIEU_VU] != 0; }
 	public boolean isVideo() { return v[VIDEO] != 0; }
+	public boolean isRecording() { return v[RECORD] != 0; }
 	public boolean isGreetingOn() { return v[GREETING_ON] != 0; }
 	public int getCommandEnable() { return v[COMMAND_ENABLE]; }
 	public int getCommandMedium() { return v[COMMAND_MEDIUM]; }

@@ -154,11 +154,23 @@ public class ControlPanelJobsTest {
 
     @Test
     public void soundManagerSlidersSendTheSoundData() throws Exception {
-        act.findViewById(R.id.rightControlOriginal).setVisibility(View.GONE);
-        act.findViewById(R.id.rightControlManager).setVisibility(View.VISIBLE);
+        // the volume view's show-tab button opens the sliders, back closes them
+        ((OnVolumnListener) ReflectionHelpers.getField(act.volumnView, "listener")).OnShowTab(10);
+        assertEquals(View.GONE, act.findViewById(R.id.rightControlOriginal).getVisibility());
         // minus buttons: mic 100 -> 99, then music 99 with the mic value resent first, 3 items
         assertSent(act.findViewById(R.id.mMicBar), 0.17f, 0.5f, "SOUND_DATA 1 01150063");
         assertSent(act.findViewById(R.id.mMusicBar), 0.17f, 0.5f, "SOUND_DATA 1 03150063850063870063");
+        act.onBackPressed();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.rightControlOriginal).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.rightControlManager).getVisibility());
+    }
+
+    @Test
+    public void recordOnAndOff() throws Exception {
+        assertSent(act.recordView, 0.5f, 0.5f, "RECORD 1");
+        until(() -> MainActivity.serverStatus.isRecording());
+        assertSent(act.recordView, 0.5f, 0.5f, "RECORD 0");
+        until(() -> !MainActivity.serverStatus.isRecording() && !MyApplication.flagRecording);
     }
 
     @Test
