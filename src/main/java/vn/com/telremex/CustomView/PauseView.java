@@ -32,7 +32,6 @@ public class PauseView extends View {
     private boolean isTouch = false;
     private boolean isConnected;
     private boolean isPause = false;
-    private boolean enableView = true;
     private OnPauseListener listener;
 
     public PauseView(Context context) {
@@ -61,11 +60,6 @@ public class PauseView extends View {
         this.listener = listener;
     }
 
-    public void setEnableView(boolean enable) {
-        enableView = enable;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -81,7 +75,7 @@ public class PauseView extends View {
             }
         }
         // drawn grey (but still tappable, as NextView) when no song is playing on device type 0
-        boolean isPlayingSong = isConnected && enableView
+        boolean isPlayingSong = isConnected
                 && (MyApplication.intDeviceType != 0 || MainActivity.serverStatus.getPlayingSongID() != 0);
 
         heightLayout = getHeight() * .9f;
@@ -138,16 +132,8 @@ public class PauseView extends View {
         else MyApplication.intCommandEnable &= ~INTCOMMAND;
     }
 
-    public static boolean getCommandEnable() {
-        return (MyApplication.intCommandEnable & INTCOMMAND) == INTCOMMAND;
-    }
-
     public static void setCommandMedium(int medium) {
         MyApplication.intCommandMedium &= ~(0x03 << INTMEDIUM);
         MyApplication.intCommandMedium |= (medium << INTMEDIUM);
-    }
-
-    public static int getCommandMedium() {
-        return (MyApplication.intCommandMedium >> INTMEDIUM) & 0x03;
     }
 }

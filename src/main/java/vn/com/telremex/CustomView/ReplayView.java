@@ -29,7 +29,6 @@ public class ReplayView extends View {
     private float widthLayout, heightLayout;
     private boolean isTouch = false;
     private boolean isConnected;
-    private boolean enableView = true;
     private String text = "REPLAY";
     private OnReplayListener listener;
 
@@ -58,11 +57,6 @@ public class ReplayView extends View {
         this.listener = listener;
     }
 
-    public void setEnableView(boolean enable) {
-        enableView = enable;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -77,7 +71,7 @@ public class ReplayView extends View {
             }
         }
         // drawn grey (but still tappable, as NextView) when no song is playing on device type 0
-        boolean isPlayingSong = isConnected && enableView
+        boolean isPlayingSong = isConnected
                 && (MyApplication.intDeviceType != 0 || MainActivity.serverStatus.getPlayingSongID() != 0);
 
         heightLayout = getHeight() * .9f;
@@ -132,16 +126,8 @@ public class ReplayView extends View {
         else MyApplication.intCommandEnable &= ~INTCOMMAND;
     }
 
-    public static boolean getCommandEnable() {
-        return (MyApplication.intCommandEnable & INTCOMMAND) == INTCOMMAND;
-    }
-
     public static void setCommandMedium(int medium) {
         MyApplication.intCommandMedium &= ~(0x03 << INTMEDIUM);
         MyApplication.intCommandMedium |= (medium << INTMEDIUM);
-    }
-
-    public static int getCommandMedium() {
-        return (MyApplication.intCommandMedium >> INTMEDIUM) & 0x03;
     }
 }

@@ -1,50 +1,19 @@
 package vn.com.telremex.CustomView;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
 
-import vn.com.telremex.TouchControl.MainActivity;
-import vn.com.telremex.TouchControl.MyApplication;
-import vn.com.telremex.TouchControl.R;
-
-/**
- * Tempo control drawn like VolumnView: a ring whose upper half raises and lower half
- * lowers the tempo, and a show-tab button on the right. Like its siblings it works out in onDraw
- * whether it is active (connected, device type 0, stateView 0, not blocked, not paused); touches
- * follow the last draw, and an inactive view reports OnInActive on release.
- */
-public class TempoView extends View {
+/** Tempo control: a StepView with its own range, label, listener and permission bits. */
+public class TempoView extends StepView {
 
     /** Enable bit 0x40 and medium bits 10-11 (read by ViewControlDefault as "mp3"). */
     public static final int INTCOMMAND = 0x40;
     public static final int INTMEDIUM = 10;
     public static final int MIN = -5, MAX = 5;
-    private static final String TEXT_COLOR = "#00fdfd";
-
-    private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Drawable drawActive, drawInActive, drawCongTruAC, drawCongTruIN, drawHoverCong, drawHoverTru,
-            drawShowTabAC, drawShowTabIN;
-    private Rect rectVien = new Rect(), rectTangGiam = new Rect(), rectShowTab = new Rect();
-    private String text = "TEMPO";
-    private int intTempo = 0;
-    private int intCongTru = 0; // 1 upper half pressed, -1 lower half pressed
-    private int stateView = 0;  // 0 active, other values grey
-    private boolean boolBlockComand = false;
-    private boolean isActive = false;
-    private long longtimersync = 0;
     private OnTempoListener listener;
 
     public TempoView(Context context) {
-        super(context);
-        initView();
+        super(context, "TEMPO", MIN, MAX);
     }
 
     public TempoView(Context context, AttributeSet attrs) {
@@ -52,140 +21,37 @@ public class TempoView extends View {
     }
 
     public TempoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        initView();
-    }
-
-    private void initView() {
-        drawActive = getResources().getDrawable(R.drawable.vongtron_melody_new_button);
-        drawInActive = getResources().getDrawable(R.drawable.vongtron_melody_xam_new_button);
-        drawCongTruAC = getResources().getDrawable(R.drawable.active_congtru);
-        drawCongTruIN = getResources().getDrawable(R.drawable.xam_congtru);
-        drawHoverCong = getResources().getDrawable(R.drawable.hover_cong);
-        drawHoverTru = getResources().getDrawable(R.drawable.hover_tru);
-        drawShowTabAC = getResources().getDrawable(R.drawable.icon_active_new_button);
-        drawShowTabIN = getResources().getDrawable(R.drawable.icon_xam_new_button);
+        super(context, attrs, defStyle, "TEMPO", MIN, MAX);
     }
 
     public void setOnTempoListener(OnTempoListener listener) {
         this.listener = listener;
     }
 
-    /** Server sync; ignored for 1 s after a local change, clamped to MIN..MAX. */
     public void setTempo(int tempo) {
-        if (System.currentTimeMillis() - longtimersync <= 1000) return;
-        intTempo = Math.max(MIN, Math.min(MAX, tempo));
-        invalidate();
-    }
-
-    public int getTempo() {
-        return intTempo;
-    }
-
-    public void setEnableView(int state) {
-        stateView = state;
-        invalidate();
+        syncValue(tempo);
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // square, as VolumnView: the smaller of the two sizes
-        int size = Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
-        setMeasuredDimension(size, size);
-    }
+    int intCommand() { return INTCOMMAND; }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        // Same geometry as VolumnView: ring centred at (0.41 w, 0.5 h), tab on the right edge.
-        int cx = (int) (w * 0.41), cy = h / 2;
-        int r = (int) (cx * 0.98);
-        rectVien.set(cx - r, cy - r, cx + r, cy + r);
-        rectTangGiam.set(cx - r, cy - r * 180 / 175, cx + r, cy + r * 180 / 175);
-        int widthT = (int) (w * 0.17), rt = widthT * 75 / 80;
-        rectShowTab.set(w - widthT - 5, cy - rt, w - 5, cy + rt);
-    }
+    int intMedium() { return INTMEDIUM; }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (MainActivity.serverStatus != null) {
-            if (MainActivity.serverStatus.isOnOffControlFullAPI()) {
-                int medium = (MyApplication.intCommandMedium >> INTMEDIUM) & 0x03;
-                boolBlockComand = (MyApplication.flagDeviceUser && medium != 0) || (!MyApplication.flagDeviceUser && medium == 2);
-            } else {
-                boolBlockComand = (MyApplication.intCommandEnable & INTCOMMAND) != INTCOMMAND;
-            }
-            if (MainActivity.serverStatus.isPaused()) boolBlockComand = true;
-        }
-        isActive = MainActivity.serverStatus != null && !boolBlockComand && stateView == 0
-                && MyApplication.intDeviceType == 0;
-
-        (isActive ? drawActive : drawInActive).setBounds(rectVien);
-        (isActive ? drawActive : drawInActive).draw(canvas);
-        Drawable congTru = !isActive ? drawCongTruIN : intCongTru > 0 ? drawHoverCong : intCongTru < 0 ? drawHoverTru : drawCongTruAC;
-        congTru.setBounds(rectTangGiam);
-        congTru.draw(canvas);
-        (isActive ? drawShowTabAC : drawShowTabIN).setBounds(rectShowTab);
-        (isActive ? drawShowTabAC : drawShowTabIN).draw(canvas);
-
-        // value in the ring, label below it
-        mPaint.reset();
-        mPaint.setAntiAlias(true);
-        mPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        if (isActive) mPaint.setColor(Color.parseColor(TEXT_COLOR));
-        else mPaint.setARGB(0x7d, 0xff, 0xff, 0xff);
-        String value = isActive ? (intTempo > 0 ? "+" + intTempo : "" + intTempo) : "-";
-        mPaint.setTextSize(rectVien.height() * 0.3f);
-        canvas.drawText(value, rectVien.centerX() - mPaint.measureText(value) / 2, rectVien.centerY() + mPaint.getTextSize() / 3, mPaint);
-        mPaint.setTextSize(rectVien.height() * 0.12f);
-        canvas.drawText(text, rectVien.centerX() - mPaint.measureText(text) / 2, rectVien.bottom - rectVien.height() * 0.12f, mPaint);
-    }
+    void onValue(int value) { if (listener != null) listener.onTempo(value); }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isActive) {
-            if (event.getAction() == MotionEvent.ACTION_UP && listener != null) listener.OnInActive();
-            return true;
-        }
-        float x = event.getX(), y = event.getY();
-        boolean inTab = rectShowTab.contains((int) x, (int) y);
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-                intCongTru = inTab || x > rectVien.right ? 0 : (y <= getHeight() / 2 ? 1 : -1);
-                invalidate();
-                break;
-            case MotionEvent.ACTION_UP:
-                intCongTru = 0;
-                if (inTab) {
-                    if (listener != null) listener.OnShowTab(intTempo);
-                } else if (x <= rectVien.right) {
-                    intTempo = Math.max(MIN, Math.min(MAX, intTempo + (y <= getHeight() / 2 ? 1 : -1)));
-                    longtimersync = System.currentTimeMillis();
-                    if (listener != null) listener.onTempo(intTempo);
-                }
-                invalidate();
-                break;
-        }
-        return true;
-    }
+    void onShowTab(int value) { if (listener != null) listener.OnShowTab(value); }
+
+    @Override
+    void onInActive() { if (listener != null) listener.OnInActive(); }
 
     public static void setCommandEnable(boolean isEnable) {
-        if (isEnable) MyApplication.intCommandEnable |= INTCOMMAND;
-        else MyApplication.intCommandEnable &= ~INTCOMMAND;
-    }
-
-    public static boolean getCommandEnable() {
-        return (MyApplication.intCommandEnable & INTCOMMAND) == INTCOMMAND;
+        setEnableBit(INTCOMMAND, isEnable);
     }
 
     public static void setCommandMedium(int medium) {
-        MyApplication.intCommandMedium &= ~(0x03 << INTMEDIUM);
-        MyApplication.intCommandMedium |= (medium << INTMEDIUM);
-    }
-
-    public static int getCommandMedium() {
-        return (MyApplication.intCommandMedium >> INTMEDIUM) & 0x03;
+        setMediumBits(INTMEDIUM, medium);
     }
 }

@@ -1,8 +1,6 @@
 package vn.com.telremex.CustomView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,18 +42,13 @@ public class ControlPermissionBitsTest {
         TempoView.setCommandMedium(3);
         PauseView.setCommandMedium(2);
         assertEquals(0x20 | 0x40 | 0xC00 | 0x80000, MyApplication.intCommandMedium);
-        assertEquals(2, KeyView.getCommandMedium());
-        assertEquals(2, ReplayView.getCommandMedium());
         KeyView.setCommandMedium(0);
-        assertEquals(0, KeyView.getCommandMedium());
-        assertEquals(1, MelodyView.getCommandMedium());
+        assertEquals(0x40 | 0xC00 | 0x80000, MyApplication.intCommandMedium);
 
         MyApplication.intCommandEnable = 0xFFFF;
         TempoView.setCommandEnable(false);
         ReplayView.setCommandEnable(false);
         assertEquals(0xFFFF & ~0x40 & ~0x400, MyApplication.intCommandEnable);
-        assertFalse(PauseView.getCommandEnable());
-        assertTrue(KeyView.getCommandEnable());
     }
 
     @Test
