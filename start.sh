@@ -1,7 +1,8 @@
 #!/bin/sh
 # Runs the app as a phone would, under Robolectric, against the stand-ins in stubs/ on this computer.
-#   ./start.sh [steps...]   steps: tap X Y | long X Y | type TEXT | back | wait MS | shot NAME
-# e.g. ./start.sh wait 500 shot main tap 100 60 type hello back
+#   ./start.sh [steps...]   steps: tap X Y | long X Y | drag X1 Y1 X2 Y2 | type TEXT | back | wait MS | answer TEXT
+#                           | shot NAME
+# e.g. ./start.sh wait 500 shot main drag 2 400 400 400 shot menu
 # The machine stand-in is "KTV Room 1" (password 1234, admin password 0000) on a free loopback port; the scan
 # address and the update server are pointed at the stand-ins. BUILD_DIR (default target) is the Maven build folder.
 set -e
@@ -25,6 +26,6 @@ if [ -f stubs/cloud/cloud.py ]; then
   PIDS="$PIDS $!"
 fi
 sleep 1
-java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Ddevice.port="$DEVICE_PORT" -Dcloud.port="$CLOUD_PORT" \
+java -Xmx3g --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Ddevice.port="$DEVICE_PORT" -Dcloud.port="$CLOUD_PORT" \
   -cp "$BUILD_DIR/test-classes:$BUILD_DIR/classes:$(cat "$BUILD_DIR/start.classpath")" \
   vn.com.telremex.TouchControl.StartApp "$@"

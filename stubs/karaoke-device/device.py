@@ -8,9 +8,10 @@ It answers the scan, checks the password, keeps the machine's state (queue, play
 tempo, melody, score, singer, dance, greeting, settings, hidden list), plays the next queued song on "next", and
 sends status and playlist after each change (a YouTube song is queued under an id of its own, 90001, ...; a YouTube
 download reports its progress in steps until done or cancelled). It prints each command it gets on one line
-("QUEUE 101 0"), and serves its song database (built at start from src/main/assets/schema.sql and songs.csv beside this
-file), lyric data (lyrics/ beside this file, else the song's first line), pictures (generated PNGs) and recordings
-("record/<index5>" of a song played while recording was on; a generated WAV). Standard library only.
+("QUEUE 101 0"), and serves its song database (built at start from src/main/assets/schema.sql, and songs.csv and
+youtube.csv beside this file), lyric data (lyrics/ beside this file, else the song's first line), pictures (generated
+PNGs) and recordings ("record/<index5>" of a song played while recording was on; a generated WAV).
+Standard library only.
 """
 import argparse
 import atexit
@@ -46,7 +47,7 @@ NAME = {v: k for k, v in CMD.items()}
 # ServerStatus field order
 FIELDS = ['playing', 'abc', 'media', 'paused', 'volume', 'mute', 'tone', 'key', 'melody', 'tempo', 'score', 'singer',
           'dance', 'hoa_am', 'khieu_vu', 'video', 'record', 'greeting_on', 'command_enable', 'command_medium',
-          'model', 'api', 'data_hdd', 'data_disc', 'flags']
+          'model', 'api', 'data_hdd', 'data_disc', 'flags', 'db_size']
 # the value commands: command -> state field
 VALUES = dict(PAUSE='paused', VOLUME='volume', MUTE='mute', TONE='tone', KEY='key', MELODY='melody', TEMPO='tempo',
               SCORE='score', SINGER='singer', DANCE='dance', HOA_AM='hoa_am', KHIEU_VU='khieu_vu', VIDEO='video',
@@ -123,7 +124,7 @@ def wav(seconds=1, rate=8000):
 
 
 def build_database(path):
-    """The song database the machine serves: schema.sql, then the catalogue of songs.csv."""
+    """The song database the machine serves: schema.sql, then the catalogue of songs.csv and youtube.csv."""
     db = sqlite3.connect(path)
     with open(SCHEMA, encoding='utf-8') as f:
         db.executescript(f.read())
@@ -152,6 +153,10 @@ def build_database(path):
                     db.execute('INSERT INTO %s (ZSO_PK, ZAT_PK) VALUES (?,?)' % link, (pk, at))
             for t in row['types'].split(';'):
                 db.execute('INSERT INTO ZSONGTYPES (ZSO_PK, ZAT_PK) VALUES (?,?)', (pk, int(t)))
+    with open(os.path.join(HERE, 'youtube.csv'), encoding='utf-8', newline='') as f:
+        for sort, row in enumerate(csv.DictReader(f), 1):
+            row.update(ZNAMERAW=raw(row['ZNAME']), ZNAMEABC=abc(row['ZNAME']), ZLYRICRAW=raw(row['ZLYRIC']), ZSORT=sort)
+            db.execute('INSERT INTO ZYOUTUBE (%s) VALUES (%s)' % (','.join(row), ','.join('?' * len(row))), list(row.values()))
     db.commit()
     songs = {}
     for row in db.execute('SELECT ZINDEX5, ZTYPE, ZLYRIC FROM ZSONGS'):
@@ -178,6 +183,7 @@ class Machine:
         self.state = s
         self.dbfile = os.path.join(tempfile.mkdtemp(prefix='karaoke-device-'), 'songs.sqlite')
         self.songs = build_database(self.dbfile)
+        s['db_size'] = os.path.getsize(self.dbfile)
 
     def status(self):
         return frame(CMD['STATUS'], ints(*[self.state[f] for f in FIELDS]) + self.greeting.encode('utf-8'))
@@ -427,7 +433,7 @@ def main():
     srv.setsockopt(socket.SOL_SOCKET, socket.SO_REUSEADDR, 1)
     srv.bind((args.host, args.port))
     srv.listen(5)
-    out('READY', args.port, args.name, 'model', args.model, 'songs', len(machine.songs))
+    out('READY', args.port, args.name, 'model', args.model, 'songs', len(machine.songs), 'bytes', machine.state['db_size'])
     try:
         while True:
             conn, addr = srv.accept()

@@ -89,7 +89,7 @@ public class TouchHelloFragment extends Fragment implements OnToHelloListener
 		String currentText=mainActivity.getCurrentCauChao();
 		// Only text with at least two lines fills the fields, and lines after the second are
 		// dropped. Example: "A\nB\nC" shows A and B, while "A" leaves both fields empty.
-		String[] lines=currentText.split("\n");
+		String[] lines=currentText.split("\n", -1);
 		if(lines.length>1)
 		{
 			edCauChao1.setText(lines[0]);

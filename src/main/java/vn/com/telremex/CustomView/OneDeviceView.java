@@ -757,7 +757,10 @@ public class OneDeviceView extends View {
                             if (listener != null) listener.OnRemoveSavedDevice(skServer);
                         }
                     } else if (x >= KF4L && x <= KF4R && y >= KF4T && y <= KF4B) {//button HiWSetting
-                        if (isHiwSetting) {
+                        // A Kartrol machine is set through the remote-control model it answers to.
+                        if (isHiwSetting && isKartrolDevice) {
+                            if (listener != null) listener.OnSelectModel(skServer);
+                        } else if (isHiwSetting) {
                             if (listener != null) listener.OnHiWSetting(skServer);
                         }
                     } else {//background selected, de nguyen thu nho lai

@@ -410,6 +410,7 @@ public class ToneView extends View {
                         // This stamp opens the 1000 ms window in which setToneView ignores
                         // incoming values.
                         longtimersync = System.currentTimeMillis();
+                        selectedTone = nextTone;
                         if (listener != null)
                             listener.onTone(nextTone);
                     } else if (MyApplication.intDeviceType == 3) {

@@ -476,12 +476,12 @@ public class TouchHelloView extends View {
                     clickHandled = true;
                 }
 
-                // Check SUBMIT button (right button) - only while the greeting is turned on
+                // Check SUBMIT button (right button) - only while it is drawn active
                 if (x >= submitButtonLeft && x <= submitButtonRight &&
                     y >= submitButtonTop && y <= submitButtonBottom) {
-                    // While the greeting is off, a tap here leaves clickHandled false, so it falls
+                    // While it is grey, a tap here leaves clickHandled false, so it falls
                     // through to the outside-click branch and clears focus.
-                    if (flagOnCauChao) {
+                    if (flagAllowChange) {
                         if (listener != null) {
                             listener.OnCauChaoSubmit();
                         }

@@ -345,8 +345,8 @@ public class FragmentFavourite extends FragmentBase implements OnMainListener{
 				boolean isSel = listSongTemp.contains(listSongs.get(i));
 				listSongs.get(i).setActive(isSel);
 			}	
-			// removeFavPos 0 means no change, so position 0 is never removed or inserted here.
-			if(mainActivity.removeFavPos != 0) {
+			// removeFavPos -1 means no change.
+			if(mainActivity.removeFavPos != -1) {
 				// flagFavLyric false removes the song at removeFavPos; true reinserts lyricSong at
 				// that index.
 				if(!mainActivity.flagFavLyric) {

@@ -28,7 +28,7 @@ import vn.com.telremex.utils.XmlUtils;
  * Karaoke settings of the connected machine: SettingKaraokeTop over SettingKaraokeView (HiW family: firmware,
  * Wi-Fi and passwords) or SettingKaraokeSK9 (SmartK family: user list, online search, ad songs). Every edit goes
  * to the host through OnSettingKaraokeFragmentListener; OnSettingSendMessage's type is a field position or one of
- * the TYPE_* keys.
+ * the TYPE_* keys. A button at the bottom opens the machine's hidden songs.
  */
 public class SettingKaraokeFragment extends Fragment {
 	// OnSettingSendMessage types; 1..6 are SettingKaraokeView's field positions (1 name, 3 password, 4 admin password)
@@ -171,6 +171,13 @@ public class SettingKaraokeFragment extends Fragment {
 				MyApplication.flagAllowAdvSong = isForce;
 				send(TYPE_ADV_SONG, isForce ? "1" : "0");
 				settingKaraokeSK9.invalidate();
+			}
+		});
+
+		view.findViewById(R.id.settingKaraokeHidden).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mainActivity != null) mainActivity.showViewModeHiddenList();
 			}
 		});
 

@@ -1086,13 +1086,13 @@ public class SettingKaraokeView extends View {
 			// volumes.
 			if (MainActivity.intTocHDDVol == 0){
 				if (AppSettings.checkContentUSB(MyApplication.intMTocType) == true){
-					strDataHDD = "USB VOL "+((MainActivity.intTocDISCVol/100)+"."+(MainActivity.intTocDISCVol%100));
+					strDataHDD = "USB VOL "+((MainActivity.intTocDISCVol/100)+"."+String.format("%02d", MainActivity.intTocDISCVol%100));
 				}else{
-					strDataHDD = "DISC VOL "+((MainActivity.intTocDISCVol/100)+"."+(MainActivity.intTocDISCVol%100));
+					strDataHDD = "DISC VOL "+((MainActivity.intTocDISCVol/100)+"."+String.format("%02d", MainActivity.intTocDISCVol%100));
 				}
 			}else{
-				strDataHDD = "HDD VOL "+((MainActivity.intTocDISCVol/100)+"."+(MainActivity.intTocDISCVol%100));
-				strDataHDD +=" : "+((MainActivity.intTocHDDVol/100)+"."+(MainActivity.intTocHDDVol%100));
+				strDataHDD = "HDD VOL "+((MainActivity.intTocDISCVol/100)+"."+String.format("%02d", MainActivity.intTocDISCVol%100));
+				strDataHDD +=" : "+((MainActivity.intTocHDDVol/100)+"."+String.format("%02d", MainActivity.intTocHDDVol%100));
 			}
 		}
 

@@ -11,6 +11,8 @@ import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -191,7 +193,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	public EditText edCauChao2;
 	public AppInfoView appInfoView;
 
-	public int removeFavPos = 0;
+	public int removeFavPos = -1;
 	public boolean flagFavLyric = false;
 	public Song lyricSong;
 	//endregion
@@ -216,6 +218,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	private boolean searchTextFromBar = false;
 	private int longTouchPosition = 0;
 	private LoadLyricNew loadLyric;
+	/** The left menu and the control panel are its drawers. */
+	private DrawerLayout drawerLayout;
 
 	public View popupLayer;
 	public PopupView popupView;
@@ -239,6 +243,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		searchView = (SearchView) findViewById(R.id.searchView);
 		searchEditText = (EditText) findViewById(R.id.searchEditText);
 		keypadEditText = (EditText) findViewById(R.id.keypadEditText);
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 		popupLayer = findViewById(R.id.popupLayer);
 		popupView = (PopupView) findViewById(R.id.popupView);
 		popupViewMessage = (PopupViewMessage) findViewById(R.id.popupViewMessage);
@@ -270,8 +275,16 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			hidePopups();
 			return;
 		}
+		if (LoadLyricNew.flagShow) {
+			loadLyric.hideLyric();
+			return;
+		}
 		if (MyApplication.flagSoundControl) {
 			showSoundManager(false);
+			return;
+		}
+		if (drawerLayout.isDrawerOpen(GravityCompat.START) || drawerLayout.isDrawerOpen(GravityCompat.END)) {
+			drawerLayout.closeDrawers();
 			return;
 		}
 		ItemBack item = app.getItemListBack();
@@ -310,6 +323,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	/** Puts a fragment in the centre container. */
 	public void showScreen(Fragment fragment, String screen) {
 		hidePopups();
+		drawerLayout.closeDrawers();
 		currentFragment = fragment;
 		currentScreen = screen;
 		getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment)
@@ -450,7 +464,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		searchTextFromBar = true;
 		searchEditText.setText(text);
 		searchTextFromBar = false;
-		searchView.setLayoutSearchView(layout, getString(R.string.main_search_hint), app.getSizePlayList(), type, text, state);
+		searchView.setLayoutSearchView(layout, getString(R.string.main_search_hint), type.equals("FAVOURITE") ? FavouriteCount() : app.getSizePlayList(), type, text, state);
 		searchEditText.setVisibility(layout == SearchView.VIETNAM || layout == SearchView.ALL ? View.VISIBLE : View.GONE);
 	}
 
@@ -481,7 +495,14 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 						DBInterface.DBSearchSongType("", DBInstance.SearchMode.MODE_FULL, 0, 0, c).size(),
 						DBInterface.DBSearchSongLanguage("", DBInstance.SearchMode.MODE_FULL, 0, 0, c).size(),
 						DBInterface.DBCountTotalSongRemix(c, "", AppConfig.MEDIA_TYPE.ALL),
-						DBInterface.DBGetFavouriteSongList(0, 0, c).size()};
+						DBInterface.DBGetFavouriteSongList(0, 0, c).size(),
+						// openList's special lists: -3 club, -5 hot, -4 new volume (KM/KB models: their last volume), -6 live
+						DBInterface.DBCountTotalSongTypeID(c, "", DBInstance.SearchType.SEARCH_TYPE, AppConfig.MEDIA_TYPE.ALL, -3),
+						DBInterface.DBCountTotalSongTypeID(c, "", DBInstance.SearchType.SEARCH_TYPE, AppConfig.MEDIA_TYPE.ALL, -5),
+						java.util.Arrays.asList(1, 4, 7, 10, 11, 12).contains(MyApplication.intSvrModel)
+								? DBInterface.DBCountTotalSongTypeID_KM(c, "", DBInstance.SearchType.SEARCH_TYPE, AppConfig.MEDIA_TYPE.ALL, -4)
+								: DBInterface.DBCountTotalSongTypeID(c, "", DBInstance.SearchType.SEARCH_TYPE, AppConfig.MEDIA_TYPE.ALL, -4),
+						DBInterface.DBCountTotalSongTypeID(c, "", DBInstance.SearchType.SEARCH_TYPE, AppConfig.MEDIA_TYPE.ALL, -6)};
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -493,6 +514,10 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 						leftsideView.setSumNgonNgu(n[4]);
 						leftsideView.setSumRemix(n[5]);
 						leftsideView.setSumFav(n[6]);
+						leftsideView.setSumClub(n[7]);
+						leftsideView.setSumHotSong(n[8]);
+						leftsideView.setSumNewVol(n[9]);
+						leftsideView.setSumLiveSong(n[10]);
 						leftsideView.invalidate();
 					}
 				});
@@ -503,6 +528,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 
 	//region Search bar
 	private void initSearchBar() {
+		// the microphone of the search box starts the phone's speech input (OnCallVoiceSpeech)
+		searchView.setOpenVoice(true);
 		searchView.setOnSearchViewListener(new OnSearchViewListener() {
 			@Override
 			public void OnSearch(int select, int selectedTopTab, String searchWord) {
@@ -699,7 +726,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 				openList("SONG");
 				// The machine's song data is newer than the app's copy: offer the update.
 				if (serverStatus != null && !dataVersion().equals(AppSettings.getInstance(MainActivity.this).loadServerLastUpdate(0))) {
-					showUpdateToc(0);
+					showUpdateToc(serverStatus.getDbSize() / 1048576f);
 				}
 			}
 
@@ -925,7 +952,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			lyricSong = song;
 		}
 		if (l != null) l.OnSK90009();
-		removeFavPos = 0;
+		removeFavPos = -1;
 		OnClickFavourite();
 	}
 
@@ -1051,9 +1078,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 
 	@Override
 	public void OnLeftControl() {
-		// Shows or hides the control panel, leaving the lists more room.
-		View right = findViewById(R.id.rightPane);
-		right.setVisibility(right.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+		drawerLayout.closeDrawer(GravityCompat.START);
+		drawerLayout.openDrawer(GravityCompat.END);
 	}
 
 	@Override
@@ -1310,6 +1336,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		serverStatus = null;
 		if (leftsideView != null) leftsideView.setServer("", false);
 		if (volumnView != null) volumnView.setEnableView(4);
+		enableToneScoreSinger(4);
 		invalidateControls();
 	}
 
@@ -1473,7 +1500,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			askConnect();
 			return;
 		}
-		showUpdateToc(0);
+		showUpdateToc(serverStatus.getDbSize() / 1048576f);
 	}
 
 	@Override
@@ -1637,6 +1664,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	}
 
 	private void wireControls() {
+		// as the volume view, they start inactive (a tap asks to connect) until the machine's status comes
+		if (!connected()) enableToneScoreSinger(4);
 		// The record button sits in the control panel too; ControlFragment doesn't hand it over.
 		recordView = (RecordView) rightsideMainView.findViewById(R.id.recordView);
 		recordView.setOnRecordViewListener(new RecordView.OnRecordViewListener() {
@@ -1888,6 +1917,14 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		MyApplication.flagSoundControl = show;
 	}
 
+	/** 0 active, 4 no machine; their setEnableView resets the value shown, so the status sets it after this. */
+	private void enableToneScoreSinger(int state) {
+		if (btnTone == null) return;
+		btnTone.setEnableView(state);
+		btnScore.setEnableView(state);
+		btnSinger.setEnableView(state);
+	}
+
 	private void invalidateControls() {
 		View[] views = {btnSinger, btnTone, btnScore, pauseView, nextView, melodyView, tempoView, keyView, volumnView,
 				controlDefaultView, controlDanceView, controlKhieuVuView, replayView, controlHoaAmView, btnVideo,
@@ -1970,6 +2007,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 
 	/** Keeps the machine's status and the statics the views read, then redraws them. */
 	private void applyStatus(ServerStatus s) {
+		// the first status after connecting turns tone, score and guide vocal on (see enableToneScoreSinger)
+		if (serverStatus == null) enableToneScoreSinger(0);
 		serverStatus = s;
 		MyApplication.intSvrModel = s.getModel();
 		MyApplication.flagSmartK_801 = s.getModel() == MyApplication.TELREMEX_SMARTK_801;

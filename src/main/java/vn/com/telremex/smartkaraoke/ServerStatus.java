@@ -30,7 +30,8 @@ public class ServerStatus {
 	public static final int DATA_HDD = 22;           // song data versions
 	public static final int DATA_DISC = 23;
 	public static final int FLAGS = 24;              // FLAG_* bits
-	public static final int FIELDS = 25;
+	public static final int DB_SIZE = 25;            // bytes of the song database (NetworkSocket.FILE_SONG_DATABASE)
+	public static final int FIELDS = 26;
 
 	public static final int FLAG_FULL_API = 1;       // 2-bit medium words instead of the enable word
 	public static final int FLAG_CAPTION_API = 2;
@@ -77,6 +78,7 @@ public class ServerStatus {
 	public boolean isCaptionAPIValid() { return (v[FLAGS] & FLAG_CAPTION_API) != 0; }
 	public boolean isUserListOff() { return (v[FLAGS] & FLAG_USER_LIST_OFF) != 0; }
 	public boolean isDeviceUser() { return (v[FLAGS] & FLAG_DEVICE_USER) != 0; }
+	public int getDbSize() { return v[DB_SIZE]; }
 	/** The greeting, lines joined with "\n". */
 	public String getGreeting() { return greeting; }
 }

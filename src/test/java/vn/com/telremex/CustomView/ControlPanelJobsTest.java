@@ -52,6 +52,9 @@ public class ControlPanelJobsTest {
         act.connectTo(s, DeviceStandIn.DEFAULT_PASS);
         until(() -> MainActivity.serverStatus != null);
         act.hidePopups();
+        // the control panel is the right drawer: the menu's Control entry opens it
+        act.OnLeftControl();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         device.clear();
     }
 
@@ -83,9 +86,13 @@ public class ControlPanelJobsTest {
         until(() -> act.btnTone.getToneView() == 2);
         assertSent(act.btnTone, 0.5f, 0.5f, "TONE 0");
         until(() -> MainActivity.serverStatus.getTone() == 0);
+        // a tap inside the echo guard goes on from the tone the last tap chose
+        assertSent(act.btnTone, 0.5f, 0.5f, "TONE 1");
+        assertEquals(1, act.btnTone.getToneView());
+        until(() -> MainActivity.serverStatus.getTone() == 1);
         MyApplication.intDeviceType = 3; // Kartrol: the machine takes the next tone itself
         assertSent(act.btnTone, 0.5f, 0.5f, "TONE -1");
-        until(() -> MainActivity.serverStatus.getTone() == 1);
+        until(() -> MainActivity.serverStatus.getTone() == 2);
     }
 
     @Test

@@ -35,6 +35,7 @@ import vn.com.telremex.Connect.DeviceFragment;
 import vn.com.telremex.Connect.DeviceStore;
 import vn.com.telremex.Connect.ListDeviceFragment;
 import vn.com.telremex.CustomView.DeviceViewIP;
+import vn.com.telremex.CustomView.MyGroupSong;
 import vn.com.telremex.CustomView.ListDeviceView;
 import vn.com.telremex.CustomView.OnNextListener;
 import vn.com.telremex.CustomView.OnPopupConnectionListener;
@@ -42,7 +43,9 @@ import vn.com.telremex.CustomView.OnPopupUpdateTocListener;
 import vn.com.telremex.CustomView.OneDeviceView;
 import vn.com.telremex.CustomView.PopupViewConnection;
 import vn.com.telremex.CustomView.TouchListView;
+import vn.com.telremex.Hidden.FragmentHidden;
 import vn.com.telremex.PlayList.FragmentPlayList;
+import vn.com.telremex.RemoteModel.FragmentRemoteModel;
 import vn.com.telremex.SettingKaraoke.SettingKaraokeFragment;
 import vn.com.telremex.database.DBInstance;
 import vn.com.telremex.database.DBInterface;
@@ -265,7 +268,97 @@ public class DeviceLinkJobsTest {
 		assertTrue(act.currentFragment instanceof ListDeviceFragment);
 	}
 
+	@Test
+	public void karaokeSettingsButtonOpensTheHiddenSongs() throws Exception {
+		connect();
+		updateSongList();
+		ArrayList<Song> list = new ArrayList<>();
+		list.add(song(50102));
+		act.updateHiddenList(list);
+		act.OnLeftSettingKaraoke();
+		act.OnSendAdminPass(DeviceStandIn.DEFAULT_ADMIN_PASS);
+		expectLine("ADMIN_PASS 1 0000 ok");
+		until(() -> act.currentFragment instanceof SettingKaraokeFragment);
+		act.findViewById(R.id.settingKaraokeHidden).performClick();
+		assertTrue(act.currentFragment instanceof FragmentHidden);
+		final ListView hidden = firstListView(act.currentFragment.getView());
+		until(() -> hidden.getAdapter() != null && hidden.getAdapter().getCount() == 1);
+		assertEquals("Mùa Xuân Bên Thềm", ((Song) hidden.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void kartrolRowsSecondButtonOpensTheRemoteModel() throws Exception {
+		device.stop();
+		device = DeviceStandIn.start("Kartrol Room", MyApplication.TELREMEX_KARTROL, DeviceStandIn.DEFAULT_PASS);
+		assertNotNull(device.waitFor("READY " + device.port + " Kartrol Room model 3", 0));
+		connect();
+		act.OnLeftConnect2();
+		expectLine("SCAN 127.0.0.1");
+		until(() -> app.getListServers().size() == 1 && rows().size() == 1
+				&& rows().get(0).getDevice().getModelDevice() == MyApplication.TELREMEX_KARTROL);
+		OneDeviceView row = rows().get(0);
+		if (!row.getFocusDevice()) touch(row, 5, 5);
+		drawScreen();
+		// the second button of the opened row, drawn for the connected machine
+		touch(row, ((Integer) ReflectionHelpers.getField(row, "KF4L") + (Integer) ReflectionHelpers.getField(row, "KF4R")) / 2f,
+				((Integer) ReflectionHelpers.getField(row, "KF4T") + (Integer) ReflectionHelpers.getField(row, "KF4B")) / 2f);
+		assertTrue(act.currentFragment instanceof FragmentRemoteModel);
+	}
+
+	@Test
+	public void leftMenuCountsTheClubHotNewVolumeAndLiveSongs() throws Exception {
+		connect();
+		updateSongList();
+		// songs.csv of the stand-in: 3 club, 8 hot, 4 new volume, 2 live
+		until(() -> (Integer) ReflectionHelpers.getField(act.leftsideView, "intSumHotSong") == 8);
+		assertEquals(3, (int) (Integer) ReflectionHelpers.getField(act.leftsideView, "intSumClub"));
+		assertEquals(4, (int) (Integer) ReflectionHelpers.getField(act.leftsideView, "intSumNewVol"));
+		assertEquals(2, (int) (Integer) ReflectionHelpers.getField(act.leftsideView, "intSumLiveSong"));
+	}
+
+	@Test
+	public void songListOfferShowsTheSizeOfTheMachinesDatabase() throws Exception {
+		String[] ready = device.waitFor("READY", 0).split(" ");
+		float mb = Integer.parseInt(ready[ready.length - 1]) / 1048576f;
+		act.OnConnectPassIP("127.0.0.1", DeviceStandIn.DEFAULT_PASS);
+		until(() -> MainActivity.serverStatus != null && act.showingPopup() == act.popupViewConnection);
+		listener(act.popupViewConnection, OnPopupConnectionListener.class).OnSuccessOk();
+		assertSame(act.popupViewUpdateToc, act.showingPopup());
+		assertTrue(mb > 0);
+		assertEquals(mb, (Float) ReflectionHelpers.getField(act.popupViewUpdateToc, "totalDownSize"), 0f);
+	}
+
+	@Test
+	public void machinesYouTubeSongsListAndDownload() throws Exception {
+		connect();
+		updateSongList();
+		act.OnLeftItem("YOUTUBE");
+		final ListView songs = firstListView(act.currentFragment.getView());
+		until(() -> songs.getAdapter() != null && songs.getAdapter().getCount() == 6 && songs.getChildCount() > 0);
+		Song first = (Song) songs.getAdapter().getItem(0);
+		assertEquals("Phố Đêm Mùa Hạ", first.getName());
+		MyGroupSong row = (MyGroupSong) songs.getChildAt(0).findViewById(R.id.myGroupSong);
+		listener(row, MyGroupSong.OnMyGroupSongListener.class).onDownYouTube(first);
+		expectLine("YOUTUBE_DOWNLOAD 900001 yTdemo00001");
+		until(() -> MyApplication.youtube_Download_ID == 900001 && MyApplication.youtube_Download_percent == 100);
+	}
+
 	// --- helpers ---
+
+	/** A touch at (x, y) of the view. */
+	private static void touch(View v, float x, float y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The views work out their state in onDraw, as on the phone: lay out and draw the window. */
+	private void drawScreen() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		View root = act.getWindow().getDecorView();
+		root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888)));
+	}
 
 	private void connect() throws Exception {
 		act.OnConnectPassIP("127.0.0.1", DeviceStandIn.DEFAULT_PASS);

@@ -1,6 +1,7 @@
 package vn.com.telremex.TouchControl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -113,6 +114,33 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void drawersOpenFromTheMenuCloseOnAChoiceAndBackClosesTheLyricAndThemFirst() {
+		android.support.v4.widget.DrawerLayout drawers = act.findViewById(R.id.drawerLayout);
+		drawers.openDrawer(android.view.Gravity.LEFT);
+		slide();
+		act.OnLeftControl();
+		slide();
+		assertFalse(drawers.isDrawerOpen(android.view.Gravity.LEFT));
+		assertTrue(drawers.isDrawerOpen(android.view.Gravity.RIGHT));
+		act.onBackPressed();
+		slide();
+		assertFalse(drawers.isDrawerOpen(android.view.Gravity.RIGHT));
+		assertNull(act.showingPopup());
+		drawers.openDrawer(android.view.Gravity.LEFT);
+		slide();
+		act.OnLeftItem("SINGER");
+		slide();
+		assertFalse(drawers.isDrawerOpen(android.view.Gravity.LEFT));
+		Song song = new Song();
+		song.setName("Song A");
+		listener(act.popupViewLongTouchAll, vn.com.telremex.CustomView.OnPopupLongTouchAllListener.class).OnViewLyricSong(song, 0);
+		assertTrue(vn.com.telremex.Lyric.LoadLyricNew.flagShow);
+		act.onBackPressed();
+		assertFalse(vn.com.telremex.Lyric.LoadLyricNew.flagShow);
+		assertTrue(act.currentFragment instanceof FragmentSinger);
+	}
+
+	@Test
 	public void searchBarSendsTheTextAndVoiceResultToTheShowingList() {
 		SearchSpy spy = new SearchSpy();
 		act.showScreen(spy, "SONG");
@@ -176,7 +204,59 @@ public class MainActivityTest {
 		assertNotNull(device.waitFor("FILE_REQUEST songs.sqlite", 5000));
 	}
 
+	@Test
+	public void searchBoxMicrophoneStartsSpeechInput() throws Exception {
+		connect(); // a SmartK machine (model 6)
+		drawScreen();
+		float x = (((Number) ReflectionHelpers.getField(act.searchView, "micButtonLeft")).floatValue()
+				+ ((Number) ReflectionHelpers.getField(act.searchView, "micButtonRight")).floatValue()) / 2;
+		float y = (((Number) ReflectionHelpers.getField(act.searchView, "boxTop")).floatValue()
+				+ ((Number) ReflectionHelpers.getField(act.searchView, "boxBottom")).floatValue()) / 2;
+		assertTrue(x > 0);
+		touch(act.searchView, x, y);
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(act).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void toneScoreAndGuideVocalAskToConnectWithoutAMachine() throws Exception {
+		View[] views = {act.btnTone, act.btnScore, act.btnSinger};
+		for (View v : views) {
+			drawScreen();
+			touch(v, v.getWidth() / 2f, v.getHeight() / 2f);
+			assertSame(v.getClass().getSimpleName(), act.popupViewConnection, act.showingPopup());
+			act.hidePopups();
+		}
+		connect();
+		drawScreen();
+		touch(act.btnScore, act.btnScore.getWidth() / 2f, act.btnScore.getHeight() / 2f);
+		assertNotNull(device.waitFor("SCORE 2", 5000));
+		act.disconnect();
+		drawScreen();
+		touch(act.btnSinger, act.btnSinger.getWidth() / 2f, act.btnSinger.getHeight() / 2f);
+		assertSame(act.popupViewConnection, act.showingPopup());
+	}
+
 	// --- helpers ---
+
+	private static void touch(View v, float x, float y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A drawer slides as the window is drawn (DrawerLayout.computeScroll): draw it for 400 ms. */
+	private void slide() {
+		for (int i = 0; i < 20; i++) drawScreen();
+	}
+
+	/** The views work out their state in onDraw, as on the phone: draw the window. */
+	private void drawScreen() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		View root = act.getWindow().getDecorView();
+		root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888)));
+	}
 
 	/** A list screen that records what the search bar sends it. */
 	public static class SearchSpy extends Fragment implements OnMainListener {

@@ -78,6 +78,7 @@ public class ScreensJobsTest {
 		until(() -> act.currentFragment instanceof SettingKaraokeFragment);
 		final SettingKaraokeView skv = (SettingKaraokeView) act.findViewById(R.id.settingKaraokeView);
 		until(() -> DeviceStandIn.DEFAULT_ADMIN_PASS.equals(skv.getOldData(4)));
+		assertEquals("HDD VOL 62.65 : 31.03", ReflectionHelpers.getField(skv, "dataHDD")); // the machine's 6265 and 3103
 		SettingKaraokeView.OnSettingKaraokeViewListener l = listener(skv, SettingKaraokeView.OnSettingKaraokeViewListener.class);
 
 		l.OnShowInputDialog(3, skv.getOldData(3));
@@ -141,15 +142,26 @@ public class ScreensJobsTest {
 		TouchHelloView.OnTouchHelloViewListener l = listener(act.cauchaoView, TouchHelloView.OnTouchHelloViewListener.class);
 		l.OnClearCauChao2();
 		assertEquals("", act.edCauChao2.getText().toString());
+		// with line 2 empty, Change is grey and a touch on it sends nothing
+		assertFalse((Boolean) ReflectionHelpers.getField(act.cauchaoView, "flagAllowChange"));
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(act.cauchaoView, 310, 410);
 		act.edCauChao1.setText("Hello");
 		act.edCauChao2.setText("Room 5");
-		l.OnCauChaoSubmit();
-		assertNotNull(device.waitFor("GREETING 1 Hello|Room 5", 5000));
+		tap(act.cauchaoView, 310, 410);
+		assertEquals("GREETING 1 Hello|Room 5", device.waitFor("GREETING ", 5000));
 		l.OnCauChaoOnOff(false);
 		assertNotNull(device.waitFor("GREETING_ONOFF 0", 5000));
 		act.hidePopups();
 		l.OnBackLayout();
 		assertFalse(act.currentFragment instanceof TouchHelloFragment);
+		// a greeting whose line 2 is empty (as another remote may set it) reopens with its line 1
+		act.OnCauChaoSubmit("Hello", "");
+		until(() -> "Hello\n".equals(MainActivity.serverStatus.getGreeting()));
+		act.hidePopups();
+		act.OnLeftCauChao();
+		assertEquals("Hello", act.edCauChao1.getText().toString());
+		assertEquals("", act.edCauChao2.getText().toString());
 	}
 
 	@Test

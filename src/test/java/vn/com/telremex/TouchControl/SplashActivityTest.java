@@ -102,6 +102,9 @@ public class SplashActivityTest {
 		AppSettings.getInstance(RuntimeEnvironment.getApplication()).saveLocaleLang("vi");
 		SplashActivity activity = launch();
 		assertEquals("vi", appLanguage());
+		// the app's texts now come from res/values-vi
+		assertEquals("Thông tin", RuntimeEnvironment.getApplication().getString(R.string.appinfo_title));
+		assertEquals("Câu chào", activity.getString(R.string.cauchao_1));
 		assertFalse(activity.isFinishing());
 		assertNull(nextScreen(shadowOf(activity)));
 		assertNotNull(shadowOf(activity).getLastRequestedPermission());

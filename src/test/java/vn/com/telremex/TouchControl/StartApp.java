@@ -3,11 +3,15 @@ package vn.com.telremex.TouchControl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -23,10 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,12 +46,15 @@ import vn.com.telremex.smartkaraoke.NetworkSocket;
 /**
  * The start command (start.sh): runs the app as a phone would, under Robolectric. SplashActivity starts with its
  * permissions granted, its intent is followed to MainActivity, then the steps of the command line run:
- * tap X Y, long X Y, type TEXT, back, wait MS, shot NAME (PNG under target/screens/). After each step it prints
- * which screen and popup show. The normal test run leaves this class out (surefire exclude).
+ * tap X Y, long X Y, drag X1 Y1 X2 Y2, type TEXT, back, wait MS, answer TEXT (the phone app last started for a
+ * result returns TEXT), shot NAME (PNG under target/screens/). After each step it prints which screen and popup
+ * show and each Intent the app started. It does the host's part that Robolectric leaves undone: the services the
+ * app starts run, and the media player knows the files the app plays. The normal test run leaves this class out
+ * (surefire exclude).
  * System properties: startapp.steps (steps, one word a line), device.port, cloud.port.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h600dp-land-mdpi")
+@Config(qualifiers = "w540dp-h960dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -56,6 +68,8 @@ public class StartApp {
 	}
 
 	private MainActivity main;
+	/** The last Intent the app started for a result, which `answer` answers. */
+	private ShadowActivity.IntentForResult asked;
 
 	@Test
 	public void run() throws Exception {
@@ -80,6 +94,9 @@ public class StartApp {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		System.out.println("start: SplashActivity -> " + (next == null ? "nothing" : next.getComponent().getShortClassName()));
 		if (next == null) return;
+		// The phone's player knows how long each file is: a WAV by its header, anything else 10 s.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(duration(
+				(String) ReflectionHelpers.getField(source, "dataSource")), 0));
 		main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
 		settle(300);
 		report("start");
@@ -94,6 +111,27 @@ public class StartApp {
 					float x = Float.parseFloat(w.get(++i)), y = Float.parseFloat(w.get(++i));
 					touch(x, y, step.equals("long"));
 					step += " " + x + " " + y;
+					break;
+				}
+				case "drag": {
+					float[] p = new float[4];
+					for (int k = 0; k < 4; k++) p[k] = Float.parseFloat(w.get(++i));
+					drag(p[0], p[1], p[2], p[3]);
+					step += " " + p[0] + " " + p[1] + " " + p[2] + " " + p[3];
+					break;
+				}
+				case "answer": {
+					String text = w.get(++i);
+					if (asked == null) {
+						System.out.println("  (no app was started for a result)");
+					} else {
+						// The speech input returns its words, the QR scanner its text.
+						Intent data = new Intent().putExtra("SCAN_RESULT", text).putStringArrayListExtra(
+								RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(text)));
+						shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, data);
+						asked = null;
+					}
+					step += " " + text;
 					break;
 				}
 				case "type": {
@@ -129,6 +167,7 @@ public class StartApp {
 			}
 			settle(300);
 			report(step);
+			runServices();
 			if (main.isFinishing()) {
 				System.out.println("the app closed");
 				break;
@@ -154,19 +193,63 @@ public class StartApp {
 		return bitmap;
 	}
 
-	private void touch(float x, float y, boolean longPress) {
+	private void touch(float x, float y, boolean longPress) throws InterruptedException {
 		View root = main.getWindow().getDecorView();
 		draw();
 		long down = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		long upAt = down + 50;
 		if (longPress) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+			// held in wall time too: the rows' own timers (the playlist's need more than 1 s) run on threads
+			settle(Math.max(1500, ViewConfiguration.getLongPressTimeout() + 100));
 			upAt = SystemClock.uptimeMillis();
 		} else {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		root.dispatchTouchEvent(MotionEvent.obtain(down, upAt, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A finger moved from (x1, y1) to (x2, y2) in 10 moves over 300 ms. */
+	private void drag(float x1, float y1, float x2, float y2) {
+		View root = main.getWindow().getDecorView();
+		draw();
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int k = 1; k <= 10; k++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					x1 + (x2 - x1) * k / 10, y1 + (y2 - y1) * k / 10, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+	}
+
+	/** Runs each service the app started, as the phone would. */
+	private void runServices() {
+		Intent intent;
+		while ((intent = shadowOf(main).getNextStartedService()) != null) {
+			System.out.println("  service " + intent.getComponent().getShortClassName());
+			try {
+				Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+				if (IntentService.class.isAssignableFrom(type)) {
+					Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
+				} else {
+					Robolectric.buildService(type, intent).create().startCommand(0, 1);
+				}
+			} catch (ClassNotFoundException e) {
+				System.out.println("  (no such service)");
+			}
+		}
+	}
+
+	/** A WAV file's length in ms from its header (byte rate at 28, data after 44); 10 s for anything else. */
+	private static int duration(String path) {
+		try (RandomAccessFile f = new RandomAccessFile(path, "r")) {
+			f.seek(28);
+			int rate = Integer.reverseBytes(f.readInt());
+			return (int) ((f.length() - 44) * 1000 / rate);
+		} catch (Exception e) {
+			return 10000;
+		}
 	}
 
 	private void shot(String name) throws Exception {
@@ -186,5 +269,13 @@ public class StartApp {
 				+ (main.currentFragment == null ? "none" : main.currentFragment.getClass().getSimpleName()) + "), popup "
 				+ (popup == null ? "none" : popup.getClass().getSimpleName())
 				+ (MainActivity.serverStatus != null ? ", connected to " + main.getConnectServer().getName() : ""));
+		ShadowActivity.IntentForResult started;
+		while ((started = shadowOf(main).getNextStartedActivityForResult()) != null) {
+			System.out.println("  started " + (started.intent.getComponent() != null
+					? started.intent.getComponent().getShortClassName() : started.intent.getAction())
+					+ (started.intent.getData() != null ? " " + started.intent.getData() : "")
+					+ (started.requestCode > 0 ? " for result " + started.requestCode : ""));
+			if (started.requestCode > 0) asked = started;
+		}
 	}
 }

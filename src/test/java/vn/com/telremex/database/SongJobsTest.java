@@ -13,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import vn.com.telremex.CustomView.OnPopupLongTouchListener;
+import vn.com.telremex.CustomView.PopupViewLongTouch;
+import vn.com.telremex.CustomView.SearchView;
 import vn.com.telremex.CustomView.TotalView;
 import vn.com.telremex.Favourite.FragmentFavourite;
 import vn.com.telremex.Hidden.AdapterHidden;
@@ -130,10 +133,18 @@ public class SongJobsTest {
 		a.OnLeftItem("FAVOURITE");
 		assertTrue(a.currentFragment instanceof FragmentFavourite);
 		waitFor(() -> rows(shown(a, R.id.listview)) == 1);
+		assertEquals("1 " + a.getString(R.string.search_4), field(SearchView.class, "textSum").get(a.searchView)); // the queue is empty
 		tab(shown(a, R.id.totalview), 2); // not MIDI
 		waitFor(() -> rows(shown(a, R.id.listview)) == 0);
 		tab(shown(a, R.id.totalview), 1); // MIDI
 		waitFor(() -> rows(shown(a, R.id.listview)) == 1);
+
+		// un-favourite the first row from its long-touch menu: it leaves the list
+		Song first = (Song) ((ListView) shown(a, R.id.listview)).getAdapter().getItem(0);
+		a.OnLongClickSong(first, 0);
+		((OnPopupLongTouchListener) field(PopupViewLongTouch.class, "listener").get(a.popupViewLongTouch)).OnLongTouchFav(first, false);
+		assertEquals(0, rows(shown(a, R.id.listview)));
+		assertEquals(0, DBInterface.DBGetFavouriteSongList(0, 0, a).size());
 	}
 
 	@Test
