@@ -4,7 +4,8 @@
 #                           | shot NAME
 # e.g. ./start.sh wait 500 shot main drag 2 400 400 400 shot menu
 # The machine stand-in is "KTV Room 1" (password 1234, admin password 0000) on a free loopback port; the scan
-# address and the update server are pointed at the stand-ins. BUILD_DIR (default target) is the Maven build folder.
+# address and the update server are pointed at the stand-ins. BUILD_DIR (default target) is the Maven build folder;
+# DEVICE_MODEL (default 6) the stand-in's kind of machine, a MyApplication.TELREMEX_* code (2 HiW, 3 Kartrol).
 set -e
 cd "$(dirname "$0")"
 BUILD_DIR=${BUILD_DIR:-target}
@@ -18,7 +19,8 @@ trap 'exit 1' INT TERM
 DEVICE_PORT=$(free_port)
 CLOUD_PORT=$(free_port)
 if [ -f stubs/karaoke-device/device.py ]; then
-  python3 -u stubs/karaoke-device/device.py --port "$DEVICE_PORT" --name "KTV Room 1" --password 1234 --admin 0000 &
+  python3 -u stubs/karaoke-device/device.py --port "$DEVICE_PORT" --name "KTV Room 1" --password 1234 --admin 0000 \
+    --model "${DEVICE_MODEL:-6}" &
   PIDS="$PIDS $!"
 fi
 if [ -f stubs/cloud/cloud.py ]; then
