@@ -265,7 +265,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 
 	@Override
 	protected void onDestroy() {
-		if (networkSocket != null) networkSocket.close();
+		// the statics go too: a new MainActivity (the language switch) starts disconnected
+		disconnect();
 		super.onDestroy();
 	}
 

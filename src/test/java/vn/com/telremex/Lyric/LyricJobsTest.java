@@ -76,6 +76,7 @@ public class LyricJobsTest {
 
     @After
     public void stop() throws Exception {
+        LoadLyricNew.flagShow = false; // a test's lyric box goes with its activity
         act.disconnect();
         device.stop();
         cloud.stop();
@@ -143,7 +144,7 @@ public class LyricJobsTest {
         final GridView grid = (GridView) act.currentFragment.getView().findViewById(R.id.singer_gridview);
         until(() -> grid.getChildCount() > 0);
         File first = new File(MyApplication.rootPath, "PICTURE/" + ((Singer) grid.getAdapter().getItem(0)).getCoverID());
-        assertTrue(first.exists());
+        until(first::exists); // the pictures come one after another
         assertEquals(first.getPath(), ReflectionHelpers.getField(grid.getChildAt(0).findViewById(R.id.singer_gridview_item), "pathImage"));
     }
 

@@ -68,8 +68,11 @@ public class StartApp {
 	}
 
 	private MainActivity main;
+	private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 	/** The last Intent the app started for a result, which `answer` answers. */
 	private ShadowActivity.IntentForResult asked;
+	/** The Intent of SplashActivity that the app last started itself with, or null. */
+	private Intent restart;
 
 	@Test
 	public void run() throws Exception {
@@ -90,16 +93,10 @@ public class StartApp {
 				Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
 				Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		System.out.println("start: SplashActivity -> " + (next == null ? "nothing" : next.getComponent().getShortClassName()));
-		if (next == null) return;
 		// The phone's player knows how long each file is: a WAV by its header, anything else 10 s.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(duration(
 				(String) ReflectionHelpers.getField(source, "dataSource")), 0));
-		main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-		settle(300);
-		report("start");
+		if (!launch(new Intent())) return;
 
 		List<String> w = Arrays.asList(System.getProperty("startapp.steps", "").split("\n"));
 		for (int i = 0; i < w.size(); i++) {
@@ -169,10 +166,27 @@ public class StartApp {
 			report(step);
 			runServices();
 			if (main.isFinishing()) {
+				controller.pause().stop().destroy();
+				// the language switch starts the app again from SplashActivity
+				if (restart != null && launch(restart)) continue;
 				System.out.println("the app closed");
 				break;
 			}
 		}
+	}
+
+	/** Starts SplashActivity with the intent and follows it to MainActivity; false when it goes nowhere. */
+	private boolean launch(Intent intent) throws InterruptedException {
+		restart = null;
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		System.out.println("start: SplashActivity -> " + (next == null ? "nothing" : next.getComponent().getShortClassName()));
+		if (next == null) return false;
+		controller = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
+		main = controller.get();
+		settle(300);
+		report("start");
+		return true;
 	}
 
 	/** Runs the UI thread for ms of wall time, so replies of the machine and other threads arrive. */
@@ -268,7 +282,7 @@ public class StartApp {
 		System.out.println(step + ": screen " + main.currentScreen + " ("
 				+ (main.currentFragment == null ? "none" : main.currentFragment.getClass().getSimpleName()) + "), popup "
 				+ (popup == null ? "none" : popup.getClass().getSimpleName())
-				+ (MainActivity.serverStatus != null ? ", connected to " + main.getConnectServer().getName() : ""));
+				+ (MainActivity.serverStatus != null && main.getConnectServer() != null ? ", connected to " + main.getConnectServer().getName() : ""));
 		ShadowActivity.IntentForResult started;
 		while ((started = shadowOf(main).getNextStartedActivityForResult()) != null) {
 			System.out.println("  started " + (started.intent.getComponent() != null
@@ -276,6 +290,9 @@ public class StartApp {
 					+ (started.intent.getData() != null ? " " + started.intent.getData() : "")
 					+ (started.requestCode > 0 ? " for result " + started.requestCode : ""));
 			if (started.requestCode > 0) asked = started;
+			if (started.intent.getComponent() != null && started.intent.getComponent().getClassName().equals(SplashActivity.class.getName())) {
+				restart = started.intent;
+			}
 		}
 	}
 }
