@@ -806,6 +806,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	}
 
 	private void askConnect() {
+		// a menu entry that needs a machine closes the menu too
+		drawerLayout.closeDrawer(GravityCompat.START);
 		askAction = ASK_CONNECT;
 		popupViewConnection.setPopupLayout(PopupViewConnection.LAYOUT_ASK);
 		showPopup(popupViewConnection);

@@ -131,6 +131,14 @@ public class MainActivityTest {
 		act.OnLeftItem("SINGER");
 		slide();
 		assertFalse(drawers.isDrawerOpen(android.view.Gravity.LEFT));
+		// an entry that needs a machine asks to connect, over the closed menu
+		drawers.openDrawer(android.view.Gravity.LEFT);
+		slide();
+		act.OnLeftCauChao();
+		slide();
+		assertFalse(drawers.isDrawerOpen(android.view.Gravity.LEFT));
+		assertSame(act.popupViewConnection, act.showingPopup());
+		act.hidePopups();
 		Song song = new Song();
 		song.setName("Song A");
 		listener(act.popupViewLongTouchAll, vn.com.telremex.CustomView.OnPopupLongTouchAllListener.class).OnViewLyricSong(song, 0);
