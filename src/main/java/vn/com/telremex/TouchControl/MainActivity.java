@@ -938,6 +938,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	@Override
 	public void OnClickFavourite() {
 		if (leftsideView != null) leftsideView.setSumFav(FavouriteCount());
+		// the favourites list's header counts them too
+		if ("FAVOURITE".equals(currentScreen)) setSearchBar(SearchView.PLAYLIST, currentScreen, "", -1);
 	}
 
 	private int FavouriteCount() {

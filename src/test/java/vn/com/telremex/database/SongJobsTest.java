@@ -145,6 +145,7 @@ public class SongJobsTest {
 		((OnPopupLongTouchListener) field(PopupViewLongTouch.class, "listener").get(a.popupViewLongTouch)).OnLongTouchFav(first, false);
 		assertEquals(0, rows(shown(a, R.id.listview)));
 		assertEquals(0, DBInterface.DBGetFavouriteSongList(0, 0, a).size());
+		assertEquals("0 " + a.getString(R.string.search_4), field(SearchView.class, "textSum").get(a.searchView));
 	}
 
 	@Test
