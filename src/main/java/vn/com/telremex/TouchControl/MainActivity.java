@@ -1318,6 +1318,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			return;
 		}
 		server.setConnectPass(pass);
+		// the machine's first status may have come before this (applyStatus sets the model of runningServer)
+		if (serverStatus != null) server.setModelDevice(serverStatus.getModel());
 		runningServer = server;
 		networkSocket = socket;
 		app.setSavedSocket(socket);
