@@ -74,6 +74,9 @@ public class DeviceLinkJobsTest {
 	public void stop() throws Exception {
 		act.disconnect();
 		device.stop();
+		// This test's list loaders and count timers end with it: one that ran on into the next test would open the
+		// song database of this test's (gone) application after that test's download, and hide the new songs.
+		Thread.sleep(1000);
 	}
 
 	@Test
