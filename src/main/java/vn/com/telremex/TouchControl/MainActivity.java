@@ -2124,10 +2124,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	private void onFileDone(boolean found, String name) {
 		if (name.equals(NetworkSocket.FILE_SONG_DATABASE)) {
 			// The next query opens the new file.
-			// under DBInterface's lock: a query thread that is opening the old file finishes first, and is closed with it
-			synchronized (DBInterface.class) {
-				DBInstance.getInstance(this, SONG_DB).closePermanent();
-			}
+			DBInstance.getInstance(this, SONG_DB).closePermanent();
 			if (found) AppSettings.getInstance(this).saveServerLastUpdate(0, dataVersion());
 			// New song data: MyApplication reloads the favourites from it.
 			if (found) AppSettings.getInstance(this).setUpdated(true);
