@@ -80,6 +80,7 @@ public class LyricJobsTest {
         act.disconnect();
         device.stop();
         cloud.stop();
+        Thread.sleep(1000); // this test's list loaders and count timers end with it (see DeviceLinkJobsTest.stop)
     }
 
     @Test
