@@ -320,9 +320,9 @@ class Machine:
         return True
 
     def download_steps(self, conn, song_id, stop):
-        """Reports a YouTube download's progress, 10 % every 0.1 s, until done or cancelled."""
+        """Reports a YouTube download's progress, 10 % every 0.5 s (slow enough to cancel by hand), until done or cancelled."""
         for percent in range(10, 101, 10):
-            stop.wait(0.1)
+            stop.wait(0.5)
             with self.lock:
                 if stop.is_set():
                     return

@@ -54,6 +54,8 @@ public class LoadSongFromDatabase extends BaseLoadSong {
 	private boolean loading = false;
 	private boolean full = false;
 	private int loaded = 0;
+	/** The local songs of a search that lists YouTube songs after them, -1 until a page ends them. */
+	private int localRows = -1;
 
 	public LoadSongFromDatabase(String search, String typeFragment, String idFragment, int state1, int state2,
 			ArrayList<Song> target, Context context, MainActivity mainActivity, int idThread,
@@ -186,7 +188,18 @@ public class LoadSongFromDatabase extends BaseLoadSong {
 			}
 			return DBInterface.DBGetSongListTypeID(context, search, DBInstance.SearchType.SEARCH_TYPE, type, Integer.parseInt(idFragment), offset, limit);
 		}
-		return DBInterface.DBGetSongList(context, activeLanguages(), search, type, isNumber(search), offset, limit);
+		// a SmartK machine's text search counts its YouTube songs too: they follow the local ones
+		boolean withYouTube = MyApplication.intSvrModel == 6 && search.length() > 0;
+		ArrayList<Song> rows = new ArrayList<>();
+		if (localRows < 0) {
+			rows = DBInterface.DBGetSongList(context, activeLanguages(), search, type, isNumber(search), offset, limit);
+			if (!withYouTube || rows.size() == limit) {
+				return rows;
+			}
+			localRows = offset + rows.size();
+		}
+		rows.addAll(DBInterface.DBGetSongList_YouTube(context, activeLanguages(), search, type, -1, offset + rows.size() - localRows, limit - rows.size()));
+		return rows;
 	}
 
 	/** A search with no letter, e.g. "123": song numbers are matched too. */

@@ -123,6 +123,8 @@ public class ToastBox {
             layoutZoomFake = viewToast.findViewById(R.id.layoutZoomFake);
             layoutLyricTop1 = viewToast.findViewById(R.id.layoutLyricTop1);
             layoutLyricTop2 = viewToast.findViewById(R.id.layoutLyricTop2);
+            // LyricViewTop draws its header 210/800 of the display's height
+            layoutLyricTop1.getLayoutParams().height = 210 * context.getResources().getDisplayMetrics().heightPixels / 800;
 
             layoutZoom.setVisibility(View.GONE);
             layoutZoomFake.setVisibility(View.GONE);

@@ -176,7 +176,9 @@ public class AdapterSong extends ArrayAdapter<Song> {
 
             @Override
             public void OnFavourity(boolean musician, String idSong, int status) {
-
+                if(listener != null){
+                    listener.OnItemFavourite(position);
+                }
             }
 
             @Override

@@ -17,6 +17,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -1292,9 +1293,10 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 							@Override
 							public void run() {
 								if (networkSocket != socket) return;
-								// The machine is gone: show it and ask to connect again.
+								// The machine is gone: say so.
 								disconnect();
-								askConnect();
+								popupViewConnection.setPopupLayout(PopupViewConnection.LAYOUT_ERROR_2);
+								showPopup(popupViewConnection);
 							}
 						});
 					}
@@ -1341,6 +1343,11 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		app.setUsingSaveSocket(false);
 		runningServer = null;
 		serverStatus = null;
+		// the lost machine's queue is no longer the app's
+		app.clearAllIntoPlaylist();
+		OnMainListener l = mainListener();
+		if (l != null) l.OnSK90009();
+		updateCounts();
 		if (leftsideView != null) leftsideView.setServer("", false);
 		if (volumnView != null) volumnView.setEnableView(4);
 		enableToneScoreSinger(4);
@@ -1531,7 +1538,10 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	@Override
 	public void OnInfoChangeLyricData(ServerLyricData pdata, int position) {
 		getSharedPreferences("InfoSource", MODE_PRIVATE).edit().putInt("lyric", position).apply();
-		showUpdateLyric(0);
+		// the pack's size in bytes, several joined by '@' summed as its row shows them
+		long bytes = 0;
+		for (String part : pdata.getListSize().split("@")) bytes += Long.parseLong(part);
+		showUpdateLyric(bytes / 1024.0f / 1024.0f);
 	}
 
 	@Override
@@ -1922,6 +1932,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		rightsideMainView.findViewById(R.id.rightControlManager).setVisibility(show ? View.VISIBLE : View.GONE);
 		rightsideMainView.findViewById(R.id.rightControlOriginal).setVisibility(show ? View.GONE : View.VISIBLE);
 		MyApplication.flagSoundControl = show;
+		// a slider's rightward drag is the slider's, not the control drawer's closing swipe
+		drawerLayout.setDrawerLockMode(show ? DrawerLayout.LOCK_MODE_LOCKED_OPEN : DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
 	}
 
 	/** 0 active, 4 no machine; their setEnableView resets the value shown, so the status sets it after this. */
@@ -1930,6 +1942,11 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		btnTone.setEnableView(state);
 		btnScore.setEnableView(state);
 		btnSinger.setEnableView(state);
+	}
+
+	private static void redraw(View v) {
+		v.invalidate();
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) redraw(((ViewGroup) v).getChildAt(i));
 	}
 
 	private void invalidateControls() {
@@ -1998,8 +2015,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		} else if (cmd == NetworkSocket.CMD_YOUTUBE_PROGRESS && payload.length >= 8) {
 			MyApplication.youtube_Download_ID = NetworkSocket.int32(payload, 0);
 			MyApplication.youtube_Download_percent = NetworkSocket.int32(payload, 4);
-			OnMainListener l = mainListener();
-			if (l != null) l.OnUpdateView();
+			// the rows redraw in place: rebuilding the list under a finger would cancel its touch
+			if (currentFragment != null && currentFragment.getView() != null) redraw(currentFragment.getView());
 			popupViewLongTouch.invalidate();
 			popupViewLongTouchAll.invalidate();
 		} else if (cmd == NetworkSocket.CMD_FILE_DONE && payload.length >= 4) {

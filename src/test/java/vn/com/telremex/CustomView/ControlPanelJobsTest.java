@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,6 +56,7 @@ public class ControlPanelJobsTest {
         // the control panel is the right drawer: the menu's Control entry opens it
         act.OnLeftControl();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        drawScreen(); // the drawer slides as it is drawn
         device.clear();
     }
 
@@ -167,6 +169,25 @@ public class ControlPanelJobsTest {
         // minus buttons: mic 100 -> 99, then music 99 with the mic value resent first, 3 items
         assertSent(act.findViewById(R.id.mMicBar), 0.17f, 0.5f, "SOUND_DATA 1 01150063");
         assertSent(act.findViewById(R.id.mMusicBar), 0.17f, 0.5f, "SOUND_DATA 1 03150063850063870063");
+        // a rightward drag on the screen moves the mic slider to 75, the control drawer stays open
+        View mic = act.findViewById(R.id.mMicBar);
+        Rect minus = ReflectionHelpers.getField(mic, "rectMinus"), plus = ReflectionHelpers.getField(mic, "rectPlus");
+        int[] at = new int[2];
+        mic.getLocationInWindow(at);
+        float y = at[1] + mic.getHeight() / 2f;
+        device.clear();
+        View screen = act.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + minus.right + 1, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            float x = at[0] + minus.right + (plus.left - minus.right) * 0.075f * k + 0.5f;
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * k, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, at[0] + (minus.right + plus.left) / 2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(device.lines().toString(), "SOUND_DATA 1 0115004b", device.waitFor("SOUND_DATA", 5000));
+        View drawer = act.findViewById(R.id.drawerLayout);
+        assertEquals(drawer.getWidth() - act.findViewById(R.id.rightPane).getWidth(), act.findViewById(R.id.rightPane).getLeft());
         act.onBackPressed();
         assertEquals(View.VISIBLE, act.findViewById(R.id.rightControlOriginal).getVisibility());
         assertEquals(View.GONE, act.findViewById(R.id.rightControlManager).getVisibility());

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,6 +89,7 @@ public class LyricJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w540dp-h960dp-port-mdpi")
     public void viewLyricZoomFavouriteAndBack() throws Exception {
         assertTrue(LoadLyricNew.downloadLyric(new ServerLyricData("vn", "vn1", "", "", "")));
         OnPopupLongTouchListener popup = ReflectionHelpers.getField(act.popupViewLongTouch, "listener");
@@ -100,10 +106,21 @@ public class LyricJobsTest {
         ((ZoomView.OnZoomViewListener) ReflectionHelpers.getField(act.findViewById(R.id.zoomView), "listener")).OnZoomIn();
         assertEquals(size * 30 / 24, lyric.getTextSize(), 0.5f);
 
-        ((LyricViewTop.OnLyricViewTopListener) ReflectionHelpers.getField(top, "listener")).OnLyricFav(true, song);
-        boolean found = false;
-        for (Song s : DBInterface.DBGetFavouriteSongList(0, 0, act)) found |= s.getId() == 1001;
-        assertTrue(found);
+        // the header's star, tapped on the phone's screen
+        View screen = act.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        top.getLocationInWindow(at);
+        float x = at[0] + ((int) ReflectionHelpers.getField(top, "favouriteLeft") + (int) ReflectionHelpers.getField(top, "favouriteRight")) / 2f;
+        float y = at[1] + ((int) ReflectionHelpers.getField(top, "favouriteTop") + (int) ReflectionHelpers.getField(top, "favouriteBottom")) / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        until(() -> {
+            boolean found = false;
+            for (Song s : DBInterface.DBGetFavouriteSongList(0, 0, act)) found |= s.getId() == 1001;
+            return found;
+        });
 
         LyricViewBack back = (LyricViewBack) act.findViewById(R.id.lyricViewBack);
         ((LyricViewBack.OnLyricViewBackListener) ReflectionHelpers.getField(back, "listener")).OnLyricBack();
@@ -113,6 +130,9 @@ public class LyricJobsTest {
 
     @Test
     public void updateLyricDataFromTheServer() throws Exception {
+        // a pack chosen on the info screen offers the update with its size, parts joined by '@' summed
+        act.OnInfoChangeLyricData(new ServerLyricData("en", "en1", "", "", "1048576@524288"), 1);
+        assertEquals(1.5f, (float) ReflectionHelpers.getField(act.popupViewUpdateLyric, "totalDownSize"), 0f);
         OnPopupUpdateLyricListener popup = ReflectionHelpers.getField(act.popupViewUpdateLyric, "listener");
         popup.OnUpdateLyricYes();
         until(() -> act.findViewById(R.id.serverLyricPopup) != null);

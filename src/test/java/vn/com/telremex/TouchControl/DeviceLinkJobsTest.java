@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -52,6 +53,7 @@ import vn.com.telremex.database.DBInterface;
 import vn.com.telremex.params.SKServer;
 import vn.com.telremex.params.Song;
 import vn.com.telremex.smartkaraoke.DeviceStandIn;
+import vn.com.telremex.smartkaraoke.NetworkSocket;
 
 /** Issue 5's jobs (the machine link) from MainActivity, against the machine's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -258,12 +260,16 @@ public class DeviceLinkJobsTest {
 	}
 
 	@Test
-	public void losingTheMachineShowsDisconnectedAndAsksToConnect() throws Exception {
+	public void losingTheMachineSaysSoAndAsksToConnect() throws Exception {
 		connect();
+		act.sendCommand(NetworkSocket.CMD_QUEUE, 50101, 0);
+		final MyApplication app = (MyApplication) act.getApplication();
+		until(() -> app.getSizePlayList() == 1);
 		device.stop();
 		until(() -> MainActivity.serverStatus == null && act.showingPopup() == act.popupViewConnection);
-		assertEquals(PopupViewConnection.LAYOUT_ASK, popupLayout());
+		assertEquals(PopupViewConnection.LAYOUT_ERROR_2, popupLayout());
 		assertFalse(act.leftsideView.getServerOn());
+		assertEquals(0, app.getSizePlayList());
 		act.hidePopups();
 		listener(act.nextView, OnNextListener.class).onNextAskConnect();
 		assertSame(act.popupViewConnection, act.showingPopup());
@@ -332,7 +338,7 @@ public class DeviceLinkJobsTest {
 	}
 
 	@Test
-	public void machinesYouTubeSongsListAndDownload() throws Exception {
+	public void machinesYouTubeSongsListDownloadAndCancel() throws Exception {
 		connect();
 		updateSongList();
 		act.OnLeftItem("YOUTUBE");
@@ -340,9 +346,26 @@ public class DeviceLinkJobsTest {
 		until(() -> songs.getAdapter() != null && songs.getAdapter().getCount() == 6 && songs.getChildCount() > 0);
 		Song first = (Song) songs.getAdapter().getItem(0);
 		assertEquals("Phố Đêm Mùa Hạ", first.getName());
+		// the first row's download arrow, touched on the screen
+		MyApplication.youtube_Download_ID = 0;
+		act.hidePopups();
+		drawScreen();
 		MyGroupSong row = (MyGroupSong) songs.getChildAt(0).findViewById(R.id.myGroupSong);
-		listener(row, MyGroupSong.OnMyGroupSongListener.class).onDownYouTube(first);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float x = at[0] + ((int) ReflectionHelpers.getField(row, "RD1AL") + (int) ReflectionHelpers.getField(row, "RD1AR")) / 2f;
+		float y = at[1] + (float) ReflectionHelpers.getField(row, "RT2Y") / 2;
+		View screen = act.getWindow().getDecorView();
+		touch(screen, x, y);
 		expectLine("YOUTUBE_DOWNLOAD 900001 yTdemo00001");
+		// a second tap, held while the machine reports the progress, cancels it
+		press(screen, x, y, false);
+		expectLine("YOUTUBE_CANCEL 900001");
+		// a long press on the downloading row shows its popup
+		touch(screen, x, y);
+		until(() -> count("YOUTUBE_DOWNLOAD 900001 yTdemo00001") == 2);
+		press(screen, x, y, true);
+		assertSame(act.popupViewLongTouchAll, act.showingPopup());
 		until(() -> MyApplication.youtube_Download_ID == 900001 && MyApplication.youtube_Download_percent == 100);
 	}
 
@@ -353,6 +376,18 @@ public class DeviceLinkJobsTest {
 		long t = android.os.SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A touch at (x, y) held until the machine's next download progress has come, and for a long press, its time. */
+	private void press(View v, float x, float y, boolean longPress) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a while after the last touch
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		final int percent = MyApplication.youtube_Download_percent;
+		until(() -> MyApplication.youtube_Download_percent != percent);
+		if (longPress) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The views work out their state in onDraw, as on the phone: lay out and draw the window. */

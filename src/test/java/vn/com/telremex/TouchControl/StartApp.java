@@ -15,6 +15,7 @@ import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -202,9 +203,20 @@ public class StartApp {
 	/** Draws the window as the phone's screen does; the custom views work out their state while drawing. */
 	private Bitmap draw() {
 		View root = main.getWindow().getDecorView();
+		dropLeftViews(root);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		return bitmap;
+	}
+
+	/**
+	 * A view removed at the end of its fade-out (fillAfter) stays among its parent's disappearing children, which the
+	 * phone draws at alpha 0 and this canvas draws whole: they have left the window, so they are not drawn.
+	 */
+	private static void dropLeftViews(View v) {
+		if (!(v instanceof ViewGroup)) return;
+		((ViewGroup) v).clearDisappearingChildren();
+		for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dropLeftViews(((ViewGroup) v).getChildAt(i));
 	}
 
 	private void touch(float x, float y, boolean longPress) throws InterruptedException {

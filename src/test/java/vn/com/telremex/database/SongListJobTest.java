@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import vn.com.telremex.CustomView.TotalView;
 import vn.com.telremex.Song.FragmentSong;
 import vn.com.telremex.TouchControl.MainActivity;
+import vn.com.telremex.TouchControl.MyApplication;
 import vn.com.telremex.TouchControl.R;
 import vn.com.telremex.params.Song;
 
@@ -51,6 +52,25 @@ public class SongListJobTest {
 		waitFor(() -> total.getSum() == SongDbFixture.MIDI && rows(list) == 77);
 		SongDbFixture.tab(total, 2);
 		waitFor(() -> total.getSum() == SongDbFixture.TOTAL - SongDbFixture.MIDI);
+	}
+
+	@Test
+	public void smartKTextSearchListsTheYouTubeSongsItCountsAfterTheLocalOnes() throws Exception {
+		final MainActivity activity = SongDbFixture.startMain();
+		MyApplication.intSvrModel = 6;
+		final ListView list = (ListView) shown(activity, R.id.listview);
+		final TotalView total = (TotalView) shown(activity, R.id.totalview);
+		search(activity, "mua");
+		waitFor(() -> rows(list) == 1 && total.getSum() == 1);
+		assertEquals("Mưa rơi", ((Song) list.getAdapter().getItem(0)).getName());
+		// more local songs than a page: the YouTube ones come on the last page, after them
+		search(activity, "i");
+		waitFor(() -> rows(list) == 100 && total.getSum() > 100);
+		list.setSelection(99);
+		waitFor(() -> rows(list) == total.getSum());
+		Song last = (Song) list.getAdapter().getItem(rows(list) - 1);
+		assertTrue(last.isYoutubeSong() && !((Song) list.getAdapter().getItem(rows(list) - 3)).isYoutubeSong());
+		assertEquals("Mưa rơi", last.getName());
 	}
 
 	private static void search(MainActivity activity, String text) {
