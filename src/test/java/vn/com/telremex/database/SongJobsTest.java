@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import vn.com.telremex.CustomView.LeftSideView;
 import vn.com.telremex.CustomView.OnPopupLongTouchListener;
 import vn.com.telremex.CustomView.PopupViewLongTouch;
 import vn.com.telremex.CustomView.SearchView;
@@ -129,6 +130,7 @@ public class SongJobsTest {
 		row.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
 		row.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		waitFor(() -> DBInterface.DBGetFavouriteSongList(0, 0, a).size() == 1);
+		waitFor(() -> field(LeftSideView.class, "intSumFav").get(a.leftsideView).equals(1)); // the menu counts it
 
 		a.OnLeftItem("FAVOURITE");
 		assertTrue(a.currentFragment instanceof FragmentFavourite);
