@@ -325,6 +325,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	/** Puts a fragment in the centre container. */
 	public void showScreen(Fragment fragment, String screen) {
 		hidePopups();
+		// as back does, so the control drawer's lock goes with the sliders
+		if (MyApplication.flagSoundControl) showSoundManager(false);
 		drawerLayout.closeDrawers();
 		currentFragment = fragment;
 		currentScreen = screen;

@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -191,6 +193,12 @@ public class ControlPanelJobsTest {
         act.onBackPressed();
         assertEquals(View.VISIBLE, act.findViewById(R.id.rightControlOriginal).getVisibility());
         assertEquals(View.GONE, act.findViewById(R.id.rightControlManager).getVisibility());
+        // a menu screen closes the sliders with the drawers, so a swipe from the edge opens the panel again
+        ((OnVolumnListener) ReflectionHelpers.getField(act.volumnView, "listener")).OnShowTab(10);
+        act.OnLeftSettingKaraoke();
+        DrawerLayout drawers = (DrawerLayout) drawer;
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawers.getDrawerLockMode(GravityCompat.END));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.rightControlOriginal).getVisibility());
     }
 
     @Test
