@@ -71,6 +71,7 @@ public class ProcessExportListService extends IntentService
     	int progress = PROGRESS_ERROR;
 		Workbook wb = null;
 		FileOutputStream fileOut = null;
+		Cursor cSongs = null;
 		
         // The caller must put a ResultReceiver under "receiver" and the target file path under
         // "exportPath"; both are read once per intent.
@@ -96,7 +97,7 @@ public class ProcessExportListService extends IntentService
 			}
 			
 	        listSongInTOC = new ArrayList<Song>();
-	       	Cursor cSongs = DBInterface.DBGetSongCursor_Export(context, showDBInLang, "", DBInstance.SearchMode.MODE_MIXED, AppConfig.MEDIA_TYPE.ALL, 0, 0);
+	       	cSongs = DBInterface.DBGetSongCursor_Export(context, showDBInLang, "", DBInstance.SearchMode.MODE_MIXED, AppConfig.MEDIA_TYPE.ALL, 0, 0);
 	       	
 	       	if(cSongs.moveToFirst())
 	       	{
@@ -211,6 +212,9 @@ public class ProcessExportListService extends IntentService
 
 		finally
 		{
+			if (cSongs != null)
+				cSongs.close();
+
 			// The result is reported to the receiver once, on every path
     		Bundle resultData = new Bundle();
 	     	resultData.putInt("progress", progress);
