@@ -49,7 +49,7 @@ public class GroupFlowerMain extends ViewGroup {
         // Asks for a height of one and a half screen heights with no limit, e.g. 1920 px becomes
         // 2880 px, so the group is taller than the screen.
         heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(metrics.heightPixels * 15 / 10, View.MeasureSpec.UNSPECIFIED);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override
