@@ -253,6 +253,8 @@ public class InfoFragment extends Fragment implements OnToInfoListener{
 		theads.start();
 	}
 	public void downloadAppVersionFile(String downloadUrl, String file_path){
+		DataInputStream stream = null;
+		DataOutputStream fos = null;
 		try {
 			File file = new File(file_path);
 			
@@ -263,8 +265,8 @@ public class InfoFragment extends Fragment implements OnToInfoListener{
  
 	        // 1024 * 1024 = 1,048,576 bytes per read.
 	        int downloadBufferSize = 1024 * 1024;
-	        DataInputStream stream = new DataInputStream(myFileUrl.openStream());
-	        DataOutputStream fos = new DataOutputStream(new FileOutputStream(file));
+	        stream = new DataInputStream(ucon.getInputStream());
+	        fos = new DataOutputStream(new FileOutputStream(file));
 	
 	        byte[] buffer = new byte[downloadBufferSize];
 			int readByte;
@@ -283,6 +285,8 @@ public class InfoFragment extends Fragment implements OnToInfoListener{
 	        
 		} catch (Exception e) {
         	// On any failure, the partial file is deleted.
+        	try { if (stream != null) stream.close(); } catch (IOException ignored) {}
+        	try { if (fos != null) fos.close(); } catch (IOException ignored) {}
         	clearDownloadAppResource();
         	return;
 		}
@@ -315,15 +319,16 @@ public class InfoFragment extends Fragment implements OnToInfoListener{
 			String local_version = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionName;
 			String[] arr_local_version = local_version.split("\\.");
 			String[] arr_server_version = version.split("\\.");
-			// "x.y.z" becomes 100x + 10y + z, so "1.2.3" gives 123. Fewer than three numeric parts
-			// throws, which removes the file and shows no update.
-			int centi_local_version = 100*Integer.valueOf(arr_local_version[0]) + 10*Integer.valueOf(arr_local_version[1]) + Integer.valueOf(arr_local_version[2]);
-			int centi_server_version = 100*Integer.valueOf(arr_server_version[0]) + 10*Integer.valueOf(arr_server_version[1]) + Integer.valueOf(arr_server_version[2]);
+			// "x.y.z" parts are compared in order, major first. A part that is reached but missing
+			// or non-numeric throws, which removes the file and shows no update.
+			int cmp = Integer.valueOf(arr_server_version[0]).compareTo(Integer.valueOf(arr_local_version[0]));
+			if (cmp == 0) cmp = Integer.valueOf(arr_server_version[1]).compareTo(Integer.valueOf(arr_local_version[1]));
+			if (cmp == 0) cmp = Integer.valueOf(arr_server_version[2]).compareTo(Integer.valueOf(arr_local_version[2]));
 			
 			// clear
 			clearDownloadAppResource();
 			// Only a strictly newer server version switches the view to the update layout.
-			if (centi_server_version > centi_local_version){
+			if (cmp > 0){
 				appInfoView.setLayoutUpdateApp();
 			}
 		} catch (Exception e) {

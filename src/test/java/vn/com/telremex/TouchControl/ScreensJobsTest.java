@@ -218,8 +218,8 @@ public class ScreensJobsTest {
 
 	@Test
 	public void updateCheckWantsAStrictlyNewerVersion() throws Exception {
-		String[] server = {"3.0.9", "3.0.8", "2.9.9", "3.1.0"};
-		boolean[] update = {true, false, false, true};
+		String[] server = {"3.0.9", "3.0.8", "2.9.9", "3.1.0", "2.9.19"};
+		boolean[] update = {true, false, false, true, false};
 		for (int i = 0; i < server.length; i++) {
 			cloud(server[i]);
 			act.OnLeftThongTin();
