@@ -79,9 +79,8 @@ public class DeviceStore {
 		if (!checkDevice(IP)) {
 			return "-1";
 		}
-		// With an empty password the value ends in "-". split drops the trailing empty string, so
-		// index 1 is out of range.
-		return settings.getString(IP, "-1").split("-")[1];
+		// Split only at the first "-", so the password keeps any "-" and may be empty.
+		return settings.getString(IP, "-1").split("-", 2)[1];
 	}
 
 	public ArrayList<String> getAllSaveDevices() {
