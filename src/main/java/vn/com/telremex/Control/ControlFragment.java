@@ -1531,7 +1531,7 @@ public class ControlFragment extends Fragment implements CustomSeekBar.onCurrent
 		LiveMic_Compressor_OnOff(28),
 		LiveMic_LevelDetect_Attack(29),
 		LiveMic_LevelDetect_Release(30),
-		LiveMic_Compressor_Threshold(30),
+		LiveMic_Compressor_Threshold(31),
 		LiveMic_Compressor_Ratio(32),
 		LiveMic_Compressor_Boost(33),
 		SetEchoPreHPFreq(34),

@@ -28,5 +28,8 @@ public class ControlSoundDataTest {
             assertEquals((b.length - 1) / 3, b[0] & 0xFF);
         }
         assertEquals(179, f.SetInitial()[0] & 0xFF);
+        // compressor on: switch, boost, attack, release, threshold, ratio, each with its own id
+        byte[] c = f.SetCompressor(true, false);
+        assertArrayEquals(new byte[]{28, 33, 29, 30, 31, 32}, new byte[]{c[0], c[3], c[6], c[9], c[12], c[15]});
     }
 }
