@@ -145,7 +145,6 @@ public abstract class BaseTypeView extends View{
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			StateSave = HOVER;
 			StateCurrent = HOVER;
 			invalidate();
 			break;
