@@ -142,6 +142,11 @@ public class ControlView extends View {
 			
 			invalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			StateSave = INACTIVE;
+			StateCurrent = StateSave;
+			invalidate();
+			break;
 		}
 		return true;
 	}
