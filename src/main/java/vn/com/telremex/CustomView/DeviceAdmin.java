@@ -278,7 +278,8 @@ public class DeviceAdmin extends View {
         canvas.drawText(text, ((warningTextL + warningTextR) / 2) - (widthCancel / 2), Y_default, mainPanit);
 
         // Nút Xác nhận
-        if (dataPass.length() > 0) {
+        String entry = flagDialogPass ? dataPass : dataIpConnect;
+        if (entry.length() > 0) {
             d =  this.getResources().getDrawable(R.drawable.boder_connect_huy_133x59);
             d.setBounds(connectKeyboardL, connectKeyboardT, connectKeyboardR, connectKeyboardB);
             d.draw(canvas);
@@ -302,10 +303,10 @@ public class DeviceAdmin extends View {
         // Hiển thị mật khẩu đang nhập
         mainPanit.setTextSize(size_text_UpdateRom);
         mainPanit.setColor(Color.GREEN);
-        textWidth = mainPanit.measureText(dataPass);
-        // The password is centred in the part of the box left of the clear button; at width 480
+        textWidth = mainPanit.measureText(entry);
+        // The entry is centred in the part of the box left of the clear button; at width 480
         // the centre is (80 + 320) / 2 = 200.
-        canvas.drawText(dataPass, ((passwordBoxL + clearButtonL) / 2) - (textWidth / 2), Y_pass_text, mainPanit);
+        canvas.drawText(entry, ((passwordBoxL + clearButtonL) / 2) - (textWidth / 2), Y_pass_text, mainPanit);
     }
 
     @Override
