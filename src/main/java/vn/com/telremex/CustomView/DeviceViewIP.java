@@ -418,6 +418,7 @@ public class DeviceViewIP extends View {
             paint.setTextSize(footerTextSize);
             paint.setColor(Color.WHITE);
             paint.setTypeface(typeFace);
+            x = paint.measureText(hint2x);
             canvas.drawText(hint2x, (widthLayout - x) / 2, footerY, paint);
 
             drawable = getResources().getDrawable(R.drawable.del_icon_72x72);
@@ -559,6 +560,7 @@ public class DeviceViewIP extends View {
             paint.setTextSize(footerTextSize);
             paint.setARGB(255, 195,219,190);
             paint.setTypeface(typeFace);
+            x = paint.measureText(hint2x);
             canvas.drawText(hint2x, (widthLayout - x) / 2, footerY, paint);
 
             drawable = getResources().getDrawable(R.drawable.zgreen_del_icon_72x72);
