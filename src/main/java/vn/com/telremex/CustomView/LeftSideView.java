@@ -1562,6 +1562,18 @@ public class LeftSideView extends View {
     private void resetActiveView() {
         activeItemSong = false;
         activeItemSinger = false;
+        activeItemMusician = false;
+        activeItemTheLoai = false;
+        activeItemLanguage = false;
+        activeItemRemix = false;
+        activeItemClub = false;
+        activeItemFav = false;
+        activeItemPlaylist = false;
+        activeItemNewVol = false;
+        activeItemHotSong = false;
+        activeItemLiveSong = false;
+        activeItemYouTube = false;
+        activeItemSoundCloud = false;
     }
 
     /**
