@@ -264,6 +264,7 @@ public class LyricViewTop extends View {
     private Handler handlerFavourity = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            isFavSong = msg.arg1 == 1;
             invalidate();
             if(listener != null) listener.OnLyricFav(isFavSong, currentSong);
             isRunFavourity = false;
@@ -280,20 +281,22 @@ public class LyricViewTop extends View {
             timerFavourity = null;
         }
         isRunFavourity = true;
+        final boolean newFavSong = (isFavSong) ? false : true;
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer thread. setSongData must have been called first, because
                 // currentSong is dereferenced here without a check.
-                isFavSong = (isFavSong) ? false : true;
-                FavouriteStore.getInstance(context).setFavSongIntoStore(isFavSong, "" + currentSong.getId(), currentSong.getTypeABC());
-                DBInterface.DBSetFavouriteSong("" + currentSong.getId(), "" + currentSong.getTypeABC(), isFavSong, context);
+                FavouriteStore.getInstance(context).setFavSongIntoStore(newFavSong, "" + currentSong.getId(), currentSong.getTypeABC());
+                DBInterface.DBSetFavouriteSong("" + currentSong.getId(), "" + currentSong.getTypeABC(), newFavSong, context);
+                timer.cancel();
                 // The store and database writes happen before this message. The listener therefore
                 // sees the already flipped isFavSong.
-                handlerFavourity.sendEmptyMessage(0);
+                handlerFavourity.obtainMessage(0, newFavSong ? 1 : 0, 0).sendToTarget();
             }
         };
-        timerFavourity = new Timer();
+        timerFavourity = timer;
         timerFavourity.schedule(timerTask, 50);
     }
 
