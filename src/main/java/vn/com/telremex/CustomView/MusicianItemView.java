@@ -256,7 +256,7 @@ public class MusicianItemView extends View {
 
 					textPain.setTextSize(textScale);
 					textPain.setColor(Color.parseColor(TEXT_COLOR));
-					StaticLayout staticLayout = new StaticLayout(wordtoSpan, textPain,
+					StaticLayout staticLayout = new StaticLayout(new SpannableString(textName), textPain,
 							widthLayout, Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 					// case nguoi dung nhap tieng trung
 					if (rawName != null && !rawName.equals("")) {
@@ -495,7 +495,7 @@ public class MusicianItemView extends View {
 
 					textPain.setTextSize(textScale);
 					textPain.setColor(Color.WHITE);
-					StaticLayout staticLayout = new StaticLayout(wordtoSpan, textPain,
+					StaticLayout staticLayout = new StaticLayout(new SpannableString(textName), textPain,
 							widthLayout, Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 					// case nguoi dung nhap tieng trung
 					if (rawName != null && !rawName.equals("")) {
@@ -709,6 +709,7 @@ public class MusicianItemView extends View {
 		private String path;
 		private int width;
 		private int height;
+		private Drawable image;
 
 		/**
 		 * Besides storing the path, this also writes the given name back into the outer view's
@@ -722,21 +723,22 @@ public class MusicianItemView extends View {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				drawable = Drawable.createFromPath(path);
+				image = Drawable.createFromPath(path);
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (drawable != null)
-					drawable = null;
+				if (image != null)
+					image = null;
 			}
 			return null;
 		}
 
 		/**
-		 * The image set in doInBackground is only drawn after this invalidate.
+		 * The image decoded in doInBackground is set here and only drawn after this invalidate.
 		 */
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			drawable = image;
 			invalidate();
 
 		}
