@@ -285,7 +285,7 @@ public class MyGroupFavourite extends View {
 					* 40 / 480;
 		}
 		// endregion set theo ABC
-		textSong = cutText(songTextSize, text_max_width, textSong);
+		String shownSong = cutText(songTextSize, text_max_width, textSong);
 
 		// Only typeABC 1 to 3 add a suffix. Any other nonzero value narrows the title but adds
 		// nothing.
@@ -297,7 +297,7 @@ public class MyGroupFavourite extends View {
 		} else if (typeABC == 3) {
 			kytuAdd = " (C)";
 		}
-		canvas.drawText(textSong + kytuAdd, songTextX, songTextY, mainText);
+		canvas.drawText(shownSong + kytuAdd, songTextX, songTextY, mainText);
 
 		mainText.reset();
 
@@ -314,8 +314,8 @@ public class MyGroupFavourite extends View {
 		if (textLyric == null) {
 			canvas.drawText("", lyricTextX, lyricTextY, mainText);
 		} else {
-			textLyric = cutText(lyricTextSize, lyricMaxWidth, textLyric);
-			canvas.drawText(textLyric, lyricTextX, lyricTextY, mainText);
+			String shownLyric = cutText(lyricTextSize, lyricMaxWidth, textLyric);
+			canvas.drawText(shownLyric, lyricTextX, lyricTextY, mainText);
 		}
 		mainText.reset();
 
@@ -323,12 +323,12 @@ public class MyGroupFavourite extends View {
 		mainText.setTextSize(singerTextSize);
 		mainText.setARGB(255, 0, 165, 254);
 
-		textSinger = cutText(singerTextSize, widthLayout - remixIconLeft,
+		String shownSinger = cutText(singerTextSize, widthLayout - remixIconLeft,
 				textSinger);
 
 		// The singer name is right-aligned: it ends at singerTextX, about 475/480 of the width.
-		float widthSinger = mainText.measureText(textSinger);
-		canvas.drawText(textSinger, singerTextX - widthSinger, singerTextY,
+		float widthSinger = mainText.measureText(shownSinger);
+		canvas.drawText(shownSinger, singerTextX - widthSinger, singerTextY,
 				mainText);
 
 		if (isFavourity) {
@@ -396,7 +396,7 @@ public class MyGroupFavourite extends View {
 	public void setPressed(boolean pressed) {
 		super.setPressed(pressed);
 		// offsetX/offsetY come from the last ACTION_DOWN in onTouchEvent. Zones are checked
-		// independently, so one press can hit more than one, e.g. favourite and musician link.
+		// independently.
 		setClickable(pressed);
 		if (offsetX >= firstIconLeft && offsetX <= firstIconRight) {
 			isFirst = pressed;
@@ -433,7 +433,8 @@ public class MyGroupFavourite extends View {
 			invalidate();
 
 		}
-		if (offsetX > favouriteLeft && offsetX < favouriteRight && pressed) {
+		if (offsetX > favouriteLeft && offsetX < favouriteRight
+				&& offsetY >= favouriteTop && pressed) {
 			// Toggles on each press inside the favourite area: the right-most 62% of the row
 			// height, e.g. x 924 to 1080 at 1080 x 252.
 			isFavourity = !isFavourity;
