@@ -163,10 +163,9 @@ public class MyGroupHiddenList extends View {
 		setK(getWidth(), getHeight());
 		resetPaint();
 
-		// isClickable() here is the inherited View method, which reports whether the view accepts
-		// clicks. It is not the isClickable field that setPressed toggles, so this shade and the
-		// colours at 240 and 352 can differ from the fill chosen at 197.
-		if (isClickable()) {
+		// The isClickable field that setPressed toggles drives this shade, the colours at 240 and
+		// 352 and the fill chosen at 197.
+		if (isClickable) {
 			mainPaint.setStyle(Paint.Style.FILL);
 			mainPaint.setARGB(50, 0, 0, 0);
 			canvas.drawRect(0, 0, widthLayout, heightLayout, mainPaint);
@@ -253,7 +252,7 @@ public class MyGroupHiddenList extends View {
 			}else	if(typeABC==3){
 				nameSong += " (C)";
 			}
-			if(isClickable()){
+			if(isClickable){
 		        mainText.setARGB(255, 0, 254, 255);
 				 canvas.drawText(nameSong, RT1X, RT1Y, mainText);
 			}else{ 
@@ -374,7 +373,7 @@ public class MyGroupHiddenList extends View {
 			mainText.setTextSize(RT1S);
 			textSong = cutText(RT1S, FD, textSong);
 
-			if(isClickable()) {
+			if(isClickable) {
                 mainText.setARGB(255, 0, 254, 255);
 				canvas.drawText(textSong, RT1X + (widthLayout*10/480), RT1Y + (heightLayout*15/100), mainText);
 			}else {
