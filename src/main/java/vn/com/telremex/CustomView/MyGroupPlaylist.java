@@ -255,7 +255,7 @@ public class MyGroupPlaylist extends View {
             // dereference fails.
             if (MyApplication.intSvrModel == 6 && song.isYoutubeSong()) {
 
-                if (isClickable()) {
+                if (isClickable) {
                     mainPaint.setStyle(Paint.Style.FILL);
                     // Alpha 50 gives a translucent dark overlay while the row is highlighted.
                     mainPaint.setARGB(50, 0, 0, 0);
@@ -350,11 +350,9 @@ public class MyGroupPlaylist extends View {
                     // margin.
                     float widthText = widthLayout - iconRect4Right - (10 * widthLayout / 480);
                     String temp = cutText(textRect1Size, widthText, textSong);
-                    // The truncated title, with its "...", replaces textSong. Later draws and the
-                    // OnActive and OnFristRes callbacks see the shortened name until
-                    // setContentView sets it again.
-                    textSong = temp;
-                    if (isClickable()) {
+                    // Only the drawn copy is truncated; textSong keeps the full title for later
+                    // draws and for the OnActive and OnFristRes callbacks.
+                    if (isClickable) {
                         mainText.setARGB(255, 0, 254, 255);
                         canvas.drawText(temp, textRect1X, textRect1Y, mainText);
                     } else {
@@ -572,8 +570,7 @@ public class MyGroupPlaylist extends View {
 
                     float widthText = iconRect1Left - iconRect4Right - (10 * widthLayout / 480);
                     String temp = cutText(textRect1Size, widthText, textSong);
-                    textSong = temp;
-                    if (isClickable()) {
+                    if (isClickable) {
                         mainText.setARGB(255, 0, 254, 255);
                         // The dance title is shifted right by 10/480 of the width and down by 15%
                         // of the height, about 60% of the height in total.
@@ -588,7 +585,7 @@ public class MyGroupPlaylist extends View {
 
                 // This layout is used for non-offline songs on model 6 with either SmartK flag.
                 // YouTube songs are caught by the first branch.
-                if (isClickable()) {
+                if (isClickable) {
                     mainPaint.setStyle(Paint.Style.FILL);
                     mainPaint.setARGB(50, 0, 0, 0);
                     canvas.drawRect(0, 0, widthLayout, heightLayout, mainPaint);
@@ -668,8 +665,7 @@ public class MyGroupPlaylist extends View {
 
                     float widthText = widthLayout - iconRect4Right - (10 * widthLayout / 480);
                     String temp = cutText(textRect1Size, widthText, textSong);
-                    textSong = temp;
-                    if (isClickable()) {
+                    if (isClickable) {
                         mainText.setARGB(255, 0, 254, 255);
                         canvas.drawText(temp, textRect1X, textRect1Y, mainText);
                     } else {
@@ -860,8 +856,7 @@ public class MyGroupPlaylist extends View {
 
                     float widthText = iconRect1Left - iconRect4Right - (10 * widthLayout / 480);
                     String temp = cutText(textRect1Size, widthText, textSong);
-                    textSong = temp;
-                    if (isClickable()) {
+                    if (isClickable) {
                         mainText.setARGB(255, 0, 254, 255);
                         canvas.drawText(temp, textRect1X + (10 * widthLayout / 480), textRect1Y + (15 * heightLayout / 100), mainText);
                     } else {
@@ -874,7 +869,7 @@ public class MyGroupPlaylist extends View {
             } else {
 
                 // This is the layout for all other songs and models.
-                if (isClickable()) {
+                if (isClickable) {
                     mainPaint.setStyle(Paint.Style.FILL);
                     mainPaint.setARGB(50, 0, 0, 0);
                     canvas.drawRect(0, 0, widthLayout, heightLayout, mainPaint);
@@ -954,8 +949,7 @@ public class MyGroupPlaylist extends View {
 
                     float widthText = widthLayout - iconRect4Right - (10 * widthLayout / 480);
                     String temp = cutText(textRect1Size, widthText, textSong);
-                    textSong = temp;
-                    if (isClickable()) {
+                    if (isClickable) {
                         mainText.setARGB(255, 0, 254, 255);
                         canvas.drawText(temp, textRect1X, textRect1Y, mainText);
                     } else {
@@ -1112,8 +1106,7 @@ public class MyGroupPlaylist extends View {
                     // icon.
                     float widthText = widthLayout - iconRect4Right - (60 * widthLayout / 480);
                     String temp = cutText(textRect1Size, widthText, textSong);
-                    textSong = temp;
-                    if (isClickable()) {
+                    if (isClickable) {
                         mainText.setARGB(255, 0, 254, 255);
                         canvas.drawText(temp, textRect1X + (10 * widthLayout / 480), textRect1Y + (15 * heightLayout / 100), mainText);
                     } else {
@@ -1135,19 +1128,19 @@ public class MyGroupPlaylist extends View {
     public void setPressed(boolean pressed) {
         super.setPressed(pressed);
         boolean isDownloadPressedFirst = false;
-        // This check does not look at pressed, so each setPressed call whose down point lies in an
-        // icon calls the listener. It is skipped once youtube_Download_percent reaches 100.
+        // The listener is called on the press only; the release is still consumed here. It is
+        // skipped once youtube_Download_percent reaches 100.
         if (MyApplication.intSvrModel == 6 && song.isYoutubeSong() && MyApplication.youtube_Download_percent != 100) {
 
             if (offsetX >= iconRect5Left && offsetX <= iconRect5Right && offsetY >= iconRect5Top && offsetY <= iconRect5Bottom) {
                 if (listener != null) {
-                    listener.OnDownYouTube(song);
+                    if (pressed) listener.OnDownYouTube(song);
                     isDownloadPressedFirst = true;
                 }
             }
             if (offsetX >= iconRect8Left && offsetX <= iconRect8Right && offsetY >= iconRect8Top && offsetY <= iconRect8Bottom) {
                 if (listener != null) {
-                    listener.onPlayYouTube(song);
+                    if (pressed) listener.onPlayYouTube(song);
                     isDownloadPressedFirst = true;
                 }
             }
@@ -1169,7 +1162,7 @@ public class MyGroupPlaylist extends View {
                                 int[] location = new int[2];
                                 this.getLocationOnScreen(location);
                                 // calculate the center of this View with respect to the parent window
-                                int centerOfViewX = location[0] + (heightLayout / 2);
+                                int centerOfViewX = location[0] + (widthLayout / 2);
                                 int centerOfViewY = location[1] + (heightLayout / 2);
                                 listener.OnFristRes(song, isFirst, idSong, id5Song + "", textSong, position, centerOfViewX, centerOfViewY, typeABC);
                             }
@@ -1238,7 +1231,7 @@ public class MyGroupPlaylist extends View {
                                 int[] location = new int[2];
                                 this.getLocationOnScreen(location);
                                 // calculate the center of this View with respect to the parent window
-                                int centerOfViewX = location[0] + (heightLayout / 2);
+                                int centerOfViewX = location[0] + (widthLayout / 2);
                                 int centerOfViewY = location[1] + (heightLayout / 2);
                                 listener.OnActive(song, isActive, idSong, id5Song + "", textSong, position, centerOfViewX, centerOfViewY, typeABC);
                             }
@@ -1494,6 +1487,13 @@ public class MyGroupPlaylist extends View {
             timerDownload = null;
         }
         countDownload = -1;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // onDraw starts the timer again after the view is reattached and drawn.
+        stopTimerDownload();
     }
 
     /**
