@@ -1445,9 +1445,9 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
 
     /**
      * isRunFavourity blocks a second toggle until the handler has reported the first. It starts
-     * true, so taps do nothing until setContentView clears it. The flip, the store write and the
-     * database write run on the Timer thread 50 ms later. invalidate and OnFavourity are then
-     * posted back through handlerFavourity.
+     * true, so taps do nothing until setContentView clears it. The flip happens at once; the store
+     * write and the database write run on the Timer thread 50 ms later, which then ends. invalidate
+     * and OnFavourity are then posted back through handlerFavourity.
      */
     private void saveFavourity() {
         if (isRunFavourity) {
@@ -1458,17 +1458,23 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
             timerFavourity = null;
         }
         isRunFavourity = true;
-        timerFavourity = new Timer();
+        isFavourity = !isFavourity;
+        final boolean favValue = isFavourity;
+        final Song favSong = song;
+        final String favId = idSong;
+        final int favType = typeABC;
+        final Timer timer = new Timer();
+        timerFavourity = timer;
         timerFavourity.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer thread. Only the handler message brings the result back
                 // for redraw and notification.
-                isFavourity = !isFavourity;
-                song.setFavourite(isFavourity);
-                FavouriteStore.getInstance(context).setFavSongIntoStore(isFavourity, idSong, typeABC);
-                DBInterface.DBSetFavouriteSong(idSong, String.valueOf(typeABC), isFavourity, context);
-                handlerFavourity.sendEmptyMessage(0);
+                favSong.setFavourite(favValue);
+                FavouriteStore.getInstance(context).setFavSongIntoStore(favValue, favId, favType);
+                DBInterface.DBSetFavouriteSong(favId, String.valueOf(favType), favValue, context);
+                handlerFavourity.obtainMessage(0, favValue ? 1 : 0, favType, favId).sendToTarget();
+                timer.cancel();
             }
         }, 50);
     }
@@ -1481,7 +1487,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
         public void handleMessage(Message msg) {
             invalidate();
             if (listener != null) {
-                listener.OnFavourity(isFavourity, idSong, typeABC);
+                listener.OnFavourity(msg.arg1 == 1, (String) msg.obj, msg.arg2);
             }
             isRunFavourity = false;
         }
@@ -1503,6 +1509,12 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
         countDownload = -1;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimerDownload();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Any earlier timer is cancelled first, so only one runs per row. countDownload becomes 0 at
      * once, then steps 1, 2, 3, 0 every 400 ms after a 200 ms delay, with a redraw on each step.
@@ -1510,22 +1522,27 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
     private void startTimerDownload() {
         stopTimerDownload();
         countDownload = 0;
-        timerDownload = new Timer();
+        final Timer timer = new Timer();
+        timerDownload = timer;
         timerDownload.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer thread; the redraw is posted through handlerInvalidate.
-                countDownload++;
-                if (countDownload > 3) {
-                    countDownload = 0;
-                }
-                handlerInvalidate.sendEmptyMessage(0);
+                // Runs on the Timer thread; the step and the redraw are posted through
+                // handlerInvalidate.
+                handlerInvalidate.obtainMessage(0, timer).sendToTarget();
             }
         }, 200, 400);
     }
 
     private Handler handlerInvalidate = new Handler() {
         public void handleMessage(Message msg) {
+            if (msg.obj != timerDownload) {
+                return;
+            }
+            countDownload++;
+            if (countDownload > 3) {
+                countDownload = 0;
+            }
             invalidate();
         }
     };
