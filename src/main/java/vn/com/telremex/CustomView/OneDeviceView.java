@@ -297,7 +297,8 @@ public class OneDeviceView extends View {
             isTBTDevice = true;
         }
         if(skServer.getModelDevice() == 6 || skServer.getModelDevice() ==8|| skServer.getModelDevice() == 13
-                || skServer.getModelDevice() == 14 || skServer.getModelDevice() == 9){
+                || skServer.getModelDevice() == 14 || skServer.getModelDevice() == 9
+                || skServer.getModelDevice() == 16){
             resetAllDevice();
             isSmartKDevice = true;
 
@@ -770,6 +771,11 @@ public class OneDeviceView extends View {
                 }
                 // requestLayout is needed rather than just invalidate, because focus changes the
                 // measured height.
+                requestLayout();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                hoverButton = false;
+                hoverButton2 = false;
                 requestLayout();
                 break;
 
