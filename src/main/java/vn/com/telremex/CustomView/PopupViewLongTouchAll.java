@@ -98,6 +98,11 @@ public class PopupViewLongTouchAll extends View {
         this.listener = listener;
     }
     @Override
+    protected void onDetachedFromWindow() {
+        stopTimerDownload();
+        super.onDetachedFromWindow();
+    }
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     	super.onSizeChanged(w, h, oldw, oldh);
     	// Keeps the layout fields in step with the new size. onDraw recomputes them anyway before
@@ -183,7 +188,7 @@ public class PopupViewLongTouchAll extends View {
                     mainPaint.setARGB(255, 1, 165, 254);
 
                     String singerName = currentSong.getSingerName();
-                    singerName = cutText(singerTextSize, (widthLayout - mediaTypeIconLeft - (widthLayout * 50 / 480)), singerName);
+                    singerName = cutText(singerTextSize, (mediaTypeIconLeft - singerTextX), singerName);
                     canvas.drawText(singerName, singerTextX, singerTextY, mainPaint);
 
                     drawable = getResources().getDrawable(R.drawable.line_contextmenu);
@@ -359,7 +364,7 @@ public class PopupViewLongTouchAll extends View {
                     // Unlike the YouTube branch, this one takes the name from the singer object,
                     // not from getSingerName.
                     String singerName = currentSong.getSinger().getName();
-                    singerName = cutText(singerTextSize, (widthLayout - mediaTypeIconLeft - (widthLayout * 50 / 480)), singerName);
+                    singerName = cutText(singerTextSize, (mediaTypeIconLeft - singerTextX), singerName);
                     canvas.drawText(singerName, singerTextX, singerTextY, mainPaint);
 
                     drawable = getResources().getDrawable(R.drawable.line_contextmenu);
@@ -530,7 +535,7 @@ public class PopupViewLongTouchAll extends View {
                     mainPaint.setTextSize(singerTextSize);
                     mainPaint.setARGB(255, 1, 165, 254);
                     String singerName = currentSong.getSinger().getName();
-                    singerName = cutText(singerTextSize, (widthLayout - mediaTypeIconLeft - (widthLayout * 50 / 480)), singerName);
+                    singerName = cutText(singerTextSize, (mediaTypeIconLeft - singerTextX), singerName);
                     canvas.drawText(singerName, singerTextX, singerTextY, mainPaint);
 
                     drawable = getResources().getDrawable(R.drawable.line_contextmenu);
@@ -770,15 +775,17 @@ public class PopupViewLongTouchAll extends View {
 
 	private void stopTimerDownload()
 	{
-		if(timerDownload!=null)
-		{
-			timerDownload.cancel();
-			timerDownload= null;
+		synchronized (this) {
+			if(timerDownload!=null)
+			{
+				timerDownload.cancel();
+				timerDownload= null;
+			}
+
+			// countDownload goes back to -1 even when no timer was running, and onDraw reads that as
+			// "start on next frame".
+			countDownload=-1;
 		}
-		
-		// countDownload goes back to -1 even when no timer was running, and onDraw reads that as
-		// "start on next frame".
-		countDownload=-1;
 	}
 	
 	private void startTimerDownload()
@@ -788,15 +795,19 @@ public class PopupViewLongTouchAll extends View {
 
 		countDownload=0;
 		timerDownload = new Timer();
+		final Timer timer = timerDownload;
 		// First tick after 200 ms, then one every 400 ms. The four frames therefore loop every 1.6
 		// s.
 		timerDownload.schedule(new TimerTask() {
 		    @Override
 			public void run() {
 
-		    	countDownload++;
-		    	// Cycles 0, 1, 2, 3 and back to 0, matching the four cases in onDraw.
-		    	if(countDownload>3)countDownload=0;
+		    	synchronized (PopupViewLongTouchAll.this) {
+		    		if (timerDownload != timer) return;
+		    		countDownload++;
+		    		// Cycles 0, 1, 2, 3 and back to 0, matching the four cases in onDraw.
+		    		if(countDownload>3)countDownload=0;
+		    	}
 				
 		    	// run executes on the Timer's own thread. The redraw is handed to the handler so
 		    	// invalidate runs on the handler's looper thread.
