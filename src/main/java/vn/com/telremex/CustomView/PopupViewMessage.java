@@ -348,10 +348,10 @@ public class PopupViewMessage  extends View
 			button3Bottom=160*heightLayout/200;
 			
 			
-			// The side inset comes from the display height, not the view width. On a
-			// 1920-pixel-tall display, 576 px is trimmed from each side of the background and
+			// The side inset comes from the shorter display side, not the view width. Where that
+			// side is 1920 pixels, 576 px is trimmed from each side of the background and
 			// header line.
-			inset=(int)((double)getResources().getDisplayMetrics().heightPixels*1.2/4.0);
+			inset=(int)((double)Math.min(getResources().getDisplayMetrics().heightPixels,getResources().getDisplayMetrics().widthPixels)*1.2/4.0);
 
 			//Background
 			drawable = getResources().getDrawable(R.drawable.boder_note_457x216);
