@@ -63,7 +63,7 @@ public class PopupViewUpdateLyric extends View {
     private Drawable drawable;
     /**
      * Press highlights. isActiveYes belongs to the left box (KD1) and isActiveNo to the right box
-     * (KD2). Both are set on ACTION_DOWN and cleared on ACTION_UP.
+     * (KD2). Both are set on ACTION_DOWN and cleared on ACTION_UP or ACTION_CANCEL.
      */
     private boolean isActiveYes = false, isActiveNo = false;
     private float totalDownSize = 0;
@@ -554,6 +554,11 @@ public class PopupViewUpdateLyric extends View {
                                 listener.OnUpdateLyricYes();
                         }
                     }
+                    invalidate();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    isActiveYes = false;
+                    isActiveNo = false;
                     invalidate();
                     break;
             }
