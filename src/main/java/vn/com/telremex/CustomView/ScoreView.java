@@ -627,6 +627,11 @@ public class ScoreView extends View{
 				invalidate();
 				return true;
 
+			case MotionEvent.ACTION_CANCEL:
+				isTouch = false;
+				invalidate();
+				return true;
+
 			case MotionEvent.ACTION_UP:
 				isTouch = false;
 				if(MyApplication.intDeviceType == 0){
