@@ -230,7 +230,7 @@ public class SingerItemView extends View{
 					textPain.setTextSize(textScale);
 					textPain.setColor(Color.parseColor(TEXT_COLOR));
 					StaticLayout myStaticLayout1;
-					myStaticLayout1 = new StaticLayout(wordtoSpan, textPain, widthLayout,
+					myStaticLayout1 = new StaticLayout(textName, textPain, widthLayout,
 							Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 					
 					// With a raw name, the search is matched against word initials first and then
@@ -436,7 +436,7 @@ public class SingerItemView extends View{
 								textPain.setTextSize(textScale);
 								textPain.setColor(0xFFFFFFFF);
 								StaticLayout myStaticLayout1;
-								myStaticLayout1 = new StaticLayout(wordtoSpan, textPain, widthLayout,
+								myStaticLayout1 = new StaticLayout(textName, textPain, widthLayout,
 										Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 								
 								if (rawName != null && !rawName.equals("")){
@@ -559,6 +559,7 @@ public class SingerItemView extends View{
 	private class LoadImage extends AsyncTask<Void, Void, Void> {
 		private int width, height;
 		private String path;
+		private Drawable result;
 
 		public LoadImage(String path, String Name) {
 			this.path = path;
@@ -569,11 +570,11 @@ public class SingerItemView extends View{
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				drawable = Drawable.createFromPath(path);
+				result = Drawable.createFromPath(path);
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (drawable != null)
-					drawable = null;
+				if (result != null)
+					result = null;
 			}
 			return null;
 		}
@@ -582,6 +583,7 @@ public class SingerItemView extends View{
 		protected void onPostExecute(Void V) {
 			super.onPostExecute(V);
 			// Runs on the UI thread, where invalidate() may be called.
+			drawable = result;
 			invalidate();
 		}
 	}
