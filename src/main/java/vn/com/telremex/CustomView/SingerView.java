@@ -515,11 +515,15 @@ public class SingerView extends View {
 			return false;
 		}
 
-		// Only DOWN and UP change state; MOVE and other actions fall through to the final return
-		// true.
+		// Only DOWN, UP and CANCEL change state; MOVE and other actions fall through to the final
+		// return true.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			isTouch = true;
+			invalidate();
+			return true;
+		case MotionEvent.ACTION_CANCEL:
+			isTouch = false;
 			invalidate();
 			return true;
 		case MotionEvent.ACTION_UP:
