@@ -150,6 +150,10 @@ abstract class StepView extends View {
                 intCongTru = inTab || x > rectVien.right ? 0 : (y <= getHeight() / 2 ? 1 : -1);
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                intCongTru = 0;
+                invalidate();
+                break;
             case MotionEvent.ACTION_UP:
                 intCongTru = 0;
                 if (inTab) {
