@@ -419,6 +419,10 @@ public class ToneView extends View {
                     }
                     invalidate();
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    isTouch = false;
+                    invalidate();
+                    break;
                 default:
                     break;
             }
