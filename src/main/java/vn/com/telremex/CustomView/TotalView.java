@@ -926,6 +926,14 @@ public class TotalView extends View {
 			        
 			        invalidate();
 			        break;
+			    case MotionEvent.ACTION_CANCEL:
+			    	hoverRight = false;
+			        hoverSync = false;
+			        hover3 = false;
+			        hover2 = false;
+			        hover1 = false;
+			        invalidate();
+			        break;
 			    // Hover flags only drive the highlight. Actions fire from the release position
 			    // alone, wherever the press began.
 			    case MotionEvent.ACTION_UP:
@@ -986,7 +994,7 @@ public class TotalView extends View {
 					            listener.OnChangeSongState(1);
 					    }
 					
-					    if((xUp >= tab3Left && xUp <= tab3Right) && (yUp >= tab3Top && yUp <= tab3Bottom)){
+					    if((xUp >= tab3Left && xUp <= tab3Right) && (yUp >= tab3Top && yUp <= tab3Bottom) && (!layoutYouTube || hasYouTubeSamba)){
 				    	   stateFilterSong = 2;
 						   if(listener != null)
 					            listener.OnChangeSongState(2);
