@@ -504,6 +504,13 @@ public class TouchHelloView extends View {
                 invalidate();
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                hoverHuy = false;
+                hoverThaydoi = false;
+                hoverOnOff = false;
+                invalidate();
+                break;
+            }
         }
 
         // Returning true for every action, ACTION_DOWN included, keeps the rest of the gesture
