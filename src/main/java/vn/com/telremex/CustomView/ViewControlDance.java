@@ -271,10 +271,14 @@ public class ViewControlDance extends View {
                 }
             }
 
-            // Actions other than down and up, such as move, fall through to the final return true.
+            // Actions other than down, up and cancel, such as move, fall through to the final return true.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     isTouch = true;
+                    invalidate();
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    isTouch = false;
                     invalidate();
                     return true;
                 case MotionEvent.ACTION_UP:
