@@ -116,6 +116,10 @@ public class ViewControlKhieuVu extends View {
                 invalidate();
                 if (listener != null) listener.OnKV_Click();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isTouch = false;
+                invalidate();
+                break;
         }
         return true;
     }
