@@ -319,6 +319,11 @@ public class ZoomView extends View {
 			}
 			invalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			hover1 = false;
+			hover2 = false;
+			invalidate();
+			break;
 		case MotionEvent.ACTION_UP:
 			hover1 = false;
 			hover2 = false;
@@ -401,8 +406,8 @@ public class ZoomView extends View {
 
 		this.zoomOutIconLeft = zoomOutLeft + (w * 0 / 480);
 		this.zoomOutIconRight = zoomOutLeft + (w * 68 / 480);
-		this.zoomOutIconTop = zoomInTop + (w * 4 / 480);
-		this.zoomOutIconBottom = zoomInTop + (w * 45 / 480);
+		this.zoomOutIconTop = zoomOutTop + (w * 3 / 480);
+		this.zoomOutIconBottom = zoomOutIconTop + (w * 45 / 480);
 	}
 
 	/**
