@@ -76,6 +76,9 @@ public class FragmentFavourite extends FragmentBase implements OnMainListener{
 				stateSearch = state;						
 				 // A state change reloads from the database with the same arguments as the first
 				 // load, then filters by the new state.
+				 if (loadSong != null) {
+					 loadSong.cancel(false);
+				 }
 				 loadSong = new LoadSongFromDatabase(0, 0);
 				 loadSong.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}			
@@ -146,6 +149,7 @@ public class FragmentFavourite extends FragmentBase implements OnMainListener{
 		private int offset;
 		private int sum;
 		private Lock lock = new Lock();
+		private ArrayList<Song> songs;
 		public LoadSongFromDatabase(int offset, int sum) {
 			this.offset = offset;
 			this.sum = sum;			
@@ -156,12 +160,11 @@ public class FragmentFavourite extends FragmentBase implements OnMainListener{
 				lock.lock();
 				getPlayList();
 				getFavourite();		
-				listSongs = DBInterface.DBGetFavouriteSongList(offset, sum, context);		
-				// Filtering runs before the view updates, so only the songs that will be listed
-				// get their favourite and playlist flags set.
-				manageListFav();
-				UpdateFavouriteIntoView(listSongs);
-				UpdatePlayListIntoView(listSongs);
+				songs = DBInterface.DBGetFavouriteSongList(offset, sum, context);		
+				// Every loaded song gets its favourite and playlist flags set here; filtering by
+				// state runs on the UI thread when the load completes.
+				UpdateFavouriteIntoView(songs);
+				UpdatePlayListIntoView(songs);
 				lock.unlock();
 				// Returns 1 on success and 0 on any exception; onPostExecute rebuilds the list
 				// only for 1.
@@ -175,6 +178,8 @@ public class FragmentFavourite extends FragmentBase implements OnMainListener{
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			if(result==1){
+				listSongs = songs;
+				manageListFav();
 				//Shows the empty-list notice only when there are no songs
 				if(listSongs!=null){
 					if(listSongs.size()>0)
