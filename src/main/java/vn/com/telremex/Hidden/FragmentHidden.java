@@ -305,11 +305,13 @@ public class FragmentHidden extends FragmentBase implements OnMainListener {
                 timerEnableFirst.cancel();
                 timerEnableFirst = null;
             }
-            timerEnableFirst = new Timer();
+            final Timer timer = new Timer();
+            timerEnableFirst = timer;
             timerEnableFirst.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isEnableFirst = true;
+                    timer.cancel();
                 }
             }, 500);
         }
