@@ -109,7 +109,7 @@ public class FragmentLanguage extends FragmentBase implements OnMainListener {
 
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == 1 && getActivity() != null) {
                 // Active flags are loaded from the store before the adapter first draws them.
                 ManageList();
                 adapter = new LanguageAdapter(getActivity(), languageList);
