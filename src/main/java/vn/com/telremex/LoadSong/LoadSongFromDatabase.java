@@ -91,6 +91,7 @@ public class LoadSongFromDatabase extends BaseLoadSong {
 			@Override
 			public void run() {
 				if (cancelled) {
+					pageDone(0);
 					return;
 				}
 				ArrayList<Song> page;
@@ -113,6 +114,7 @@ public class LoadSongFromDatabase extends BaseLoadSong {
 					@Override
 					public void run() {
 						if (cancelled) {
+							pageDone(0);
 							return;
 						}
 						target.addAll(rows);
