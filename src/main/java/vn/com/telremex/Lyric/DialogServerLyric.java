@@ -180,6 +180,7 @@ public class DialogServerLyric {
             ((ViewManager) view.getParent()).removeView(this.viewToast);
             // Clearing the field lets showToast build a fresh overlay next time.
             this.viewToast = null;
+            this.enableClick = false;
         }
     }
 
