@@ -135,8 +135,11 @@ public class LoadLyricNew {
             File dir = getLyricDir();
             dir.mkdirs();
             FileOutputStream out = new FileOutputStream(new File(dir, pack.getListID() + ".bin"));
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             return true;
         } catch (Exception e) {
             MyLog.e(TAB, "downloadLyric " + pack + ": " + e);
