@@ -279,7 +279,7 @@ public class ToastBox {
 
     public void expand(final View view) {
         isExpanding = true;
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         final int targetHeight = view.getMeasuredHeight();
         // The height is zeroed before the view becomes visible so it does not show at full height
