@@ -95,6 +95,7 @@ public class FragmentMusician extends FragmentBase implements OnMainListener{
 					stateSearch = state;
 					mainActivity.searchView.setStateSearch1(stateSearch);
 					LoadDatabase(search, stateSearch);
+					layoutShowThongBao.setVisibility(musicianList != null && musicianList.size() > 0 ? View.INVISIBLE : View.VISIBLE);
 				}
 			}
 			
@@ -113,8 +114,6 @@ public class FragmentMusician extends FragmentBase implements OnMainListener{
 		gridView.setFocusable(false);
 		// -1 means no saved scroll position to restore.
 		int tempCurrentTop = showIntent.getInt("idxPos", -1);
-		if (tempCurrentTop!=-1)
-			gridView.setSelection(tempCurrentTop);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -134,6 +133,8 @@ public class FragmentMusician extends FragmentBase implements OnMainListener{
 		else
 			LoadDatabase(search, stateSearch);
 		
+		if (tempCurrentTop!=-1)
+			gridView.setSelection(tempCurrentTop);
 		return view;
 	}
 	
