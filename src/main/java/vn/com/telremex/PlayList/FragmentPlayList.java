@@ -219,7 +219,7 @@ public class FragmentPlayList extends FragmentBase implements
 		private boolean isCreate = true;
 
 		public LoadPlayList(ArrayList<Song> listCurrent, boolean isCreate) {
-			this.listCurrent = listCurrent;
+			this.listCurrent = new ArrayList<Song>(listCurrent);
 			listReturn = new ArrayList<Song>();
 			this.isCreate = isCreate;
 			state = false;
