@@ -31,7 +31,12 @@ public class RemoteModelApp {
 		remoteFilePath = MyApplication.rootPath.concat("/RMODEL/kartrol_model.xml");
 		// The list ships in assets and is put there when missing (first start).
 		if (!new java.io.File(remoteFilePath).exists()) try {
-			new FileUtilities(context).write(MyApplication.rootPath + "/RMODEL", "kartrol_model.xml", new java.util.Scanner(context.getAssets().open("kartrol_model.xml"), "UTF-8").useDelimiter("\\A").next());
+			java.util.Scanner scanner = new java.util.Scanner(context.getAssets().open("kartrol_model.xml"), "UTF-8");
+			try {
+				new FileUtilities(context).write(MyApplication.rootPath + "/RMODEL", "kartrol_model.xml", scanner.useDelimiter("\\A").next());
+			} finally {
+				scanner.close();
+			}
 		} catch (Exception e) {}
 
 		listRemote = new ArrayList<RemoteData>();
@@ -59,7 +64,12 @@ public class RemoteModelApp {
 
 			// read xml file into document element
 			FileInputStream fi = new FileInputStream (remoteFilePath);
-			Document doc = XmlUtils.convertToDocument( fi );
+			Document doc;
+			try {
+				doc = XmlUtils.convertToDocument( fi );
+			} finally {
+				fi.close();
+			}
 			Element docEle = (Element) doc.getElementsByTagName("manufactures").item(0);
 
 			// find call manufacture element
