@@ -104,8 +104,8 @@ public class RemoteViewConfirm extends View {
     private int StateCurrent = 1;
 
     /**
-     * Always returns true, so the view keeps receiving the gesture after ACTION_DOWN. Only DOWN
-     * and UP change the state.
+     * Always returns true, so the view keeps receiving the gesture after ACTION_DOWN. Only DOWN,
+     * UP and CANCEL change the state.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -113,6 +113,11 @@ public class RemoteViewConfirm extends View {
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN :
                 StateCurrent = HOVER;
+                invalidate();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                StateSave = INACTIVE;
+                StateCurrent = StateSave;
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
