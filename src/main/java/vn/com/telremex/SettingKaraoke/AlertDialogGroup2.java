@@ -133,7 +133,11 @@ public class AlertDialogGroup2 extends ViewGroup {
 		
 		imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		
-		imm.showSoftInput(alertDialogView, InputMethodManager.SHOW_IMPLICIT);
+		if(!edText1.hasFocus() && !edText2.hasFocus()) {
+			EditText focusField = MyApplication.flagListSSID ? edText2 : edText1;
+			focusField.requestFocus();
+			imm.showSoftInput(focusField, InputMethodManager.SHOW_IMPLICIT);
+		}
         
 		// The view gets the first field unless that field is collapsed; then it gets the second
 		// field.
