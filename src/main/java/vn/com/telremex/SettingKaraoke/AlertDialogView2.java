@@ -78,7 +78,7 @@ public class AlertDialogView2 extends View {
 	public void setDialogData(int pos, String strOldData1, String strOldData2) {
 		this.posDialog = pos;
 		this.strOldData1 = strOldData1;
-		strOldData2 = strOldData2;
+		this.strOldData2 = strOldData2;
 		
 		strTitle = getResources().getString(R.string.setting_karaoke_input_7);
 		
