@@ -319,12 +319,19 @@ public class SettingKaraokeFragment extends Fragment {
 					con.setConnectTimeout(3000);
 					con.setReadTimeout(3000);
 					InputStream in = con.getInputStream();
-					Document doc = XmlUtils.convertToDocument(in);
-					in.close();
+					Document doc;
+					try {
+						doc = XmlUtils.convertToDocument(in);
+					} finally {
+						in.close();
+					}
+					int version = Integer.parseInt(doc.getElementsByTagName("version").item(0).getTextContent().trim());
+					int revision = Integer.parseInt(doc.getElementsByTagName("revision").item(0).getTextContent().trim());
+					String desc = doc.getElementsByTagName("desc").item(0).getTextContent().trim();
 					SaveFirmware sf = SaveFirmware.getInstance(context);
-					sf.saveVersionFirmware(Integer.parseInt(doc.getElementsByTagName("version").item(0).getTextContent().trim()));
-					sf.saveRevisionFirmware(Integer.parseInt(doc.getElementsByTagName("revision").item(0).getTextContent().trim()));
-					sf.saveFirmwareDescription(doc.getElementsByTagName("desc").item(0).getTextContent().trim());
+					sf.saveVersionFirmware(version);
+					sf.saveRevisionFirmware(revision);
+					sf.saveFirmwareDescription(desc);
 				} catch (Exception e) {
 					return;
 				}
