@@ -58,6 +58,7 @@ public class FragmentSongType extends FragmentBase {
 		listView = (ListView)v.findViewById(R.id.songtype_listview);
 		
 		songTypeList = new ArrayList<SongType>();
+		adapter = null;
 		
 		LoadSongTypeFromDatabase task = new LoadSongTypeFromDatabase("", 0, 0);
 		task.execute();
@@ -112,9 +113,6 @@ public class FragmentSongType extends FragmentBase {
 		} else {
 			adapter.notifyDataSetChanged();
 		}
-		
-		// The next load returns this cached list instead of querying again.
-		MyApplication.mSongTypeList = songTypeList;
 	}
 	
 	/**
@@ -292,6 +290,8 @@ public class FragmentSongType extends FragmentBase {
 			super.onPostExecute(result);
 			if (result == 1) {
 				updateMyAdapter(songTypeList.size() - 1);
+				// The next load returns this cached list instead of querying again.
+				MyApplication.mSongTypeList = songTypeList;
 			}
 		}
 		
