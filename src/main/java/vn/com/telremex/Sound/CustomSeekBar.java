@@ -161,6 +161,9 @@ public class CustomSeekBar extends View {
 				// Maps x across the gap between the buttons to a percentage. With the rectangles
 				// above, x=261 gives (261-111)*100/300 = 50.
 				currentValue = (int)(x - rectMinus.right) * 100 / (rectPlus.left - rectMinus.right);
+				if (currentValue > 100) {
+					currentValue = 100;
+				}
 			}
 			invalidate();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
