@@ -221,6 +221,8 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	private LoadLyricNew loadLyric;
 	/** The left menu and the control panel are its drawers. */
 	private DrawerLayout drawerLayout;
+	/** The socket of the connect attempt still under way, or null. */
+	private NetworkSocket pendingSocket;
 
 	public View popupLayer;
 	public PopupView popupView;
@@ -1275,6 +1277,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 		keyboard.hideSoftInputFromWindow(keypadEditText.getWindowToken(), 0);
 		disconnect();
 		final NetworkSocket socket = new NetworkSocket(server);
+		pendingSocket = socket;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1306,6 +1309,12 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// a later attempt or a disconnect has replaced this one
+						if (pendingSocket != socket) {
+							socket.close();
+							return;
+						}
+						pendingSocket = null;
 						onConnectResult(server, pass, socket, result);
 					}
 				});
@@ -1341,6 +1350,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	public void disconnect() {
 		if (networkSocket != null) networkSocket.close();
 		networkSocket = null;
+		pendingSocket = null;
 		app.setSavedSocket(null);
 		app.setUsingSaveSocket(false);
 		runningServer = null;
