@@ -40,14 +40,14 @@ public class MyDownloader extends Downloader {
                 conn.addRequestProperty(header.getKey(), value);
             }
         }
-        byte[] data = request.dataToSend();
-        if (data != null) {
-            conn.setDoOutput(true);
-            OutputStream out = conn.getOutputStream();
-            out.write(data);
-            out.close();
-        }
         try {
+            byte[] data = request.dataToSend();
+            if (data != null) {
+                conn.setDoOutput(true);
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(data);
+                }
+            }
             int code = conn.getResponseCode();
             InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
             String body = "";
