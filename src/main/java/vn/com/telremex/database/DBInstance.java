@@ -209,6 +209,7 @@ public class DBInstance {
 		// is free for the next call.
 		if (isHDDAvailable) {
  		attachNewDatabase(mContext.getDatabasePath("HDD" + ".sqlite").getAbsolutePath(), HDDDBName);
+		DBQueryBuilder.appendGroupBy(q, DBQueryBuilder.getColumnString("ZSONGS", "ZSORT"));
 		q.append(" UNION ALL ");
 		createSongInfoQueryString(q, HDDDBName);
 	if (str != null && !str.equals("")) {
@@ -216,17 +217,18 @@ public class DBInstance {
 				new Object[]{"ZID", id, "ZINDEX5", id,"ZABC", abc});
 	}
 		}
+		try {
 		DBQueryBuilder.appendGroupBy(q, DBQueryBuilder.getColumnString("ZSONGS", "ZSORT"));
 		// LIMIT 1 OFFSET 0 means at most one song is returned.
 		DBQueryBuilder.appendLimitOffset(q, 1, 0);
 		Cursor resultCursor = db.rawQuery(q.toString(), null);
 		ArrayList<Song> results = parseSongInfoQueryResult(resultCursor);
-		
+		return results;
+		} finally {
 		if (isHDDAvailable) {
 		detachDatabase(HDDDBName);
 		}
-		
-	return results;
+		}
 	}
 		
 	public enum SearchMode {
