@@ -177,6 +177,7 @@ public class NetworkSocket {
 			closeQuietly();
 			return CONNECT_ERROR;
 		}
+		outQueue.clear();
 		this.listener = listener;
 		connected = true;
 		startWriter();
