@@ -5,15 +5,18 @@ public class Lock {
 	private boolean locked;
 
 	public synchronized void lock() {
+		boolean interrupted = false;
 		while (locked) {
 			try {
 				wait();
 			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return;
+				interrupted = true;
 			}
 		}
 		locked = true;
+		if (interrupted) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public synchronized void unlock() {
