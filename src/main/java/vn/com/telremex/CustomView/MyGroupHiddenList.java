@@ -240,10 +240,7 @@ public class MyGroupHiddenList extends View {
 				fv = widthLayout - RD4R - (widthLayout*40/480);
 			}
 			
-			// The field keeps the shortened text, so a later wider layout keeps showing the cut
-			// name until setContentView supplies it again.
-			textSong = cutText(RT1S, fv, textSong);
-			String nameSong = textSong;
+			String nameSong = cutText(RT1S, fv, textSong);
 			
 			if(typeABC==1){
 				nameSong += " (A)";
@@ -371,14 +368,14 @@ public class MyGroupHiddenList extends View {
 			// draw name song
 			mainText.setStyle(Paint.Style.FILL);
 			mainText.setTextSize(RT1S);
-			textSong = cutText(RT1S, FD, textSong);
+			String shownSong = cutText(RT1S, FD, textSong);
 
 			if(isClickable) {
                 mainText.setARGB(255, 0, 254, 255);
-				canvas.drawText(textSong, RT1X + (widthLayout*10/480), RT1Y + (heightLayout*15/100), mainText);
+				canvas.drawText(shownSong, RT1X + (widthLayout*10/480), RT1Y + (heightLayout*15/100), mainText);
 			}else {
 				mainText.setARGB(255, 182, 253, 255);
-				canvas.drawText(textSong, RT1X + (widthLayout*10/480), RT1Y + (heightLayout*15/100), mainText);
+				canvas.drawText(shownSong, RT1X + (widthLayout*10/480), RT1Y + (heightLayout*15/100), mainText);
 			}
 		}
 

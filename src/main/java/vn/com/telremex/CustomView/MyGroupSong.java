@@ -462,10 +462,6 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
 
                 float textLength1 = widthLayout - RD4R - 10 * widthLayout / 480;
 
-                // The truncated title is stored back in textSong, and OnFristRes and OnActive
-                // receive that shortened text. The title on screen is drawn from wordtoSpan
-                // instead.
-                textSong = cutText(RT1S, textLength1, textSong);
 
                 mainText.setStyle(Paint.Style.FILL);
                 mainText.setTextSize(RT5S);
@@ -724,8 +720,6 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                 mainText.setARGB(255, 255, 238, 0);
 
                 float textLength1 = widthLayout - RD4R - 10 * widthLayout / 480;
-
-                textSong = cutText(RT1S, textLength1, textSong);
 
                 mainText.setStyle(Paint.Style.FILL);
                 mainText.setTextSize(RT5S);
@@ -989,8 +983,6 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                 }
 
                 float textLength1 = widthLayout - RD4R - 10 * widthLayout / 480;
-
-                textSong = cutText(RT1S, textLength1, textSong);
 
                 mainText.setStyle(Paint.Style.FILL);
                 mainText.setTextSize(RT5S);
