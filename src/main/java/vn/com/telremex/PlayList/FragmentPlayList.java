@@ -417,11 +417,13 @@ public class FragmentPlayList extends FragmentBase implements
 			timerEnableFirst.cancel();
 			timerEnableFirst = null;
 		}
-		timerEnableFirst = new Timer();
+		final Timer timer = new Timer();
+		timerEnableFirst = timer;
 		timerEnableFirst.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				isEnableFirst = true;
+				timer.cancel();
 			}
 		}, timeout);
 
