@@ -159,6 +159,12 @@ public class PopupViewLongTouch extends View {
 
 	// ====================================================================
 	@Override
+	protected void onDetachedFromWindow() {
+		stopTimerDownload();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Rebuilds every RDx/RTx box for the new size. Touch hit tests read these fields, so they
@@ -1089,13 +1095,15 @@ public class PopupViewLongTouch extends View {
 	 * animating" state.
 	 */
 	private void stopTimerDownload(){
-		if(timerDownload != null){
-			timerDownload.cancel();
-			timerDownload = null;
-		}
+		synchronized (this) {
+			if(timerDownload != null){
+				timerDownload.cancel();
+				timerDownload = null;
+			}
 
-		// onDraw reads -1 as a request to start the animation.
-		countDownload = -1;
+			// onDraw reads -1 as a request to start the animation.
+			countDownload = -1;
+		}
 	}
 
 	/**
@@ -1107,6 +1115,7 @@ public class PopupViewLongTouch extends View {
 		countDownload = 0;
 
 		timerDownload = new Timer();
+		final Timer timer = timerDownload;
 		// The first tick comes after 200 ms, then one every 400 ms. A full 4-frame cycle takes 1.6
 		// s.
 		timerDownload.schedule(new TimerTask() {
@@ -1114,9 +1123,12 @@ public class PopupViewLongTouch extends View {
 			public void run() {
 				// Runs on the timer thread. It cycles 1, 2, 3, 0, matching the four drawables in
 				// onDraw.
-				countDownload++;
-				if(countDownload > 3){
-					countDownload = 0;
+				synchronized (PopupViewLongTouch.this) {
+					if (timerDownload != timer) return;
+					countDownload++;
+					if(countDownload > 3){
+						countDownload = 0;
+					}
 				}
 
 				// invalidate must run on the view's thread, so the timer only posts a message
