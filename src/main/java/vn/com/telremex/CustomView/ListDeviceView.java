@@ -75,7 +75,7 @@ public class ListDeviceView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        ListDeviceView.this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        ListDeviceView.this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class LyricViewBack extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        LyricViewBack.this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        LyricViewBack.this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
     
     @Override

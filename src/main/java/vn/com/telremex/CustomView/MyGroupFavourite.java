@@ -194,7 +194,7 @@ public class MyGroupFavourite extends View {
 		// Row height is an eighth of 105% of the screen height, e.g. 1920 px gives 2016 / 8 = 252
 		// px.
 		int display = (int) (displayHeight * 1.05);
-		setMeasuredDimension(widthMeasureSpec,
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
 				MeasureSpec.makeMeasureSpec(display / 8, MeasureSpec.UNSPECIFIED));
 
 	}

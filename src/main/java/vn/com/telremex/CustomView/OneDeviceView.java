@@ -215,7 +215,7 @@ public class OneDeviceView extends View {
         if (!isFocus)   mK = 0.203;
         else    mK = 0.406;
         mK = mK * MeasureSpec.getSize(widthMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, (int) mK);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) mK);
     }
 
     /**

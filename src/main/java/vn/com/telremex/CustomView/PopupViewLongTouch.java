@@ -197,7 +197,7 @@ public class PopupViewLongTouch extends View {
 		// setMeasuredDimension equals the plain pixel size.
 		widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthItem, MeasureSpec.UNSPECIFIED);
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightItem, MeasureSpec.UNSPECIFIED);
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 
 	}
 

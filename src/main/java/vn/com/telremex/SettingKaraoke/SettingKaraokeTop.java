@@ -86,7 +86,7 @@ public class SettingKaraokeTop extends View {
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		setMeasuredDimension( widthMeasureSpec, heightMeasureSpec );
+		setMeasuredDimension( MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec) );
 	}
 
     @Override

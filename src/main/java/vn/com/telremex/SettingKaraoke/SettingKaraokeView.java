@@ -108,7 +108,7 @@ public class SettingKaraokeView extends View {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int newWidthMeasureSpec = widthMeasureSpec;
 		int newHeightMeasureSpec = heightMeasureSpec;
-		this.setMeasuredDimension(newWidthMeasureSpec, newHeightMeasureSpec);
+		this.setMeasuredDimension(MeasureSpec.getSize(newWidthMeasureSpec), MeasureSpec.getSize(newHeightMeasureSpec));
 	}
     
     @Override
