@@ -169,6 +169,10 @@ public abstract class BaseTypeView extends View{
 			invalidate();
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			StateCurrent = StateSave;
+			invalidate();
+			break;
 		case MotionEvent.ACTION_MOVE:
 			StateSave = INACTIVE;
 			StateCurrent = INACTIVE;

@@ -270,6 +270,11 @@ public class ListDeviceView extends View {
             this.invalidate();
         } break;
 
+        case MotionEvent.ACTION_CANCEL: {
+            hoverScan = false; hoverAdd = false; hoverQR = false; hoverWIFI = false; hoverBack = false;
+            this.invalidate();
+        } break;
+
         case MotionEvent.ACTION_UP: {
             // Cleared before hit-testing, so a release outside every button still drops the
             // pressed look.

@@ -95,6 +95,10 @@ public class MyVideoView extends View {
                 isTouch = true;
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isTouch = false;
+                invalidate();
+                break;
             case MotionEvent.ACTION_UP:
                 isTouch = false;
                 invalidate();

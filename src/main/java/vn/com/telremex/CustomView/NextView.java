@@ -376,6 +376,10 @@ public class NextView extends View {
 			isTouch = true;
 			invalidate();
 			return true;
+		case MotionEvent.ACTION_CANCEL:
+			isTouch = false;
+			invalidate();
+			return true;
 		case MotionEvent.ACTION_UP:
 			isTouch = false;
 			invalidate();

@@ -115,6 +115,10 @@ public class PauseView extends View {
                 isTouch = true;
                 invalidate();
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                isTouch = false;
+                invalidate();
+                return true;
             case MotionEvent.ACTION_UP:
                 isTouch = false;
                 invalidate();

@@ -201,6 +201,10 @@ public class PopupConnectView extends View {
                     stateClick = 1;
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                stateClick = 0;
+                invalidate();
+                break;
             case MotionEvent.ACTION_UP:
                 // Fires on release for whichever button was pressed at ACTION_DOWN, even if the
                 // finger has moved off it.

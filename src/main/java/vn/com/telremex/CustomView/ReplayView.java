@@ -109,6 +109,10 @@ public class ReplayView extends View {
                 isTouch = true;
                 invalidate();
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                isTouch = false;
+                invalidate();
+                return true;
             case MotionEvent.ACTION_UP:
                 isTouch = false;
                 invalidate();

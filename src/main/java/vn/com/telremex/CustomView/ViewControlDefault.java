@@ -232,6 +232,11 @@ public class ViewControlDefault extends View {
                     invalidate();
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    StateSave = INACTIVE;
+                    StateCurrent = StateSave;
+                    invalidate();
+                    break;
                 case MotionEvent.ACTION_UP:
                     StateSave = INACTIVE;
 
@@ -264,6 +269,11 @@ public class ViewControlDefault extends View {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             StateCurrent = HOVER;
+                            invalidate();
+                            break;
+                        case MotionEvent.ACTION_CANCEL:
+                            StateSave = INACTIVE;
+                            StateCurrent = StateSave;
                             invalidate();
                             break;
                         case MotionEvent.ACTION_UP:

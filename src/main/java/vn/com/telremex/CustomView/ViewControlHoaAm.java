@@ -300,6 +300,13 @@ public class ViewControlHoaAm extends View {
                     break;
                 }
 
+                case MotionEvent.ACTION_CANCEL: {
+                    StateSave = INACTIVE;
+                    StateCurrent = StateSave;
+                    invalidate();
+                    break;
+                }
+
                 case MotionEvent.ACTION_UP: {
 
                     StateSave = INACTIVE;
@@ -335,6 +342,13 @@ public class ViewControlHoaAm extends View {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         StateCurrent = HOVER;
+                        invalidate();
+                        break;
+                    }
+
+                    case MotionEvent.ACTION_CANCEL: {
+                        StateSave = INACTIVE;
+                        StateCurrent = StateSave;
                         invalidate();
                         break;
                     }

@@ -721,6 +721,13 @@ public class VolumnView extends View {
                     }
                     break;
 
+                    case MotionEvent.ACTION_CANCEL: {
+                        clickMute = false;
+                        intCongTru = 0;
+                        invalidate();
+                    }
+                    break;
+
                     case MotionEvent.ACTION_UP: {
                         float X = event.getX();
                         float Y = event.getY();
@@ -815,6 +822,13 @@ public class VolumnView extends View {
         //**************************AIO********************************
         else {
             switch (event.getAction()) {
+
+                case MotionEvent.ACTION_CANCEL: {
+                    clickMute = false;
+                    intVomOther = 0;
+                    invalidate();
+                }
+                break;
 
                 case MotionEvent.ACTION_UP:{
                     clickMute = false;

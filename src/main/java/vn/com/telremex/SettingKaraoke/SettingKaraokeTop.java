@@ -240,6 +240,11 @@ public class SettingKaraokeTop extends View {
 			invalidate();
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL: {
+			hoverBack = false;
+			invalidate();
+			break;
+		}
 		case MotionEvent.ACTION_UP: {
 			// The back callback fires on an up inside the area whatever the down position was. An
 			// up outside the area only clears the hover state.
