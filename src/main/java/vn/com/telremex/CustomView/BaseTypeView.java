@@ -145,7 +145,6 @@ public abstract class BaseTypeView extends View{
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			StateSave = HOVER;
 			StateCurrent = HOVER;
 			invalidate();
 			break;
@@ -169,6 +168,10 @@ public abstract class BaseTypeView extends View{
 			StateCurrent = StateSave;
 			invalidate();
 
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			StateCurrent = StateSave;
+			invalidate();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			StateSave = INACTIVE;

@@ -75,7 +75,7 @@ public class ListDeviceView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        ListDeviceView.this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        ListDeviceView.this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override
@@ -267,6 +267,11 @@ public class ListDeviceView extends View {
                     && eventY >= scanButtonTop && eventY <= scanButtonBottom) {
                 hoverScan = true;
             }
+            this.invalidate();
+        } break;
+
+        case MotionEvent.ACTION_CANCEL: {
+            hoverScan = false; hoverAdd = false; hoverQR = false; hoverWIFI = false; hoverBack = false;
             this.invalidate();
         } break;
 

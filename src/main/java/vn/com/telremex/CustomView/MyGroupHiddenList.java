@@ -163,10 +163,9 @@ public class MyGroupHiddenList extends View {
 		setK(getWidth(), getHeight());
 		resetPaint();
 
-		// isClickable() here is the inherited View method, which reports whether the view accepts
-		// clicks. It is not the isClickable field that setPressed toggles, so this shade and the
-		// colours at 240 and 352 can differ from the fill chosen at 197.
-		if (isClickable()) {
+		// The isClickable field that setPressed toggles drives this shade, the colours at 240 and
+		// 352 and the fill chosen at 197.
+		if (isClickable) {
 			mainPaint.setStyle(Paint.Style.FILL);
 			mainPaint.setARGB(50, 0, 0, 0);
 			canvas.drawRect(0, 0, widthLayout, heightLayout, mainPaint);
@@ -241,10 +240,7 @@ public class MyGroupHiddenList extends View {
 				fv = widthLayout - RD4R - (widthLayout*40/480);
 			}
 			
-			// The field keeps the shortened text, so a later wider layout keeps showing the cut
-			// name until setContentView supplies it again.
-			textSong = cutText(RT1S, fv, textSong);
-			String nameSong = textSong;
+			String nameSong = cutText(RT1S, fv, textSong);
 			
 			if(typeABC==1){
 				nameSong += " (A)";
@@ -253,7 +249,7 @@ public class MyGroupHiddenList extends View {
 			}else	if(typeABC==3){
 				nameSong += " (C)";
 			}
-			if(isClickable()){
+			if(isClickable){
 		        mainText.setARGB(255, 0, 254, 255);
 				 canvas.drawText(nameSong, RT1X, RT1Y, mainText);
 			}else{ 
@@ -372,14 +368,14 @@ public class MyGroupHiddenList extends View {
 			// draw name song
 			mainText.setStyle(Paint.Style.FILL);
 			mainText.setTextSize(RT1S);
-			textSong = cutText(RT1S, FD, textSong);
+			String shownSong = cutText(RT1S, FD, textSong);
 
-			if(isClickable()) {
+			if(isClickable) {
                 mainText.setARGB(255, 0, 254, 255);
-				canvas.drawText(textSong, RT1X + (widthLayout*10/480), RT1Y + (heightLayout*15/100), mainText);
+				canvas.drawText(shownSong, RT1X + (widthLayout*10/480), RT1Y + (heightLayout*15/100), mainText);
 			}else {
 				mainText.setARGB(255, 182, 253, 255);
-				canvas.drawText(textSong, RT1X + (widthLayout*10/480), RT1Y + (heightLayout*15/100), mainText);
+				canvas.drawText(shownSong, RT1X + (widthLayout*10/480), RT1Y + (heightLayout*15/100), mainText);
 			}
 		}
 

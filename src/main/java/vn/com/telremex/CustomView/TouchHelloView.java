@@ -150,7 +150,7 @@ public class TouchHelloView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override
@@ -501,6 +501,13 @@ public class TouchHelloView extends View {
                     }
                 }
 
+                invalidate();
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                hoverHuy = false;
+                hoverThaydoi = false;
+                hoverOnOff = false;
                 invalidate();
                 break;
             }

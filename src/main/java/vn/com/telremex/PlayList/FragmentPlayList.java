@@ -219,7 +219,7 @@ public class FragmentPlayList extends FragmentBase implements
 		private boolean isCreate = true;
 
 		public LoadPlayList(ArrayList<Song> listCurrent, boolean isCreate) {
-			this.listCurrent = listCurrent;
+			this.listCurrent = new ArrayList<Song>(listCurrent);
 			listReturn = new ArrayList<Song>();
 			this.isCreate = isCreate;
 			state = false;
@@ -417,11 +417,13 @@ public class FragmentPlayList extends FragmentBase implements
 			timerEnableFirst.cancel();
 			timerEnableFirst = null;
 		}
-		timerEnableFirst = new Timer();
+		final Timer timer = new Timer();
+		timerEnableFirst = timer;
 		timerEnableFirst.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				isEnableFirst = true;
+				timer.cancel();
 			}
 		}, timeout);
 

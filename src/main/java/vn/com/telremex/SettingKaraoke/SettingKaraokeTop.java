@@ -86,7 +86,7 @@ public class SettingKaraokeTop extends View {
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		setMeasuredDimension( widthMeasureSpec, heightMeasureSpec );
+		setMeasuredDimension( MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec) );
 	}
 
     @Override
@@ -237,6 +237,11 @@ public class SettingKaraokeTop extends View {
 			if(x >= backButtonLeft && x <= backButtonRight*3 && y >= backButtonTop && y <= backButtonBottom)
 				hoverBack = true;
 
+			invalidate();
+			break;
+		}
+		case MotionEvent.ACTION_CANCEL: {
+			hoverBack = false;
 			invalidate();
 			break;
 		}
