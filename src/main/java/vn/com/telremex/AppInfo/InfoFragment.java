@@ -351,27 +351,27 @@ public class InfoFragment extends Fragment implements OnToInfoListener{
 		String strValue = "";
 		AppSettings appSettings = AppSettings.getInstance(mainActivity.getApplicationContext());
 		// intSvrModel is the connected server model code
-		if(MyApplication.intSvrModel == 0 ||
-		   MyApplication.intSvrModel == 6){
+		if(MyApplication.intSvrModel == MyApplication.TELREMEX_DEFAULT ||
+		   MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK){
 			strValue = "V.";
 			strValue = strValue + appSettings.loadServerLastUpdate(1);
 			strValue = strValue + "-";
 			strValue = strValue + appSettings.loadServerLastUpdate(3);
-		} else if (MyApplication.intSvrModel == 2) {
+		} else if (MyApplication.intSvrModel == MyApplication.TELREMEX_HIW) {
 			strValue = "V.";
 			strValue = strValue + appSettings.loadHiWHDDVersion();
 			strValue = strValue + "-";
 			strValue = strValue + appSettings.loadHiWDISCVersion();
-		} else if (MyApplication.intSvrModel == 3 ||
-				   MyApplication.intSvrModel == 1) {
+		} else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KARTROL ||
+				   MyApplication.intSvrModel == MyApplication.TELREMEX_KM1) {
 			strValue = "V";
 			strValue = strValue + appSettings.loadHiWDISCVersion();
-		} else if (MyApplication.intSvrModel == 4 ||
-				   MyApplication.intSvrModel == 10 ||
-				   MyApplication.intSvrModel == 11 ||
-				   MyApplication.intSvrModel == 12 ||
-				   MyApplication.intSvrModel == 5 ||
-				   MyApplication.intSvrModel == 7) {
+		} else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KM2 ||
+				   MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM ||
+				   MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI ||
+				   MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI ||
+				   MyApplication.intSvrModel == MyApplication.TELREMEX_TBT ||
+				   MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9) {
 			strValue = "V.";
 			strValue = strValue + appSettings.loadHiWHDDVersion();
 			strValue = strValue + "-";

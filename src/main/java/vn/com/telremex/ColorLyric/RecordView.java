@@ -138,7 +138,7 @@ public class RecordView extends View {
 		    	}
 		    	
 		    	//for youtube
-		    	if (MyApplication.intSvrModel == 6 && MyApplication.flagPlayingYouTube) {
+		    	if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && MyApplication.flagPlayingYouTube) {
 		    		isPlayingSong = true;
 		    	}
 		     	

@@ -123,7 +123,7 @@ public class ControlFragment extends Fragment implements CustomSeekBar.onCurrent
 		}
 		// This runs after the theme choice so that it can override it. When all three conditions
 		// hold, a danceType other than 1 selects dance_right_menu whatever the theme.
-		if (MyApplication.intSvrModel == 6)
+		if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK)
 		{
 			if (MyApplication.intSvrCode >= MyApplication.APIVERSION_SOUNDCLOUD)
 			{

@@ -208,14 +208,14 @@ public class DeviceAdmin extends View {
         // Icon thiết bị
         d = this.getResources().getDrawable(R.drawable.daumay_dangketnoi_56x50);
         // An intSvrModel value not listed keeps the default icon loaded above.
-        if (MyApplication.intSvrModel == 2) d =  this.getResources().getDrawable(R.drawable.icon_ktvwwifi_active);
-        else if (MyApplication.intSvrModel == 3) d =  this.getResources().getDrawable(R.drawable.icon_model_active);
-        else if (MyApplication.intSvrModel == 1) d =  this.getResources().getDrawable(R.drawable.icon_model_km_active);
-        else if (MyApplication.intSvrModel == 4) d =  this.getResources().getDrawable(R.drawable.icon_model_km2_active);
-        else if (MyApplication.intSvrModel == 10) d =  this.getResources().getDrawable(R.drawable.icon_kb_oem_active);
-        else if (MyApplication.intSvrModel == 11) d =  this.getResources().getDrawable(R.drawable.icon_km1wifi_active);
-        else if (MyApplication.intSvrModel == 12) d =  this.getResources().getDrawable(R.drawable.icon_kb39c_active);
-        else if (MyApplication.intSvrModel == 6) {
+        if (MyApplication.intSvrModel == MyApplication.TELREMEX_HIW) d =  this.getResources().getDrawable(R.drawable.icon_ktvwwifi_active);
+        else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KARTROL) d =  this.getResources().getDrawable(R.drawable.icon_model_active);
+        else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KM1) d =  this.getResources().getDrawable(R.drawable.icon_model_km_active);
+        else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KM2) d =  this.getResources().getDrawable(R.drawable.icon_model_km2_active);
+        else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM) d =  this.getResources().getDrawable(R.drawable.icon_kb_oem_active);
+        else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI) d =  this.getResources().getDrawable(R.drawable.icon_km1wifi_active);
+        else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI) d =  this.getResources().getDrawable(R.drawable.icon_kb39c_active);
+        else if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
             d =  this.getResources().getDrawable(R.drawable.daumay_9108);
             // Later flags override earlier ones, so KM4 wins if several are set.
             if (MyApplication.flagSmartK_CB) d =  this.getResources().getDrawable(R.drawable.cloudbox_active);
@@ -227,13 +227,13 @@ public class DeviceAdmin extends View {
             d.draw(canvas);
             d =  this.getResources().getDrawable(R.drawable.wifi_9108_4);
             }
-        else if (MyApplication.intSvrModel == 5) {
+        else if (MyApplication.intSvrModel == MyApplication.TELREMEX_TBT) {
             d =  this.getResources().getDrawable(R.drawable.daumay_tbt);
             d.setBounds(deviceLeft, deviceTop, deviceRight, deviceBottom);
             d.draw(canvas);
             d =  this.getResources().getDrawable(R.drawable.ktvwifi_4);
         }
-        else if (MyApplication.intSvrModel == 7) d =  this.getResources().getDrawable(R.drawable.daumay_kb_active);
+        else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9) d =  this.getResources().getDrawable(R.drawable.daumay_kb_active);
         d.setBounds(deviceLeft, deviceTop, deviceRight, deviceBottom);
         d.draw(canvas);
 

@@ -232,7 +232,7 @@ public class LeftSideView extends View {
         // heightPixels=1920 gives 1920*45/22 = 3927 px, with the multiplication done first and
         // then int division. Model 6 gets 1920*50/22 = 4363 px.
         int height = getResources().getDisplayMetrics().heightPixels * 45/22;
-        if (MyApplication.intSvrModel == 6) {
+        if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
             height = getResources().getDisplayMetrics().heightPixels * 50/22;
         }
         setMeasuredDimension(width, MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
@@ -262,7 +262,7 @@ public class LeftSideView extends View {
         // Both branches draw headers 1 and 2, the server status, settings, control, cauchao and
         // tang hoa in the same order with the same rules. An edit to one branch usually needs the
         // same edit in the other.
-        if (MyApplication.intSvrModel != 6) { // DAUMAY
+        if (MyApplication.intSvrModel != MyApplication.TELREMEX_SMARTK) { // DAUMAY
             String str;
             mainPaint.setStyle(Paint.Style.FILL);
             mainPaint.setARGB(255, 2, 39, 68);
@@ -275,48 +275,48 @@ public class LeftSideView extends View {
             // serverName
             if (isServerOn) {
                 drawable = getResources().getDrawable(R.drawable.tab_connect_active_144x144);
-                if (MyApplication.intSvrModel == 2) { // KTV WIFI
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_HIW) { // KTV WIFI
                     drawable = getResources().getDrawable(R.drawable.tab_connect_active_144x144_ktvwifi);
                 }
                 // After setK, these models move and resize the device icon to 32 units square,
                 // 16/480 from the left. The new KD1 values also become the connect button's tap
                 // area until the next draw recomputes them.
-                if (MyApplication.intSvrModel == 1) {//KM1
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_KM1) {//KM1
                     KD1L = this.widthLayout*16/480;
                     KD1R = KD1L + this.heightLayout*32/this.maxHeight;
                     KD1T = this.heightLayout*45/this.maxHeight;
                     KD1B = KD1T + this.heightLayout*32/this.maxHeight;
                     drawable = getResources().getDrawable(R.drawable.icon_model_km_active);
                 }
-                if (MyApplication.intSvrModel == 4) {//KM2
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_KM2) {//KM2
                     KD1L = this.widthLayout*16/480;
                     KD1R = KD1L + this.heightLayout*32/this.maxHeight;
                     KD1T = this.heightLayout*45/this.maxHeight;
                     KD1B = KD1T + this.heightLayout*32/this.maxHeight;
                     drawable = getResources().getDrawable(R.drawable.icon_model_km2_active);
                 }
-                if (MyApplication.intSvrModel == 10) {//KB
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM) {//KB
                     KD1L = this.widthLayout*16/480;
                     KD1R = KD1L + this.heightLayout*32/this.maxHeight;
                     KD1T = this.heightLayout*45/this.maxHeight;
                     KD1B = KD1T + this.heightLayout*32/this.maxHeight;
                     drawable = getResources().getDrawable(R.drawable.icon_kb_oem_active);
                 }
-                if (MyApplication.intSvrModel == 11) {//KM1WIFI
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI) {//KM1WIFI
                     KD1L = this.widthLayout*16/480;
                     KD1R = KD1L + this.heightLayout*32/this.maxHeight;
                     KD1T = this.heightLayout*45/this.maxHeight;
                     KD1B = KD1T + this.heightLayout*32/this.maxHeight;
                     drawable = getResources().getDrawable(R.drawable.icon_km1wifi_active);
                 }
-                if (MyApplication.intSvrModel == 12) {//KB39C
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI) {//KB39C
                     KD1L = this.widthLayout*16/480;
                     KD1R = KD1L + this.heightLayout*32/this.maxHeight;
                     KD1T = this.heightLayout*45/this.maxHeight;
                     KD1B = KD1T + this.heightLayout*32/this.maxHeight;
                     drawable = getResources().getDrawable(R.drawable.icon_kb39c_active);
                 }
-                if (MyApplication.intSvrModel == 7) {
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9) {
                     KD1L = this.widthLayout*16/480;
                     KD1R = KD1L + this.heightLayout*32/this.maxHeight;
                     KD1T = this.heightLayout*45/this.maxHeight;
@@ -324,7 +324,7 @@ public class LeftSideView extends View {
                     KD1B = KD1T + this.heightLayout*28/this.maxHeight;
                     drawable = getResources().getDrawable(R.drawable.daumay_kb_active);
                 }
-                if (MyApplication.intSvrModel == 6) {
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
                     KD1L = this.widthLayout*16/480;
                     KD1R = KD1L + this.heightLayout*32/this.maxHeight;
                     KD1T = this.heightLayout*45/this.maxHeight;
@@ -345,7 +345,7 @@ public class LeftSideView extends View {
                 }
                 // Two layers: the device picture is drawn here, then the drawable is replaced by
                 // the wifi image, which is drawn at the same bounds after the branch.
-                if (MyApplication.intSvrModel == 5) { // TB-TURBO
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_TBT) { // TB-TURBO
                     KD1L = this.widthLayout*16/480;
                     KD1R = KD1L + this.heightLayout*32/this.maxHeight;
                     KD1T = this.heightLayout*45/this.maxHeight;
@@ -409,7 +409,7 @@ public class LeftSideView extends View {
             // tap handler repeats the model 6 part of this rule.
             if (!isConnected) {
                 drawable = getResources().getDrawable(R.drawable.tab_setkaraoke_xam_144x144);
-            } else if (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB)) {
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB)) {
                 drawable = getResources().getDrawable(R.drawable.tab_setkaraoke_xam_144x144);
             }
             drawable.setBounds(KD1BL, KD1BT, KD1BR, KD1BB);
@@ -419,7 +419,7 @@ public class LeftSideView extends View {
             if (!isConnected) {
                 mainPaint.setColor(Color.GRAY);
             } else {
-                if (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB)) {
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB)) {
                     mainPaint.setColor(Color.GRAY);
                 } else {
                     mainPaint.setARGB(255, 187, 251, 255);
@@ -501,7 +501,7 @@ public class LeftSideView extends View {
             // Tang hoa is live only on a connected model 6 with neither the 801 nor the CB flag,
             // not playing YouTube, and with a non-zero playing song id. The tap handler tests the
             // exact negation of this condition, so change both together.
-            if (!isConnected || MyApplication.intSvrModel != 6 || MyApplication.flagPlayingYouTube || MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB ||
+            if (!isConnected || MyApplication.intSvrModel != MyApplication.TELREMEX_SMARTK || MyApplication.flagPlayingYouTube || MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB ||
                     (MainActivity.serverStatus != null && MainActivity.serverStatus.getPlayingSongID() == 0)) {
                 drawable = getResources().getDrawable(R.drawable.tab_hoa_xam);
             }
@@ -511,7 +511,7 @@ public class LeftSideView extends View {
             String strHoa = getResources().getString(R.string.tanghoa_2);
             mainPaint.setARGB(255, 187, 251, 255);
             // Same condition as the icon above, so the label and icon always gray together.
-            if (!isConnected || MyApplication.intSvrModel != 6 || MyApplication.flagPlayingYouTube || MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB ||
+            if (!isConnected || MyApplication.intSvrModel != MyApplication.TELREMEX_SMARTK || MyApplication.flagPlayingYouTube || MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB ||
                     (MainActivity.serverStatus != null && MainActivity.serverStatus.getPlayingSongID() == 0)) {
                 mainPaint.setColor(Color.GRAY);
             }
@@ -898,7 +898,7 @@ public class LeftSideView extends View {
             drawable = getResources().getDrawable(R.drawable.tab_setkaraoke_active_144x144);
             if (!isConnected) {
                 drawable = getResources().getDrawable(R.drawable.tab_setkaraoke_xam_144x144);
-            } else if (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB)) {
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB)) {
                 drawable = getResources().getDrawable(R.drawable.tab_setkaraoke_xam_144x144);
             }
             drawable.setBounds(KD1BL, KD1BT, KD1BR, KD1BB);
@@ -908,7 +908,7 @@ public class LeftSideView extends View {
             if (!isConnected) {
                 mainPaint.setColor(Color.GRAY);
             } else {
-                if (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB)) {
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB)) {
                     mainPaint.setColor(Color.GRAY);
                 } else {
                     mainPaint.setARGB(255, 187, 251, 255);
@@ -981,7 +981,7 @@ public class LeftSideView extends View {
 
             // Tăng giảm hoa
             drawable = getResources().getDrawable(R.drawable.tab_hoa_inactive);
-            if (!isConnected || MyApplication.intSvrModel != 6 || MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB || MyApplication.flagPlayingYouTube ||
+            if (!isConnected || MyApplication.intSvrModel != MyApplication.TELREMEX_SMARTK || MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB || MyApplication.flagPlayingYouTube ||
                     (MainActivity.serverStatus != null && MainActivity.serverStatus.getPlayingSongID() == 0))
             {
                 drawable = getResources().getDrawable(R.drawable.tab_hoa_xam);
@@ -991,7 +991,7 @@ public class LeftSideView extends View {
 
             String strHoa = getResources().getString(R.string.tanghoa_2);
             mainPaint.setARGB(255, 187, 251, 255);
-            if (!isConnected || MyApplication.intSvrModel != 6 || MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB || MyApplication.flagPlayingYouTube ||
+            if (!isConnected || MyApplication.intSvrModel != MyApplication.TELREMEX_SMARTK || MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB || MyApplication.flagPlayingYouTube ||
                     (MainActivity.serverStatus != null && MainActivity.serverStatus.getPlayingSongID() == 0)) {
                 mainPaint.setColor(Color.GRAY);
             }
@@ -1336,7 +1336,7 @@ public class LeftSideView extends View {
                 // The khieuvu image appears only on model 6 with a server code at or above the
                 // SoundCloud level, the CB flag and danceType 1. Every other case keeps
                 // dance_left_menu.
-                if (MyApplication.intSvrModel == 6 && MyApplication.intSvrCode >= MyApplication.APIVERSION_SOUNDCLOUD) {
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && MyApplication.intSvrCode >= MyApplication.APIVERSION_SOUNDCLOUD) {
                     //Khiêu vũ
                     if (MyApplication.flagSmartK_CB) {
                         if (MyApplication.danceType == 1) {
@@ -1369,7 +1369,7 @@ public class LeftSideView extends View {
             if (x > KD1BL && y > KD1BT && y < KD1BB) {
                 // Same model 6 rule that grays the settings icon, so a gray settings button never
                 // calls OnSettingKaraoke.
-                if (MyApplication.intSvrModel != 6 || (!MyApplication.flagSmartK_801 && !MyApplication.flagSmartK_CB)) {
+                if (MyApplication.intSvrModel != MyApplication.TELREMEX_SMARTK || (!MyApplication.flagSmartK_801 && !MyApplication.flagSmartK_CB)) {
                     if (listener!=null) {
                         listener.OnSettingKaraoke();
                     }
@@ -1403,7 +1403,7 @@ public class LeftSideView extends View {
             if (x > KD2CL && y > KD2CT && y < KD2CB) {
                 // Exact negation of the gray condition in onDraw. serverStatus is read directly
                 // here, so it is null-checked before getPlayingSongID.
-                if (MyApplication.intSvrModel == 6 && !MyApplication.flagSmartK_801 && !MyApplication.flagSmartK_CB && !MyApplication.flagPlayingYouTube &&
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && !MyApplication.flagSmartK_801 && !MyApplication.flagSmartK_CB && !MyApplication.flagPlayingYouTube &&
                         MainActivity.serverStatus!=null && MainActivity.serverStatus.getPlayingSongID() != 0) {
                     if (listener!=null) {
                         listener.OnTangHoa();
@@ -1587,7 +1587,7 @@ public class LeftSideView extends View {
 
         // The model 6 layout uses a taller grid (1180 units) to fit YouTube, SoundCloud, header 5
         // and the two video rows. All other models use 960.
-        if (MyApplication.intSvrModel != 6) {// DAUMAY
+        if (MyApplication.intSvrModel != MyApplication.TELREMEX_SMARTK) {// DAUMAY
             // With h=960 every y equals its unit count, e.g. ID1 spans 365..412 and its text
             // baseline is 395.
             this.maxHeight = 960;

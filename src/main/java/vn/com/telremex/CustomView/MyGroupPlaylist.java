@@ -145,7 +145,7 @@ public class MyGroupPlaylist extends View {
 
         // Model-6 YouTube songs show the song's singer, and MIDI songs show the musician; both
         // need song non-null. Any other song uses the textSinger argument.
-        if(MyApplication.intSvrModel == 6 && song.isYoutubeSong()) {
+        if(MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && song.isYoutubeSong()) {
             this.textSinger = song.getSingerName();
         }else{
             if (ismedia == AppConfig.MEDIA_TYPE.MIDI) {
@@ -253,7 +253,7 @@ public class MyGroupPlaylist extends View {
 
             // When intSvrModel is 6, song must already be set through setContentView, or this
             // dereference fails.
-            if (MyApplication.intSvrModel == 6 && song.isYoutubeSong()) {
+            if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && song.isYoutubeSong()) {
 
                 if (isClickable) {
                     mainPaint.setStyle(Paint.Style.FILL);
@@ -316,7 +316,7 @@ public class MyGroupPlaylist extends View {
 
                     // flagUp is true for models 2, 4, 5, 7, 10, 11 and 12, or whenever bOffFirst
                     // is false. It selects drawMoveXam2 in place of drawUpDown2.
-                    if (((MyApplication.intSvrModel == 2 || MyApplication.intSvrModel == 4 || MyApplication.intSvrModel == 10 || MyApplication.intSvrModel == 11 || MyApplication.intSvrModel == 12) || (MyApplication.intSvrModel == 5 || MyApplication.intSvrModel == 7))
+                    if (((MyApplication.intSvrModel == MyApplication.TELREMEX_HIW || MyApplication.intSvrModel == MyApplication.TELREMEX_KM2 || MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM || MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI || MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI) || (MyApplication.intSvrModel == MyApplication.TELREMEX_TBT || MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9))
                             || !MyApplication.bOffFirst) {
                         flagUp = true;
                     }
@@ -452,7 +452,7 @@ public class MyGroupPlaylist extends View {
                     }
 
             /*Hiện ẩm*/
-                    if (ismedia == AppConfig.MEDIA_TYPE.MIDI && typeABC != 0 && (MyApplication.intSvrModel == 0 || MyApplication.intSvrModel == 6)) {
+                    if (ismedia == AppConfig.MEDIA_TYPE.MIDI && typeABC != 0 && (MyApplication.intSvrModel == MyApplication.TELREMEX_DEFAULT || MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK)) {
                         drawHoaAm.setBounds(iconRect3Left, iconRect3Top, iconRect3Right, iconRect3Bottom);
                         drawHoaAm.draw(canvas);
                     }
@@ -543,7 +543,7 @@ public class MyGroupPlaylist extends View {
                     iconRect1Bottom = 100 * heightLayout / 100;
 
                     boolean flagUp = false;
-                    if (((MyApplication.intSvrModel == 2 || MyApplication.intSvrModel == 4 || MyApplication.intSvrModel == 10 || MyApplication.intSvrModel == 11 || MyApplication.intSvrModel == 12) || (MyApplication.intSvrModel == 7 || MyApplication.intSvrModel == 5))
+                    if (((MyApplication.intSvrModel == MyApplication.TELREMEX_HIW || MyApplication.intSvrModel == MyApplication.TELREMEX_KM2 || MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM || MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI || MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI) || (MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9 || MyApplication.intSvrModel == MyApplication.TELREMEX_TBT))
                             || !MyApplication.bOffFirst) {
                         flagUp = true;
                     }
@@ -581,7 +581,7 @@ public class MyGroupPlaylist extends View {
                     }
 
                 }
-            }else if (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !song.isOfflineSong()) {
+            }else if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !song.isOfflineSong()) {
 
                 // This layout is used for non-offline songs on model 6 with either SmartK flag.
                 // YouTube songs are caught by the first branch.
@@ -634,7 +634,7 @@ public class MyGroupPlaylist extends View {
                 if (!isDance) {
                     boolean flagUp = false;
 
-                    if (((MyApplication.intSvrModel == 2 || MyApplication.intSvrModel == 4 || MyApplication.intSvrModel == 10 || MyApplication.intSvrModel == 11 || MyApplication.intSvrModel == 12) || (MyApplication.intSvrModel == 5 || MyApplication.intSvrModel == 7))
+                    if (((MyApplication.intSvrModel == MyApplication.TELREMEX_HIW || MyApplication.intSvrModel == MyApplication.TELREMEX_KM2 || MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM || MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI || MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI) || (MyApplication.intSvrModel == MyApplication.TELREMEX_TBT || MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9))
                             || !MyApplication.bOffFirst) {
                         flagUp = true;
                     }
@@ -695,7 +695,7 @@ public class MyGroupPlaylist extends View {
                     if (!idSong.isEmpty() && !idSong.equalsIgnoreCase("") && id5Song != 0) {
                         // On model 6 an MP3 song uses the MIDI icon. Elsewhere only MIDI does, and
                         // MP3 falls through to the KTV icons.
-                        if (MyApplication.intSvrModel == 6) {
+                        if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
                             if (ismedia == AppConfig.MEDIA_TYPE.MIDI || ismedia == AppConfig.MEDIA_TYPE.MP3) {
                                 drawMIDI.setBounds(iconRect6Left, iconRect6Top, iconRect6Right, iconRect6Bottom);
                                 drawMIDI.draw(canvas);
@@ -752,7 +752,7 @@ public class MyGroupPlaylist extends View {
                     }
 
             /*Hiện ẩm*/
-                    if (ismedia == AppConfig.MEDIA_TYPE.MIDI && typeABC != 0 && (MyApplication.intSvrModel == 0 || MyApplication.intSvrModel == 6)) {
+                    if (ismedia == AppConfig.MEDIA_TYPE.MIDI && typeABC != 0 && (MyApplication.intSvrModel == MyApplication.TELREMEX_DEFAULT || MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK)) {
                         drawHoaAm.setBounds(iconRect3Left, iconRect3Top, iconRect3Right, iconRect3Bottom);
                         drawHoaAm.draw(canvas);
                     }
@@ -830,7 +830,7 @@ public class MyGroupPlaylist extends View {
                     iconRect1Bottom = 100 * heightLayout / 100;
 
                     boolean flagUp = false;
-                    if (((MyApplication.intSvrModel == 2 || MyApplication.intSvrModel == 4 || MyApplication.intSvrModel == 10 || MyApplication.intSvrModel == 11 || MyApplication.intSvrModel == 12) || (MyApplication.intSvrModel == 7 || MyApplication.intSvrModel == 5))
+                    if (((MyApplication.intSvrModel == MyApplication.TELREMEX_HIW || MyApplication.intSvrModel == MyApplication.TELREMEX_KM2 || MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM || MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI || MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI) || (MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9 || MyApplication.intSvrModel == MyApplication.TELREMEX_TBT))
                             || !MyApplication.bOffFirst) {
                         flagUp = true;
                     }
@@ -918,7 +918,7 @@ public class MyGroupPlaylist extends View {
                 if (!isDance) {
                     boolean flagUp = false;
 
-                    if (((MyApplication.intSvrModel == 2 || MyApplication.intSvrModel == 4 || MyApplication.intSvrModel == 10 || MyApplication.intSvrModel == 11 || MyApplication.intSvrModel == 12) || (MyApplication.intSvrModel == 5 || MyApplication.intSvrModel == 7))
+                    if (((MyApplication.intSvrModel == MyApplication.TELREMEX_HIW || MyApplication.intSvrModel == MyApplication.TELREMEX_KM2 || MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM || MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI || MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI) || (MyApplication.intSvrModel == MyApplication.TELREMEX_TBT || MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9))
                             || !MyApplication.bOffFirst) {
                         flagUp = true;
                     }
@@ -1010,7 +1010,7 @@ public class MyGroupPlaylist extends View {
                     // icon KTV
 
                     if (!idSong.isEmpty() && !idSong.equalsIgnoreCase("") && id5Song != 0) {
-                        if (MyApplication.intSvrModel == 6) {
+                        if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
                             if (ismedia == AppConfig.MEDIA_TYPE.MIDI || ismedia == AppConfig.MEDIA_TYPE.MP3) {
                                 drawMIDI.setBounds(iconRect6Left, iconRect6Top, iconRect6Right, iconRect6Bottom);
                                 drawMIDI.draw(canvas);
@@ -1047,7 +1047,7 @@ public class MyGroupPlaylist extends View {
                     }
 
             /*Hiện ẩm*/
-                    if (ismedia == AppConfig.MEDIA_TYPE.MIDI && typeABC != 0 && (MyApplication.intSvrModel == 0 || MyApplication.intSvrModel == 6)) {
+                    if (ismedia == AppConfig.MEDIA_TYPE.MIDI && typeABC != 0 && (MyApplication.intSvrModel == MyApplication.TELREMEX_DEFAULT || MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK)) {
                         drawHoaAm.setBounds(iconRect3Left, iconRect3Top, iconRect3Right, iconRect3Bottom);
                         drawHoaAm.draw(canvas);
                     }
@@ -1078,7 +1078,7 @@ public class MyGroupPlaylist extends View {
                     iconRect1Bottom = 100 * heightLayout / 100;
 
                     boolean flagUp = false;
-                    if (((MyApplication.intSvrModel == 2 || MyApplication.intSvrModel == 4 || MyApplication.intSvrModel == 10 || MyApplication.intSvrModel == 11 || MyApplication.intSvrModel == 12) || (MyApplication.intSvrModel == 7 || MyApplication.intSvrModel == 5))
+                    if (((MyApplication.intSvrModel == MyApplication.TELREMEX_HIW || MyApplication.intSvrModel == MyApplication.TELREMEX_KM2 || MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM || MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI || MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI) || (MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9 || MyApplication.intSvrModel == MyApplication.TELREMEX_TBT))
                             || !MyApplication.bOffFirst) {
                         flagUp = true;
                     }
@@ -1130,7 +1130,7 @@ public class MyGroupPlaylist extends View {
         boolean isDownloadPressedFirst = false;
         // The listener is called on the press only; the release is still consumed here. It is
         // skipped once youtube_Download_percent reaches 100.
-        if (MyApplication.intSvrModel == 6 && song.isYoutubeSong() && MyApplication.youtube_Download_percent != 100) {
+        if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && song.isYoutubeSong() && MyApplication.youtube_Download_percent != 100) {
 
             if (offsetX >= iconRect5Left && offsetX <= iconRect5Right && offsetY >= iconRect5Top && offsetY <= iconRect5Bottom) {
                 if (listener != null) {
@@ -1377,7 +1377,7 @@ public class MyGroupPlaylist extends View {
         // non-null, and onSizeChanged can run before setContentView. Otherwise iconRect8 and
         // iconRect9 keep their int default of 0, which is harmless only because setPressed tests
         // them under the same model-6 YouTube condition.
-        if (MyApplication.intSvrModel == 6 && song.isYoutubeSong() || MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !song.isOfflineSong()) {
+        if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && song.isYoutubeSong() || MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !song.isOfflineSong()) {
             iconRect5Left = 379 * w / 480;
             iconRect5Right = 404 * w / 480;
             iconRect5Top = 70 * h / 100;

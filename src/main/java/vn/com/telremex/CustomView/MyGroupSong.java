@@ -194,7 +194,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
         this.isUser = isUser;
         this.id5Song = id5Song;
         this.song = song;
-        if (MyApplication.intSvrModel == 6 && song.isYoutubeSong()) {
+        if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && song.isYoutubeSong()) {
             this.textSinger = song.getSingerName();
         } else {
             if (ismedia == MEDIA_TYPE.MIDI) {
@@ -323,7 +323,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
         // This reads song, so setContentView must have run before the first size change or draw.
         // RD9 bounds are set only here and stay 0 otherwise. They are read only by the download
         // animation, which is drawn in the two onDraw branches that test this same condition.
-        if ((MyApplication.intSvrModel == 6 && song.isYoutubeSong()) || (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !song.isOfflineSong())) {
+        if ((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && song.isYoutubeSong()) || (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !song.isOfflineSong())) {
             RD5L = 379 * widthLayout / 480;
             RD5R = 404 * widthLayout / 480;
             RD5T = 70 * heightLayout / 100;
@@ -389,7 +389,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
 
         // Only colour scheme 0 draws the row; for any other value nothing of it is drawn here.
         if (MyApplication.intColorScreen == 0) {
-            if (MyApplication.intSvrModel == 6 && song.isYoutubeSong()) {
+            if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && song.isYoutubeSong()) {
                 // This is a one-frame highlight. The solid fill is drawn once and the flag is
                 // cleared, so the next redraw shows the normal background.
                 if (hoverSong) {
@@ -652,7 +652,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                     myLayout1.draw(canvas);
                 }
 
-            } else if (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !song.isOfflineSong()) {
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !song.isOfflineSong()) {
                 // This branch covers model 6 with flagSmartK_801 or flagSmartK_CB, for songs that
                 // are not offline. Unlike the YouTube branch, it draws the favourite star in RD1
                 // and draws the media icon without checking idSong.
@@ -741,7 +741,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                     canvas.drawText(textLyric, RT2X, RT2Y, mainText);
                 }
 
-                if (MyApplication.intSvrModel == 6) {
+                if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
                     if (ismedia == MEDIA_TYPE.MIDI || ismedia == MEDIA_TYPE.MP3) {
                         drawMidi.setBounds(RD6L, RD6T, RD6R, RD6B);
                         drawMidi.draw(canvas);
@@ -798,7 +798,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
 
                 // Drawn in the same RD3 box as the singer icon. When both apply, the singer icon
                 // is painted next and covers it.
-                if (ismedia == MEDIA_TYPE.MIDI && typeABC != 0 && (MyApplication.intSvrModel == 0 || MyApplication.intSvrModel == 6)) {
+                if (ismedia == MEDIA_TYPE.MIDI && typeABC != 0 && (MyApplication.intSvrModel == MyApplication.TELREMEX_DEFAULT || MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK)) {
                     drawHoaAm.setBounds(RD3L, RD3T, RD3R, RD3B);
                     drawHoaAm.draw(canvas);
                 }
@@ -1006,7 +1006,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
 
                 // Model 6 shows the MIDI icon for MP3 as well; other models show it for MIDI only.
                 if (!idSong.isEmpty() && !idSong.equalsIgnoreCase("") && id5Song != 0) {
-                    if (MyApplication.intSvrModel == 6) {
+                    if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
                         if (ismedia == MEDIA_TYPE.MIDI || ismedia == MEDIA_TYPE.MP3) {
                             drawMidi.setBounds(RD6L, RD6T, RD6R, RD6B);
                             drawMidi.draw(canvas);
@@ -1062,7 +1062,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                 dFavourite.setBounds(RD1L, RD1T, RD1R, RD1B);
                 dFavourite.draw(canvas);
 
-                if (ismedia == MEDIA_TYPE.MIDI && typeABC != 0 && (MyApplication.intSvrModel == 0 || MyApplication.intSvrModel == 6)) {
+                if (ismedia == MEDIA_TYPE.MIDI && typeABC != 0 && (MyApplication.intSvrModel == MyApplication.TELREMEX_DEFAULT || MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK)) {
                     drawHoaAm.setBounds(RD3L, RD3T, RD3R, RD3B);
                     drawHoaAm.draw(canvas);
                 }
@@ -1168,7 +1168,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
         // end, so setPressed(false) does the unlocking.
         flagLongClick = true;
         if (listener != null) {
-            if (MyApplication.intSvrModel == 6) {
+            if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
                 if (!song.isSambaSong()) {
                     listener.onLongClick(this.position);
                 }
@@ -1245,7 +1245,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                             }
                             invalidate();
                         } else if (offsetX > RD1L && offsetX < RD1R) {
-                            if (MyApplication.intSvrModel == 6 && song.isYoutubeSong()) {
+                            if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && song.isYoutubeSong()) {
                                 if (!MyApplication.flagSmartK_CB) {
                                     if (listener != null) {
                                         listener.onPlayYouTube(song);
@@ -1269,7 +1269,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                         // The download zone acts only in the upper part of the row, and only for
                         // the song kinds that draw the download icon. With flagSmartK_CB the tap
                         // is dropped.
-                        if ((MyApplication.intSvrModel == 6 && song.isYoutubeSong()) || (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !song.isOfflineSong())) {
+                        if ((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && song.isYoutubeSong()) || (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !song.isOfflineSong())) {
                             // A download at 100% ignores the tap. Unlock is called here because
                             // the return skips the common unlock at the end.
                             if (MyApplication.youtube_Download_ID == song.getId() && MyApplication.youtube_Download_percent == 100) {
@@ -1287,7 +1287,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                     } else if (offsetX > RD1L - (RD1R - RD1L) && offsetX < RD1R && offsetY > RD1T) {
                         // This zone is RD1 widened to the left by its own width, and it is checked
                         // only below RD1T.
-                        if (MyApplication.intSvrModel == 6 && song.isYoutubeSong()) {
+                        if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && song.isYoutubeSong()) {
                             if (!MyApplication.flagSmartK_CB) {
                                 if (listener != null) {
                                     listener.onPlayYouTube(song);

@@ -205,7 +205,7 @@ public class NextView extends View {
 					isPlayingSong = false;
 				}
 				
-				if (MyApplication.intSvrModel == 6
+				if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK
 						&& MyApplication.flagPlayingYouTube) {
 					isPlayingSong = true;
 				}

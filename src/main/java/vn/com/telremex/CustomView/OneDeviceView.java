@@ -260,51 +260,51 @@ public class OneDeviceView extends View {
 
         // The model code selects exactly one device flag. A code that matches none of these
         // branches skips resetAllDevice, so the flags from the previous draw stay in effect.
-        if(skServer.getModelDevice() ==3){
+        if(skServer.getModelDevice() ==MyApplication.TELREMEX_KARTROL){
             resetAllDevice();
             isKartrolDevice = true;
         }
-        if(skServer.getModelDevice() == 2){
+        if(skServer.getModelDevice() == MyApplication.TELREMEX_HIW){
             resetAllDevice();
             isKTVWifiDevice = true;
         }
-        if(skServer.getModelDevice() == 1){
+        if(skServer.getModelDevice() == MyApplication.TELREMEX_KM1){
             resetAllDevice();
             isKM1Device = true;
         }
-        if(skServer.getModelDevice() == 4){
+        if(skServer.getModelDevice() == MyApplication.TELREMEX_KM2){
             resetAllDevice();
             isKM2Device = true;
         }
-        if(skServer.getModelDevice() == 10){
+        if(skServer.getModelDevice() == MyApplication.TELREMEX_KB_OEM){
             resetAllDevice();
             isKBOEMDevice = true;
         }
-        if(skServer.getModelDevice() == 11){
+        if(skServer.getModelDevice() == MyApplication.TELREMEX_KM1_WIFI){
             resetAllDevice();
             isKM1WIFIDevice = true;
         }
-        if(skServer.getModelDevice() == 12){
+        if(skServer.getModelDevice() == MyApplication.TELREMEX_KB39C_WIFI){
             resetAllDevice();
             isKB39CDevice = true;
         }
-        if(skServer.getModelDevice() == 7){
+        if(skServer.getModelDevice() == MyApplication.TELREMEX_KBX9){
             resetAllDevice();
             isKBX9Device = true;
         }
-        if(skServer.getModelDevice() == 5){
+        if(skServer.getModelDevice() == MyApplication.TELREMEX_TBT){
             resetAllDevice();
             isTBTDevice = true;
         }
-        if(skServer.getModelDevice() == 6 || skServer.getModelDevice() ==8|| skServer.getModelDevice() == 13
-                || skServer.getModelDevice() == 14 || skServer.getModelDevice() == 9
-                || skServer.getModelDevice() == 16){
+        if(skServer.getModelDevice() == MyApplication.TELREMEX_SMARTK || skServer.getModelDevice() ==MyApplication.TELREMEX_SMARTK_801|| skServer.getModelDevice() == MyApplication.TELREMEX_SMARTK_9108_SYSTEM
+                || skServer.getModelDevice() == MyApplication.TELREMEX_SMARTK_KM4_SYSTEM || skServer.getModelDevice() == MyApplication.TELREMEX_SMARTK_KM4
+                || skServer.getModelDevice() == MyApplication.TELREMEX_SMARTK_CB){
             resetAllDevice();
             isSmartKDevice = true;
 
-            if (skServer.getModelDevice() ==8) myFlagSmartK_801 = true;
-            if (skServer.getModelDevice() ==16) myFlagSmartK_CB = true;
-            if (skServer.getModelDevice() == 9 || skServer.getModelDevice() == 14) myFlagSmartK_KM4 = true;
+            if (skServer.getModelDevice() ==MyApplication.TELREMEX_SMARTK_801) myFlagSmartK_801 = true;
+            if (skServer.getModelDevice() ==MyApplication.TELREMEX_SMARTK_CB) myFlagSmartK_CB = true;
+            if (skServer.getModelDevice() == MyApplication.TELREMEX_SMARTK_KM4 || skServer.getModelDevice() == MyApplication.TELREMEX_SMARTK_KM4_SYSTEM) myFlagSmartK_KM4 = true;
         }
         // Nothing is drawn at all unless MyApplication.intColorScreen is 0.
         if (MyApplication.intColorScreen ==0) {
@@ -635,7 +635,7 @@ public class OneDeviceView extends View {
                 if (MainActivity.serverStatus != null) {
                     // The HiWSettings button appears only when serverStatus is set, the row is in
                     // range and connected, and intSvrModel is neither 0 nor 6.
-                    if (stateRange == INRANGE && (MyApplication.intSvrModel != 0 && MyApplication.intSvrModel != 6) && stateConnect == ACTIVE)
+                    if (stateRange == INRANGE && (MyApplication.intSvrModel != MyApplication.TELREMEX_DEFAULT && MyApplication.intSvrModel != MyApplication.TELREMEX_SMARTK) && stateConnect == ACTIVE)
                         isHiwSetting = true;
                 }
 

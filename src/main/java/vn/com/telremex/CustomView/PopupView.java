@@ -137,7 +137,7 @@ public class PopupView extends android.view.View{
 
             // Only this branch uses danceSwitch. If it is neither 0 nor 1, as with the initial
             // value 3, the three texts stay empty and only the background and buttons appear.
-            if (MyApplication.intSvrModel == 6 && MyApplication.intSvrCode >= MyApplication.APIVERSION_SOUNDCLOUD && MyApplication.flagSmartK_CB){
+            if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && MyApplication.intSvrCode >= MyApplication.APIVERSION_SOUNDCLOUD && MyApplication.flagSmartK_CB){
                 if ( danceSwitch == 0) {
                     if (!isDance) {
                         text1 = getResources().getString(R.string.popup_dance1);

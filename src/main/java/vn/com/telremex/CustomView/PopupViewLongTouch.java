@@ -186,8 +186,8 @@ public class PopupViewLongTouch extends View {
 		int heightItem;
 		// This YouTube/online test is repeated in setK (twice) and onTouchEvent. All copies must
 		// agree, or the drawn layout and the hit areas drift apart.
-		if ((MyApplication.intSvrModel == 6 && currentSong.isYoutubeSong())
-				|| (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
+		if ((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && currentSong.isYoutubeSong())
+				|| (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
 			heightItem = heightItemChu;
 		} else {
 			heightItem = heightItemThu;
@@ -215,7 +215,7 @@ public class PopupViewLongTouch extends View {
 		if (MyApplication.intColorScreen == 0) { // mau cu
 			// YouTube popup: title, type icons, a play-preview row and a download row with
 			// progress.
-			if (MyApplication.intSvrModel == 6 && currentSong.isYoutubeSong()) {
+			if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && currentSong.isYoutubeSong()) {
 				drawable = getResources().getDrawable(R.drawable.boder_note_457x216);
 
 				drawable.setBounds(0, 0, widthLayout, heightLayout);
@@ -403,7 +403,7 @@ public class PopupViewLongTouch extends View {
 					drawable.draw(canvas);
 				}
 
-			}else if((MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801||MyApplication.flagSmartK_CB)
+			}else if((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801||MyApplication.flagSmartK_CB)
                     && !currentSong.isOfflineSong())){
                 // Online song on SmartK hardware with server model 6. It uses the same
                 // YouTube-style layout, with a finer media-type icon choice.
@@ -426,7 +426,7 @@ public class PopupViewLongTouch extends View {
                     // On server model 6, MP3 shares the MIDI icon. Only non-MIDI, non-MP3 types
                     // get the wider video or KTV icon.
                     AppConfig.MEDIA_TYPE mt = currentSong.getMediaType();
-                    if (MyApplication.intSvrModel == 6) {
+                    if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
                         if (mt == AppConfig.MEDIA_TYPE.MIDI || mt == AppConfig.MEDIA_TYPE.MP3) {
                             drawMIDI.setBounds(RD4L, RD4T, RD4R, RD4B);
                             drawMIDI.draw(canvas);
@@ -613,7 +613,7 @@ public class PopupViewLongTouch extends View {
 					canvas.drawText(name_c, RT1X, RT1Y, mainPaint);
 
 					AppConfig.MEDIA_TYPE mt = currentSong.getMediaType();
-					if(MyApplication.intSvrModel == 6){
+					if(MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK){
 						if(mt == AppConfig.MEDIA_TYPE.MIDI || mt == AppConfig.MEDIA_TYPE.MP3){
 							drawMIDI.setBounds(RD4L, RD4T, RD4R, RD4B);
 							drawMIDI.draw(canvas);
@@ -703,7 +703,7 @@ public class PopupViewLongTouch extends View {
 
 					// Only model 6 has the review button. setK makes room for RD9 only in that
 					// case.
-					if (MyApplication.intSvrModel == 6) {
+					if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
 						drawReviewKaraoke.setBounds(RD9L, RD9T, RD9R, RD9B);
 						drawReviewKaraoke.draw(canvas);
 					}
@@ -759,8 +759,8 @@ public class PopupViewLongTouch extends View {
 
 			// Must match the layout test in onMeasure and setK, because the YouTube layout uses
 			// different boxes.
-			if ((MyApplication.intSvrModel == 6 && currentSong.isYoutubeSong())
-					|| (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
+			if ((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && currentSong.isYoutubeSong())
+					|| (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
 				// Any x inside the play row's vertical band counts as a play tap, not just the
 				// icon.
 				if (y >= RD5T && y <= RD5B) {
@@ -816,7 +816,7 @@ public class PopupViewLongTouch extends View {
 					}
 				}
 
-				if (MyApplication.intSvrModel == 6) {
+				if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
 					if (x >= RD9L && x <= RD9R && y >= RD9T && y <= RD9B) {
 						if (listener != null) {
 							listener.OnShowReviewKaraoke(currentSong);
@@ -857,7 +857,7 @@ public class PopupViewLongTouch extends View {
 		RD2B = heightLayout * 95 / 220;
 
 		// The YouTube icon box is narrower and a pixel taller than the user icon box above.
-		if ((MyApplication.intSvrModel == 6 && currentSong.isYoutubeSong()) || (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
+		if ((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && currentSong.isYoutubeSong()) || (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
 			RD1R = widthLayout - widthLayout * 50 / 480;
 			RD1L = RD1R - widthLayout * 25 / 480;
 			RD1T = heightLayout * 79 / 220;
@@ -884,7 +884,7 @@ public class PopupViewLongTouch extends View {
 		RG1B = heightLayout * 105 / 220;
 
 		// nut chuc nang ===========================
-		if (MyApplication.intSvrModel == 6) {
+		if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
 			// Buttons are laid out right to left: review, lyric, favourite, first, delete, with
 			// gaps of 18/480. At 480 px wide, review spans 362–432 and lyric spans 274–344.
 			RD9R = widthLayout - widthLayout * 48 / 480;
@@ -969,7 +969,7 @@ public class PopupViewLongTouch extends View {
 
 		// The YouTube layout replaces most values above. Their order in this block decides the
 		// final value, for example RD1 is set twice and the second set wins.
-		if ((MyApplication.intSvrModel == 6 && currentSong.isYoutubeSong()) || (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
+		if ((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && currentSong.isYoutubeSong()) || (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
 			RT1S = heightLayout * 20 / 300;
 			RT1X = widthLayout * 50 / 480;
 			RT1Y = heightLayout * 75 / 300;

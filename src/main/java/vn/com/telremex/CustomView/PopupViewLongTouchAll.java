@@ -135,7 +135,7 @@ public class PopupViewLongTouchAll extends View {
             // This branch and the next one draw the same download row. The same two-part condition
             // is repeated in setK and onTouchEvent. All three must stay in step, or the drawn row
             // and the touch zones will disagree.
-            if (MyApplication.intSvrModel == 6 && currentSong.isYoutubeSong()) {
+            if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && currentSong.isYoutubeSong()) {
 
                 drawable = getResources().getDrawable(R.drawable.boder_note_457x216);
                 drawable.setBounds(0, 0, widthLayout, heightLayout);
@@ -313,7 +313,7 @@ public class PopupViewLongTouchAll extends View {
                 }
             }
 
-            else if (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong()) {
+            else if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong()) {
 
                 drawable = getResources().getDrawable(R.drawable.boder_note_457x216);
                 drawable.setBounds(0, 0, widthLayout, heightLayout);
@@ -484,7 +484,7 @@ public class PopupViewLongTouchAll extends View {
 
                     AppConfig.MEDIA_TYPE mediatype = currentSong.getMediaType();
                     // On model 6, MP3 songs also get the MIDI icon. Elsewhere only MIDI does.
-                    if (MyApplication.intSvrModel == 6) {
+                    if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
                         if (mediatype == AppConfig.MEDIA_TYPE.MIDI || mediatype == AppConfig.MEDIA_TYPE.MP3) {
                             drawMIDI.setBounds(mediaTypeIconLeft, mediaTypeIconTop, mediaTypeIconRight, mediaTypeIconBottom);
                             drawMIDI.draw(canvas);
@@ -552,7 +552,7 @@ public class PopupViewLongTouchAll extends View {
 
                     // The review button exists only on model 6, and setK positions it only then.
                     // Its label reuses the paint settings of the lyric label.
-                    if (MyApplication.intSvrModel == 6) {
+                    if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
                         drawReviewKaraoke.setBounds(reviewKaraokeLeft, downloadIconTop, reviewKaraokeRight, downloadIconBottom);
                         drawReviewKaraoke.draw(canvas);
                         canvas.drawText(getResources().getString(R.string.lyric_7), reviewTextX, downloadTextY, mainPaint);
@@ -583,7 +583,7 @@ public class PopupViewLongTouchAll extends View {
                 {
                     // Must match the first two onDraw branches, or taps would act on a row that is
                     // not shown.
-                    if ((MyApplication.intSvrModel == 6 && currentSong.isYoutubeSong()) || (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
+                    if ((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && currentSong.isYoutubeSong()) || (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
                     // while this song is downloading, only the area of the cancel icon reacts
                     if (MyApplication.youtube_Download_ID == currentSong.getId()) {
                         if (MyApplication.youtube_Download_percent != 100) {
@@ -597,7 +597,7 @@ public class PopupViewLongTouchAll extends View {
                         listener.OnPopupDownYoutube(currentSong);
                     }
                 }
-                    else if (MyApplication.intSvrModel == 6) {
+                    else if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
                         // The split point is 10 units left of the review icon. On a 480-wide view
                         // the icon starts at 220, so x >= 210 opens the review and anything left
                         // of it opens the lyrics.
@@ -635,7 +635,7 @@ public class PopupViewLongTouchAll extends View {
         remixIconLeft=remixIconRight-widthLayout*40/480;
         remixIconTop=heightLayout*75/220;
         remixIconBottom=heightLayout*95/220;
-        if ((MyApplication.intSvrModel == 6 && currentSong.isYoutubeSong()) || (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
+        if ((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && currentSong.isYoutubeSong()) || (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
             // This narrower YouTube icon is set after the remix position was taken from the
             // 30-unit one. Moving this block above the remix lines would shift the remix, singer
             // and media-type icons.
@@ -662,7 +662,7 @@ public class PopupViewLongTouchAll extends View {
 
         // The review button positions are set only for model 6. The touch handler reads them only
         // in that case too.
-        if (MyApplication.intSvrModel == 6) {
+        if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
             downloadIconLeft = widthLayout * 60 / 480;
             downloadIconRight = downloadIconLeft + widthLayout * 50 / 480;
             downloadIconTop = heightLayout * 119 / 220;
@@ -692,7 +692,7 @@ public class PopupViewLongTouchAll extends View {
         icloudIconBottom       = icloudIconTop +  widthLayout * 19 / 480;
         // The download layouts override the lyric-row values set above and shift the title right,
         // past the cloud icon.
-        if ((MyApplication.intSvrModel == 6 && currentSong.isYoutubeSong()) || (MyApplication.intSvrModel == 6 && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
+        if ((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && currentSong.isYoutubeSong()) || (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB) && !currentSong.isOfflineSong())) {
             titleTextX = icloudIconRight+ widthLayout * 10 / 480;
             downloadIconLeft = widthLayout * 120 / 480;
             downloadIconRight = downloadIconLeft + widthLayout * 37 / 480;

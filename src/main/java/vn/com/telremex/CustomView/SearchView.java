@@ -624,7 +624,7 @@ public class SearchView extends View {
                             // The random button is drawn unless all three conditions hold. For
                             // models other than 0 and 6, the grey icon replaces the active and
                             // inactive ones.
-                            if (MyApplication.intSvrModel != 6 || MyApplication.intSvrCode < MyApplication.APIVERSION_SOUNDCLOUD || !MyApplication.flagSmartK_CB) {
+                            if (MyApplication.intSvrModel != MyApplication.TELREMEX_SMARTK || MyApplication.intSvrCode < MyApplication.APIVERSION_SOUNDCLOUD || !MyApplication.flagSmartK_CB) {
                                 // Icon trộn bài
                                 if (isActiveRandom) {
                                     drawable = getResources().getDrawable(R.drawable.random_active_72x45);
@@ -633,7 +633,7 @@ public class SearchView extends View {
                                 }
 
                                 // Icon trộn bài màu xám cho các model khác
-                                if (MyApplication.intSvrModel != 0 && MyApplication.intSvrModel != 6) {
+                                if (MyApplication.intSvrModel != MyApplication.TELREMEX_DEFAULT && MyApplication.intSvrModel != MyApplication.TELREMEX_SMARTK) {
                                     drawable = getResources().getDrawable(R.drawable.random_xam);
                                 }
 
@@ -989,7 +989,7 @@ public class SearchView extends View {
 
         // The mic hit area has non-zero width only when the server model is 6 and voice is open.
         // Otherwise its left and right stay 0.
-        if (MyApplication.intSvrModel == 6 && flagOpenVoice) {
+        if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && flagOpenVoice) {
             micButtonLeft = (int) boxRight + (int) tenUnitMargin - (25 * w / 408);
             micButtonTop = 23 * h / 80;
             micButtonRight = (int) boxRight + (int) tenUnitMargin;

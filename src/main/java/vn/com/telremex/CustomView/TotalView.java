@@ -544,7 +544,7 @@ public class TotalView extends View {
 			//--------------------------------------------------------------------------
 			else if(getVisibility() == View.VISIBLE){
 				//Dieu kien hien thi layout song KTV & Midi tren SmartK
-				if(totalType == 1 && !layoutFromSinger && MyApplication.intSvrModel==6 && !MyApplication.flagSmartK_801 && !MyApplication.flagSmartK_CB){
+				if(totalType == 1 && !layoutFromSinger && MyApplication.intSvrModel==MyApplication.TELREMEX_SMARTK && !MyApplication.flagSmartK_801 && !MyApplication.flagSmartK_CB){
 					// specialSK is sticky. It stays true on later draws until the check below
 					// clears it, and onTouchEvent reads the value the last draw left.
 					specialSK = true;
@@ -896,7 +896,7 @@ public class TotalView extends View {
 		if(getVisibility() == View.VISIBLE){
 			// In the YouTube layout on server model 6, medium command 1 or 2 consumes every touch
 			// without hover or action.
-			if(MyApplication.intSvrModel==6 && layoutYouTube){
+			if(MyApplication.intSvrModel==MyApplication.TELREMEX_SMARTK && layoutYouTube){
 				if(MyApplication.getCommandMediumYouTube()==2 || MyApplication.getCommandMediumYouTube()==1)
 					return true; 
 			}

@@ -205,23 +205,23 @@ public class TouchHelloView extends View {
 
             // Device icon
             drawable = getResources().getDrawable(R.drawable.daumay_dangketnoi_56x50);
-            if (MyApplication.intSvrModel == 2) {
+            if (MyApplication.intSvrModel == MyApplication.TELREMEX_HIW) {
                 drawable = getResources().getDrawable(R.drawable.icon_ktvwwifi_active);
-            } else if (MyApplication.intSvrModel == 3) {
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KARTROL) {
                 drawable = getResources().getDrawable(R.drawable.icon_model_active);
-            } else if (MyApplication.intSvrModel == 1) {
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KM1) {
                 drawable = getResources().getDrawable(R.drawable.icon_model_km_active);
-            } else if (MyApplication.intSvrModel == 4) {
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KM2) {
                 drawable = getResources().getDrawable(R.drawable.icon_model_km2_active);
-            } else if (MyApplication.intSvrModel == 10) {
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM) {
                 drawable = getResources().getDrawable(R.drawable.icon_kb_oem_active);
-            } else if (MyApplication.intSvrModel == 11) {
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI) {
                 drawable = getResources().getDrawable(R.drawable.icon_km1wifi_active);
-            } else if (MyApplication.intSvrModel == 12) {
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI) {
                 drawable = getResources().getDrawable(R.drawable.icon_kb39c_active);
-            } else if (MyApplication.intSvrModel == 7) {
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9) {
                 drawable = getResources().getDrawable(R.drawable.daumay_kb_active);
-            } else if (MyApplication.intSvrModel == 6) {  // 9108
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {  // 9108
                 drawable = getResources().getDrawable(R.drawable.daumay_9108);
                 if (MyApplication.flagSmartK_CB) {
                     drawable = getResources().getDrawable(R.drawable.cloudbox_active);
@@ -235,7 +235,7 @@ public class TouchHelloView extends View {
                 drawable.setBounds(iconLeft, iconTop, iconRight, iconBottom);
                 drawable.draw(canvas);
                 drawable = getResources().getDrawable(R.drawable.wifi_9108_4);
-            } else if (MyApplication.intSvrModel == 5) {
+            } else if (MyApplication.intSvrModel == MyApplication.TELREMEX_TBT) {
                 drawable = getResources().getDrawable(R.drawable.daumay_tbt);
                 drawable.setBounds(iconLeft, iconTop, iconRight, iconBottom);
                 drawable.draw(canvas);

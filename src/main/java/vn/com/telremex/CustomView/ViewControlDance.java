@@ -138,11 +138,11 @@ public class ViewControlDance extends View {
                 } else
                     isConnected = true;
             }
-            if ((MyApplication.intSvrModel == 6) && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB))
+            if ((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) && (MyApplication.flagSmartK_801 || MyApplication.flagSmartK_CB))
                 isConnected = false;
             // This runs after the model-6 check above, so a CB device with intSvrCode at or above
             // APIVERSION_SOUNDCLOUD is enabled again even though the line above disabled it.
-            if (MyApplication.intSvrModel == 6 && MyApplication.intSvrCode >= MyApplication.APIVERSION_SOUNDCLOUD && MyApplication.flagSmartK_CB == true)
+            if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && MyApplication.intSvrCode >= MyApplication.APIVERSION_SOUNDCLOUD && MyApplication.flagSmartK_CB == true)
                 isConnected = true;
         }
         // Height drives everything: a 300 px high view gives a 400 px wide layout and a stroke of
@@ -192,7 +192,7 @@ public class ViewControlDance extends View {
 
                     // This override comes after the isDance choice, so it forces the DANCE label
                     // even when isDance is true.
-                    if ((MyApplication.intSvrModel == 6) && (MyApplication.intSvrCode >= MyApplication.APIVERSION_SOUNDCLOUD) && MyApplication.flagSmartK_CB == true && MyApplication.danceType == 1)
+                    if ((MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) && (MyApplication.intSvrCode >= MyApplication.APIVERSION_SOUNDCLOUD) && MyApplication.flagSmartK_CB == true && MyApplication.danceType == 1)
                         text = "DANCE";
 
                     // The icon is chosen by comparing strings, so the literals here must match the

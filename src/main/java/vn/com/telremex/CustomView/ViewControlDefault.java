@@ -159,7 +159,7 @@ public class ViewControlDefault extends View {
             }
         }
 
-        if (MyApplication.intSvrModel == 6 && MyApplication.flagPlayingYouTube) {
+        if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && MyApplication.flagPlayingYouTube) {
             boolBlockComand = true;
         }
 

@@ -769,7 +769,7 @@ public class VolumnView extends View {
                                         intVolumn++;
                                         // These server models top out at level 15; all others at
                                         // 16, the last Items index.
-                                        if ((MyApplication.intSvrModel == 2) || (MyApplication.intSvrModel == 4) || (MyApplication.intSvrModel == 10) || (MyApplication.intSvrModel == 11) || (MyApplication.intSvrModel == 7) || (MyApplication.intSvrModel == 12)|| (MyApplication.intSvrModel == 5) || (MyApplication.intSvrModel == 6)) {
+                                        if ((MyApplication.intSvrModel == MyApplication.TELREMEX_HIW) || (MyApplication.intSvrModel == MyApplication.TELREMEX_KM2) || (MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM) || (MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI) || (MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9) || (MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI)|| (MyApplication.intSvrModel == MyApplication.TELREMEX_TBT) || (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK)) {
                                             if (intVolumn >= 15) {
                                                 intVolumn = 15;
                                             }

@@ -191,7 +191,7 @@ public class LoadSongFromDatabase extends BaseLoadSong {
 			return DBInterface.DBGetSongListTypeID(context, search, DBInstance.SearchType.SEARCH_TYPE, type, Integer.parseInt(idFragment), offset, limit);
 		}
 		// a SmartK machine's text search counts its YouTube songs too: they follow the local ones
-		boolean withYouTube = MyApplication.intSvrModel == 6 && search.length() > 0;
+		boolean withYouTube = MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && search.length() > 0;
 		ArrayList<Song> rows = new ArrayList<>();
 		if (localRows < 0) {
 			rows = DBInterface.DBGetSongList(context, activeLanguages(), search, type, isNumber(search), offset, limit);

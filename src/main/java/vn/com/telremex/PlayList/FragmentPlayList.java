@@ -79,7 +79,7 @@ public class FragmentPlayList extends FragmentBase implements
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int pos, long id) {
 				// Samba songs cannot be long-pressed on this server model
-				if (MyApplication.intSvrModel == 6 && listSongs.get(pos).isSambaSong() == true)
+				if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && listSongs.get(pos).isSambaSong() == true)
 				{
 					return false;
 				}
@@ -253,7 +253,7 @@ public class FragmentPlayList extends FragmentBase implements
 							ArrayList<Song> list = DBInterface.DBSearchSongID(id, type, context);
 							if (!list.isEmpty())
 								listReturn.add(list.get(0));
-							else if (MyApplication.intSvrModel == 6) {
+							else if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
 								ArrayList<Song> list2 = DBInterface.DBSearchSongID_YouTube(id, type, context);
 								if (!list2.isEmpty())
 									listReturn.add(list2.get(0));
@@ -270,7 +270,7 @@ public class FragmentPlayList extends FragmentBase implements
 					}
 				}
 				else {
-					if (MyApplication.intSvrModel == 6) {
+					if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
 						listReturn = DBInterface.DBSearchListSongIDPlusYoutube(listCopy, context);
 						// Songs missing from the database may be real YouTube songs
 						if (listReturn.size() != listActive.size() && MainActivity.listRealYoutube != null && MainActivity.listRealYoutube.size() > 0)

@@ -116,7 +116,7 @@ public class RemoteViewTop extends View {
         drawable = getResources().getDrawable(R.drawable.icon_model_active);
         // When MyApplication.intSvrModel is 1, the km variant of the icon replaces the default
         // one.
-        if(MyApplication.intSvrModel==1)drawable = getResources().getDrawable(R.drawable.icon_model_km_active);
+        if(MyApplication.intSvrModel==MyApplication.TELREMEX_KM1)drawable = getResources().getDrawable(R.drawable.icon_model_km_active);
         
         drawable.setBounds((int) (iconLeft), (int) (iconTop), (int) (iconRight),
                 (int) (iconBottom));

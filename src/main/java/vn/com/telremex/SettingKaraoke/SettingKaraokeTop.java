@@ -152,32 +152,32 @@ public class SettingKaraokeTop extends View {
 
 			// If intSvrModel matches no branch below, the generic device icon loaded above is
 			// drawn.
-			if(MyApplication.intSvrModel == 2)
+			if(MyApplication.intSvrModel == MyApplication.TELREMEX_HIW)
 			{
 				drawable = getResources().getDrawable(R.drawable.icon_ktvwwifi_active);
-			}else if(MyApplication.intSvrModel == 3)
+			}else if(MyApplication.intSvrModel == MyApplication.TELREMEX_KARTROL)
 			{
 				drawable = getResources().getDrawable(R.drawable.icon_model_active);
-			}else if(MyApplication.intSvrModel == 1)
+			}else if(MyApplication.intSvrModel == MyApplication.TELREMEX_KM1)
 			{
 				drawable = getResources().getDrawable(R.drawable.icon_model_km_active);
-			}else if(MyApplication.intSvrModel == 4)
+			}else if(MyApplication.intSvrModel == MyApplication.TELREMEX_KM2)
 			{
 				drawable = getResources().getDrawable(R.drawable.icon_model_km2_active);
-			}else if(MyApplication.intSvrModel == 10)
+			}else if(MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM)
 			{
 				drawable = getResources().getDrawable(R.drawable.icon_kb_oem_active);
-			}else if(MyApplication.intSvrModel == 11)
+			}else if(MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI)
 			{
 				drawable = getResources().getDrawable(R.drawable.icon_km1wifi_active);
-			}else if(MyApplication.intSvrModel == 12)
+			}else if(MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI)
 			{
 				drawable = getResources().getDrawable(R.drawable.icon_kb39c_active);
-			}else if(MyApplication.intSvrModel == 7)
+			}else if(MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9)
 			{
 				drawable = getResources().getDrawable(R.drawable.daumay_kb_active);
 			}
-			else if(MyApplication.intSvrModel == 6)
+			else if(MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK)
 			{
 				drawable = getResources().getDrawable(R.drawable.daumay_9108);
 
@@ -198,7 +198,7 @@ public class SettingKaraokeTop extends View {
 
 				drawable = getResources().getDrawable(R.drawable.wifi_9108_4);
 			}
-			else if(MyApplication.intSvrModel == 5)
+			else if(MyApplication.intSvrModel == MyApplication.TELREMEX_TBT)
 			{
 				drawable = getResources().getDrawable(R.drawable.daumay_tbt);
 				drawable.setBounds(modelIconLeft, modelIconTop, modelIconRight, modelIconBottom);

@@ -1068,19 +1068,19 @@ public class SettingKaraokeView extends View {
 		String strDataHDD ="";
 		
 		// imedia
-		if ((MyApplication.intSvrModel == 0)||(MyApplication.intSvrModel == 6)){
+		if ((MyApplication.intSvrModel == MyApplication.TELREMEX_DEFAULT)||(MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK)){
 			strDataHDD = "VOL "+appSettings.loadServerLastUpdate(1);
 			strDataHDD +=" - "+appSettings.loadServerLastUpdate(3);
 			strDataHDD +=" - "+appSettings.loadServerLastUpdate(4);
 		}
 		// disc_hdd
-		else if ((MyApplication.intSvrModel == 3)||(MyApplication.intSvrModel == 1)){
+		else if ((MyApplication.intSvrModel == MyApplication.TELREMEX_KARTROL)||(MyApplication.intSvrModel == MyApplication.TELREMEX_KM1)){
 			strDataHDD = "DISC VOL "+appSettings.loadHiWDISCVersion();
 		}
 		//usb_hdd
-		else if ((MyApplication.intSvrModel == 2)||(MyApplication.intSvrModel == 4)||
-				(MyApplication.intSvrModel == 10)||(MyApplication.intSvrModel == 11)||(MyApplication.intSvrModel == 12)||
-				(MyApplication.intSvrModel == 5)||(MyApplication.intSvrModel == 7)){
+		else if ((MyApplication.intSvrModel == MyApplication.TELREMEX_HIW)||(MyApplication.intSvrModel == MyApplication.TELREMEX_KM2)||
+				(MyApplication.intSvrModel == MyApplication.TELREMEX_KB_OEM)||(MyApplication.intSvrModel == MyApplication.TELREMEX_KM1_WIFI)||(MyApplication.intSvrModel == MyApplication.TELREMEX_KB39C_WIFI)||
+				(MyApplication.intSvrModel == MyApplication.TELREMEX_TBT)||(MyApplication.intSvrModel == MyApplication.TELREMEX_KBX9)){
 			// With no HDD volume, the disc volume is labelled USB or DISC depending on
 			// checkContentUSB for the current TOC type. Otherwise the HDD label shows both
 			// volumes.

@@ -732,7 +732,7 @@ public class FragmentSong extends FragmentBase implements OnMainListener,BaseLoa
 							total=DBInterface.DBCountTotalSongRemix(context, textSearch, type);
 						}
 						if(isClub){
-							if(isNewVol && (MyApplication.intSvrModel==1 || MyApplication.intSvrModel==10 || MyApplication.intSvrModel==11 || MyApplication.intSvrModel==7 || MyApplication.intSvrModel==12 || MyApplication.intSvrModel==4)){
+							if(isNewVol && (MyApplication.intSvrModel==MyApplication.TELREMEX_KM1 || MyApplication.intSvrModel==MyApplication.TELREMEX_KB_OEM || MyApplication.intSvrModel==MyApplication.TELREMEX_KM1_WIFI || MyApplication.intSvrModel==MyApplication.TELREMEX_KBX9 || MyApplication.intSvrModel==MyApplication.TELREMEX_KB39C_WIFI || MyApplication.intSvrModel==MyApplication.TELREMEX_KM2)){
 								total=DBInterface.DBCountTotalSongTypeID_KM(context, textSearch,DBInstance.SearchType.SEARCH_TYPE, type,Integer.valueOf(id));
 							}
 							else{
@@ -773,7 +773,7 @@ public class FragmentSong extends FragmentBase implements OnMainListener,BaseLoa
 				if(total!=-99){
 					// For intSvrModel 6, a plain text search in the plain list also counts YouTube
 					// songs.
-					if(MyApplication.intSvrModel==6){
+					if(MyApplication.intSvrModel==MyApplication.TELREMEX_SMARTK){
 						if(textSearch!=null && !textSearch.equals("") && typeFragment.equals("") && textSearch.length()>0){
 							if(!isRemix && !isClub && !isLiveSong){
 								LanguageStore store=new LanguageStore(context);

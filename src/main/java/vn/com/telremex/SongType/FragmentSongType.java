@@ -212,11 +212,11 @@ public class FragmentSongType extends FragmentBase {
 				songTypeList.add(0, new SongType(-3, getResources().getString(R.string.type_club_2)));
 				songTypeList.add(0, new SongType(-1, getResources().getString(R.string.type_songca)));
 				
-				if (MyApplication.intSvrModel == 6) {
+				if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
 					songTypeList.add(0, new SongType(-10, getResources().getString(R.string.newSongType_3)));
 				}
 				
-				if (MyApplication.intSvrModel == 6 && !MyApplication.flagSmartK_801 && !MyApplication.flagSmartK_CB) {
+				if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && !MyApplication.flagSmartK_801 && !MyApplication.flagSmartK_CB) {
 					if (MyApplication.flagAllowSearchOnline) {
 						songTypeList.add(0, new SongType(-9, getResources().getString(R.string.newSongType_2)));
 					}
@@ -229,10 +229,10 @@ public class FragmentSongType extends FragmentBase {
 				songTypeList.add(0, new SongType(-7, getResources().getString(R.string.type_updatesong)));
 				// With flagSmartK_CB, -11 ends up first and -12 second. Row 0 is drawn with the
 				// first-item view.
-				if (MyApplication.intSvrModel == 6 && MyApplication.flagSmartK_CB) {
+				if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && MyApplication.flagSmartK_CB) {
 					songTypeList.add(0, new SongType(-12, getResources().getString(R.string.type_yenvui)));
 				}
-				if (MyApplication.intSvrModel == 6 && MyApplication.flagSmartK_CB) {
+				if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && MyApplication.flagSmartK_CB) {
 					songTypeList.add(0, new SongType(-11, getResources().getString(R.string.type_micless)));
 				}
 				
