@@ -35,7 +35,7 @@ import vn.com.telremex.params.Song;
 import vn.com.telremex.smartkaraoke.DeviceStandIn;
 
 /**
- * Issue 9 from MainActivity against the stand-ins: SoundCloud search (results, thumbnails, paging, queue, preview,
+ * The SoundCloud jobs from MainActivity against the stand-ins: SoundCloud search (results, thumbnails, paging, queue, preview,
  * no result), YouTube songs on the machine (download, cancel, preview) and the internet check.
  */
 @RunWith(RobolectricTestRunner.class)

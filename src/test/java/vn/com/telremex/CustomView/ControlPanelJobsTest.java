@@ -37,7 +37,7 @@ import vn.com.telremex.smartkaraoke.DeviceStandIn;
 import vn.com.telremex.smartkaraoke.NetworkSocket;
 
 /**
- * The control panel's jobs (issue 6) from MainActivity against the machine's stand-in: a touch on the view as the
+ * The control panel's jobs from MainActivity against the machine's stand-in: a touch on the view as the
  * panel shows it, the command the stand-in gets, and the status that comes back to the view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import vn.com.telremex.smartkaraoke.DeviceStandIn;
 import vn.com.telremex.smartkaraoke.NetworkSocket;
 
 /**
- * Issue 8 from MainActivity against the stand-ins: view a lyric (zoom, favourite, back), update the lyric data from
+ * The lyric jobs from MainActivity against the stand-ins: view a lyric (zoom, favourite, back), update the lyric data from
  * the update server, update the singer pictures from the machine, review a recording.
  */
 @RunWith(RobolectricTestRunner.class)

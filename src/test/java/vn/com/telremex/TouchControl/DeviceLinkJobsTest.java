@@ -55,7 +55,7 @@ import vn.com.telremex.params.Song;
 import vn.com.telremex.smartkaraoke.DeviceStandIn;
 import vn.com.telremex.smartkaraoke.NetworkSocket;
 
-/** Issue 5's jobs (the machine link) from MainActivity, against the machine's stand-in. */
+/** The machine link's jobs from MainActivity, against the machine's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLinkJobsTest {
 	private DeviceStandIn device;

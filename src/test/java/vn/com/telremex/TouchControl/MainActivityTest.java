@@ -43,7 +43,7 @@ import vn.com.telremex.SongType.FragmentSongType;
 import vn.com.telremex.params.Song;
 import vn.com.telremex.smartkaraoke.DeviceStandIn;
 
-/** Issue 3's jobs from MainActivity: main screen, left menu, back, search bar, song actions, popups. */
+/** MainActivity's jobs: main screen, left menu, back, search bar, song actions, popups. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private DeviceStandIn device;

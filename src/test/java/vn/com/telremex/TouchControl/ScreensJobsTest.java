@@ -54,7 +54,7 @@ import vn.com.telremex.smartkaraoke.DeviceStandIn;
 import vn.com.telremex.smartkaraoke.NetworkSocket;
 import vn.com.telremex.utils.AppSettings;
 
-/** Issue 7's jobs from MainActivity against the machine and update-server stand-ins. */
+/** The greeting, settings, info and flower screens' jobs from MainActivity against the machine and update-server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJobsTest {
 	private DeviceStandIn device;

@@ -22,7 +22,7 @@ import app.telremex.Service.ProcessExportListService;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: the song list exported to an .xls file that POI opens. */
+/** The song list exported to an .xls file that POI opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportJobTest {
 

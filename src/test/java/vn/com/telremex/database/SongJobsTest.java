@@ -38,12 +38,12 @@ import static vn.com.telremex.database.SongDbFixture.shown;
 import static vn.com.telremex.database.SongDbFixture.tab;
 import static vn.com.telremex.database.SongDbFixture.waitFor;
 
-/** Jobs 2-7 of the song database, through the screens MainActivity opens. */
+/** The song database's lists, categories, languages, favourites and hidden songs, through the screens MainActivity opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SongJobsTest {
 
 	@Test
-	public void job2_specialListsFromTheLeftMenuAndCategories() throws Exception {
+	public void specialListsFromTheLeftMenuAndCategories() throws Exception {
 		MainActivity a = SongDbFixture.startMain();
 		a.OnLeftItem("CLUB");
 		assertFirst(a, 1, "Tình ca");
@@ -65,7 +65,7 @@ public class SongJobsTest {
 	}
 
 	@Test
-	public void job3_singersAndMusicians() throws Exception {
+	public void singersAndMusicians() throws Exception {
 		final MainActivity a = SongDbFixture.startMain();
 		a.OnLeftItem("SINGER");
 		final AdapterView<?> grid = (AdapterView<?>) shown(a, R.id.singer_gridview);
@@ -92,7 +92,7 @@ public class SongJobsTest {
 	}
 
 	@Test
-	public void job4_categoriesWithCountsOpenOne() throws Exception {
+	public void categoriesWithCountsOpenOne() throws Exception {
 		final MainActivity a = SongDbFixture.startMain();
 		a.OnLeftItem("SONGTYPE");
 		final ListView list = (ListView) shown(a, R.id.songtype_listview);
@@ -109,7 +109,7 @@ public class SongJobsTest {
 	}
 
 	@Test
-	public void job5_languagesChooseWhatTheListsShow() throws Exception {
+	public void languagesChooseWhatTheListsShow() throws Exception {
 		final MainActivity a = SongDbFixture.startMain();
 		a.OnLeftItem("LANGUAGE");
 		final ListView list = (ListView) shown(a, R.id.language_listview);
@@ -121,7 +121,7 @@ public class SongJobsTest {
 	}
 
 	@Test
-	public void job6_heartOnASongRowFillsTheFavourites() throws Exception {
+	public void heartOnASongRowFillsTheFavourites() throws Exception {
 		final MainActivity a = SongDbFixture.startMain();
 		final ListView list = (ListView) shown(a, R.id.listview);
 		waitFor(() -> rows(list) > 0 && list.getChildCount() > 0);
@@ -151,7 +151,7 @@ public class SongJobsTest {
 	}
 
 	@Test
-	public void job7_hiddenSongsShowUnhideAndModes() throws Exception {
+	public void hiddenSongsShowUnhideAndModes() throws Exception {
 		final MainActivity a = SongDbFixture.startMain();
 		Song hidden = new Song();
 		hidden.setId(50003);

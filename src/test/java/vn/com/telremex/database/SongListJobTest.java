@@ -20,7 +20,7 @@ import static vn.com.telremex.database.SongDbFixture.rows;
 import static vn.com.telremex.database.SongDbFixture.shown;
 import static vn.com.telremex.database.SongDbFixture.waitFor;
 
-/** Job 1: the song list MainActivity opens with: pages, search, media tabs, count, no-result notice. */
+/** The song list MainActivity opens with: pages, search, media tabs, count, no-result notice. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListJobTest {
 
