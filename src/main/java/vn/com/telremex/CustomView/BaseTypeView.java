@@ -123,7 +123,7 @@ public abstract class BaseTypeView extends View{
 		if (getTypeView() == "PLAYLIST" && (!isConnected)) {
 
 			icon = getResources().getDrawable(R.drawable.tab_playlist_xam);
-			if (StateCurrent == 2)
+			if (StateCurrent == HOVER)
 				icon = getResources().getDrawable(
 						R.drawable.tab_playlist_xam_hover);
 		}

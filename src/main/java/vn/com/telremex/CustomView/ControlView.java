@@ -127,7 +127,7 @@ public class ControlView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			StateCurrent = 2;
+			StateCurrent = HOVER;
 
 			invalidate();
 			break;

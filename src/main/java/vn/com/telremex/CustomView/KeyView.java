@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /** Key (transpose) control: a StepView with its own range, label, listener and permission bits. */
 public class KeyView extends StepView {
 
-    /** Enable bit 0x08 and medium bits 4-5 (read by ViewControlDefault as "dvd"). */
+    /** Enable bit 0x08 and medium bits 4-5 (read by ViewControlDefault). */
     public static final int INTCOMMAND = 0x08;
     public static final int INTMEDIUM = 4;
     public static final int MIN = -6, MAX = 6;

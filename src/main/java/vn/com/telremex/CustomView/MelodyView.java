@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /** Melody (guide melody level) control: a StepView with its own range, label, listener and permission bits. */
 public class MelodyView extends StepView {
 
-    /** Enable bit 0x10 and medium bits 6-7 (read by ViewControlDefault as "vcd"). */
+    /** Enable bit 0x10 and medium bits 6-7 (read by ViewControlDefault). */
     public static final int INTCOMMAND = 0x10;
     public static final int INTMEDIUM = 6;
     public static final int MIN = 0, MAX = 15;

@@ -126,7 +126,7 @@ public class NextView extends View {
 		if (MainActivity.serverStatus != null) {
 			if(MainActivity.serverStatus.isOnOffControlFullAPI()) {
 				// Example: intCommandMedium 0x200000 gives (0x200000 & 0x300000) >> 20 = 2.
-				int currentIntMedium = (MyApplication.intCommandMedium & 0x300000) >> NextView.INTMEDIUM;
+				int currentIntMedium = (MyApplication.intCommandMedium & (0x03 << NextView.INTMEDIUM)) >> NextView.INTMEDIUM;
 				 // A user device is blocked for any nonzero medium, any other device only for
 				 // medium 2.
 				 if((MyApplication.flagDeviceUser && currentIntMedium != 0)
@@ -436,12 +436,12 @@ public class NextView extends View {
 	 */
 	public static void setCommandMedium(int medium) {
 		// 20-21
-		MyApplication.intCommandMedium &= ~0x300000;// xoa bit 20 va 21
+		MyApplication.intCommandMedium &= ~(0x03 << NextView.INTMEDIUM);// xoa bit 20 va 21
 		MyApplication.intCommandMedium |= (medium << NextView.INTMEDIUM);
 	}
 	
 	public static int getCommandMedium() {
 		// Returns 0 to 3; e.g. 0x300000 gives 3.
-		return (int) ((MyApplication.intCommandMedium & 0x300000) >> NextView.INTMEDIUM);
+		return (MyApplication.intCommandMedium & (0x03 << NextView.INTMEDIUM)) >> NextView.INTMEDIUM;
 	}
 }

@@ -149,7 +149,7 @@ public class ScoreView extends View{
 			if(MainActivity.serverStatus.isOnOffControlFullAPI()){
 				// Bits 16 and 17 of intCommandMedium form a two-bit field read as 0 to 3. A device
 				// user is blocked for any nonzero value; any other user is blocked only for 2.
-				int comand = (MyApplication.intCommandMedium & 0x30000) >> 16;
+				int comand = (MyApplication.intCommandMedium & (0x03 << INTMEDIUM)) >> INTMEDIUM;
 				if((MyApplication.flagDeviceUser && comand != 0) || (!MyApplication.flagDeviceUser && comand == 2)){
 					boolBlockComand = true;
 				}else{
@@ -689,23 +689,17 @@ public class ScoreView extends View{
 	}
 
 	public static boolean getCommandEnable(){
-		boolean boolTemp = false;
-		if((MyApplication.intCommandEnable & INTCOMMAND) == INTCOMMAND){
-			boolTemp = true;
-		}
-		return boolTemp;
+		return (MyApplication.intCommandEnable & INTCOMMAND) == INTCOMMAND;
 	}
 	public static void setCommandMedium(int intEnable){
 		// Clears the two-bit field at bits 16 and 17 before OR-ing in the new value. For example,
 		// setCommandMedium(2) clears 0x30000 and then sets 0x20000, so getCommandMedium returns 2.
 		// Values above 3 also set bits above 17, and getCommandMedium does not read those back.
-		MyApplication.intCommandMedium = MyApplication.intCommandMedium & ~0x30000;
-		MyApplication.intCommandMedium = MyApplication.intCommandMedium | (intEnable << 16);
+		MyApplication.intCommandMedium = MyApplication.intCommandMedium & ~(0x03 << INTMEDIUM);
+		MyApplication.intCommandMedium = MyApplication.intCommandMedium | (intEnable << INTMEDIUM);
 	}
 	public static int getCommandMedium(){
 		// Returns only the two-bit field, 0 to 3, that onDraw compares against.
-		int intEnable = (MyApplication.intCommandMedium & 0x30000) >> 16;
-		
-		return intEnable;
+		return (MyApplication.intCommandMedium & (0x03 << INTMEDIUM)) >> INTMEDIUM;
 	}
 }

@@ -124,7 +124,7 @@ public class SingerView extends View {
 	 * example, 2 becomes 0x8000. Only 0 to 3 fit the 0xC000 mask that getCommandMedium reads back.
 	 */
 	public static void setCommandMedium(int intValue){
-		MyApplication.intCommandMedium = MyApplication.intCommandMedium & ~(0xC000);
+		MyApplication.intCommandMedium = MyApplication.intCommandMedium & ~(0x03 << INTMEDIUM);
 		MyApplication.intCommandMedium = MyApplication.intCommandMedium | (intValue<<INTMEDIUM);
 	}
 	
@@ -132,7 +132,7 @@ public class SingerView extends View {
 	 * Always returns a value from 0 to 3.
 	 */
 	public static int getCommandMedium(){
-		return (MyApplication.intCommandMedium & 0xC000)>> INTMEDIUM;
+		return (MyApplication.intCommandMedium & (0x03 << INTMEDIUM))>> INTMEDIUM;
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class SingerView extends View {
 			if (MainActivity.serverStatus.isOnOffControlFullAPI()) {
 				// Bits 14-15 of intCommandMedium read as a value from 0 to 3, the same field as
 				// getCommandMedium().
-				int m = ((MyApplication.intCommandMedium & 0xC000)>> INTMEDIUM);
+				int m = ((MyApplication.intCommandMedium & (0x03 << INTMEDIUM))>> INTMEDIUM);
 				// With the full control API, a user device is blocked for any nonzero medium; any
 				// other device is blocked only when the medium is 2.
 				if ((MyApplication.flagDeviceUser == true && m != 0)||(MyApplication.flagDeviceUser == false && m == 2)) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /** Tempo control: a StepView with its own range, label, listener and permission bits. */
 public class TempoView extends StepView {
 
-    /** Enable bit 0x40 and medium bits 10-11 (read by ViewControlDefault as "mp3"). */
+    /** Enable bit 0x40 and medium bits 10-11 (read by ViewControlDefault). */
     public static final int INTCOMMAND = 0x40;
     public static final int INTMEDIUM = 10;
     public static final int MIN = -5, MAX = 5;

@@ -109,7 +109,7 @@ public class ToneView extends View {
         if (stateView != 4) {
             // Values outside 0..2 fall back to MALE_TONE. In state 4, the tone stays at 4 from
             // setEnableView.
-            selectedTone = tone > 2 || tone < 0 ? 0 : tone;
+            selectedTone = tone > FEMALE_TONE || tone < MALE_TONE ? MALE_TONE : tone;
             invalidate();
         }
     }
@@ -144,7 +144,7 @@ public class ToneView extends View {
                 int mediumCache = MyApplication.intCommandMedium;
                 // Reads the same two bits that setCommandMedium writes, giving 0..3. For example,
                 // 0x2A0 yields 2.
-                mediumCache = (mediumCache & 0x00000300) >> 8;
+                mediumCache = (mediumCache & (0x03 << INTMEDIUM)) >> INTMEDIUM;
                 // With flagDeviceUser set, any non-zero medium blocks the control; without it,
                 // only medium 2 blocks.
                 if ((MyApplication.flagDeviceUser && mediumCache != 0) || (!MyApplication.flagDeviceUser && mediumCache == 2))
@@ -406,7 +406,7 @@ public class ToneView extends View {
                     int nextTone;
                     if (MyApplication.intDeviceType == 0) {
                         nextTone = selectedTone + 1;
-                        nextTone = nextTone > 2 ? 0 : nextTone;
+                        nextTone = nextTone > FEMALE_TONE ? MALE_TONE : nextTone;
                         // This stamp opens the 1000 ms window in which setToneView ignores
                         // incoming values.
                         longtimersync = System.currentTimeMillis();
@@ -480,8 +480,6 @@ public class ToneView extends View {
      * This returns 0..3 from bits 8 and 9. Other bits of intCommandMedium are ignored.
      */
     public static int getCommandMedium() {
-        int intC = MyApplication.intCommandMedium;
-        intC = (intC & 0x00000300) >> 8;
-        return intC;
+        return (MyApplication.intCommandMedium & (0x03 << INTMEDIUM)) >> INTMEDIUM;
     }
 }

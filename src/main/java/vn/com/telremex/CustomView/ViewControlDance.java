@@ -125,7 +125,7 @@ public class ViewControlDance extends View {
                 // Bits 22-23 of intCommandMedium, read as 0-3; for example 0x00800000 gives 2.
                 // With flagDeviceUser any nonzero value disables the control, otherwise only the
                 // value 2 does.
-                int dance = (MyApplication.intCommandMedium & 0x00C00000) >> 22;
+                int dance = (MyApplication.intCommandMedium & (0x003 << INTMEDIUM)) >> INTMEDIUM;
                 if ((MyApplication.flagDeviceUser && dance != 0) || (!MyApplication.flagDeviceUser && dance == 2))
                     isConnected = false;
                 else

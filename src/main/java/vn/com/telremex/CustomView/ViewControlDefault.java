@@ -115,29 +115,29 @@ public class ViewControlDefault extends View {
 
         if (MainActivity.serverStatus != null) {
             if (MainActivity.serverStatus.isOnOffControlFullAPI()) {
-                // Each medium has a 2-bit field: dvd bits 4-5, vcd 6-7, mp4 8-9, mp3 10-11. With
+                // The key, melody, tone and tempo controls each have a 2-bit medium field. With
                 // flagDeviceUser any nonzero field blocks; otherwise a field equal to 2 blocks.
-                int dvd = (MyApplication.intCommandMedium & 0x00000030) >> 4;
-                int vcd = (MyApplication.intCommandMedium & 0x000000C0) >> 6;
-                int mp4 = (MyApplication.intCommandMedium & 0x00000300) >> 8;
-                int mp3 = (MyApplication.intCommandMedium & 0x00000C00) >> 10;
+                int keyMedium = (MyApplication.intCommandMedium & (0x03 << KeyView.INTMEDIUM)) >> KeyView.INTMEDIUM;
+                int melodyMedium = (MyApplication.intCommandMedium & (0x03 << MelodyView.INTMEDIUM)) >> MelodyView.INTMEDIUM;
+                int toneMedium = (MyApplication.intCommandMedium & (0x03 << ToneView.INTMEDIUM)) >> ToneView.INTMEDIUM;
+                int tempoMedium = (MyApplication.intCommandMedium & (0x03 << TempoView.INTMEDIUM)) >> TempoView.INTMEDIUM;
 
 
-                if ((MyApplication.flagDeviceUser && dvd != 0) || (MyApplication.flagDeviceUser && vcd != 0)
-                        || (MyApplication.flagDeviceUser && mp4 != 0) || (MyApplication.flagDeviceUser && mp3 != 0)
-                        || (!MyApplication.flagDeviceUser && dvd == 2) || (!MyApplication.flagDeviceUser && vcd == 2)
-                        || (!MyApplication.flagDeviceUser && mp4 == 2) || (!MyApplication.flagDeviceUser && mp3 == 2))
+                if ((MyApplication.flagDeviceUser && keyMedium != 0) || (MyApplication.flagDeviceUser && melodyMedium != 0)
+                        || (MyApplication.flagDeviceUser && toneMedium != 0) || (MyApplication.flagDeviceUser && tempoMedium != 0)
+                        || (!MyApplication.flagDeviceUser && keyMedium == 2) || (!MyApplication.flagDeviceUser && melodyMedium == 2)
+                        || (!MyApplication.flagDeviceUser && toneMedium == 2) || (!MyApplication.flagDeviceUser && tempoMedium == 2))
                     boolBlockComand = true;
                 else
                     boolBlockComand = false;
             } else {
 
-                // Without the full API, all four bits 0x08, 0x10, 0x20 and 0x40 must be set;
+                // Without the full API, the enable bits of all four controls must be set;
                 // clearing any one of them blocks.
-                if ((MyApplication.intCommandEnable & 0x40) == 0x40 &&
-                        (MyApplication.intCommandEnable & 0x20) == 0x20 &&
-                        (MyApplication.intCommandEnable & 0x10) == 0x10 &&
-                        (MyApplication.intCommandEnable & 0x08) == 0x08) {
+                if ((MyApplication.intCommandEnable & TempoView.INTCOMMAND) == TempoView.INTCOMMAND &&
+                        (MyApplication.intCommandEnable & ToneView.INTCOMMAND) == ToneView.INTCOMMAND &&
+                        (MyApplication.intCommandEnable & MelodyView.INTCOMMAND) == MelodyView.INTCOMMAND &&
+                        (MyApplication.intCommandEnable & KeyView.INTCOMMAND) == KeyView.INTCOMMAND) {
                     boolBlockComand = false;
                 } else
                     boolBlockComand = true;

@@ -33,7 +33,7 @@ public class VolumnView extends View {
     private final int CONGTRU = 0;
     private final int CONG = 1;
     private final int TRU = -1;
-    private int intCongTru = 0;
+    private int intCongTru = CONGTRU;
     private String TAB = "VolumnView";
     private OnVolumnListener listener;
     private boolean boolFocus = false;
@@ -89,7 +89,7 @@ public class VolumnView extends View {
 
     private boolean boolBlockComand = false;
     private boolean isMute;
-    private int intVomOther = 0;
+    private int intVomOther = CONGTRU;
     private Paint paintMain = new Paint(Paint.ANTI_ALIAS_FLAG);
     private TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
@@ -226,14 +226,14 @@ public class VolumnView extends View {
         if (enable) {
             // Bit 0x04 of the shared flags is this view's enable bit. onDraw reads the same bit
             // when the full control API is off.
-            MyApplication.intCommandEnable |= 0x04;
+            MyApplication.intCommandEnable |= INTCOMMAND;
         } else {
-            MyApplication.intCommandEnable &= ~0x04;
+            MyApplication.intCommandEnable &= ~INTCOMMAND;
         }
     }
 
     public static boolean getCommandEnable() {
-        if ((MyApplication.intCommandEnable & 0x04) == 0x04) {
+        if ((MyApplication.intCommandEnable & INTCOMMAND) == INTCOMMAND) {
             return true;
         } else {
             return false;
@@ -247,13 +247,13 @@ public class VolumnView extends View {
         // Stores Medium in the two-bit field at bits 2-3 (mask 0x0C). Medium must be 0..3, because
         // the shift is not masked and larger values would set bits outside the field. Example: 2
         // becomes 0x08.
-        MyApplication.intCommandMedium &= ~0x0C;
-        MyApplication.intCommandMedium |= (Medium << 2);
+        MyApplication.intCommandMedium &= ~(0x03 << INTMEDIUM);
+        MyApplication.intCommandMedium |= (Medium << INTMEDIUM);
     }
 
     public static int getCommandMedium() {
         // Reads the same field back. For example, 0x08 gives 2.
-        return (MyApplication.intCommandMedium & 0x0C) >> 2;
+        return (MyApplication.intCommandMedium & (0x03 << INTMEDIUM)) >> INTMEDIUM;
     }
 
     public boolean getEnableStatus() {
@@ -270,7 +270,7 @@ public class VolumnView extends View {
         clickMute = false;
         boolFocus = false;
         isFocusMute = false;
-        intCongTru = 0;
+        intCongTru = CONGTRU;
         invalidate();
     }
 
@@ -374,7 +374,7 @@ public class VolumnView extends View {
         // Without server status the block flag keeps its last value.
         if (MainActivity.serverStatus != null) {
             if (MainActivity.serverStatus.isOnOffControlFullAPI()) {
-                int CommandMedium = (MyApplication.intCommandMedium & 0x0C) >> 2;
+                int CommandMedium = (MyApplication.intCommandMedium & (0x03 << INTMEDIUM)) >> INTMEDIUM;
                 // With the full control API, a device user is blocked by any non-zero medium, and
                 // other users are blocked only by medium 2. Without it, the view is blocked when
                 // enable bit 0x04 is clear.
@@ -384,7 +384,7 @@ public class VolumnView extends View {
                 } else {
                     boolBlockComand = false;
                 }
-            } else if ((MyApplication.intCommandEnable & 0x04) != 0x04) {
+            } else if ((MyApplication.intCommandEnable & INTCOMMAND) != INTCOMMAND) {
                 boolBlockComand = true;
             } else {
                 boolBlockComand = false;
@@ -670,16 +670,16 @@ public class VolumnView extends View {
                         float Y = event.getY();
                         // The show-tab band takes priority and clears the plus/minus highlight.
                         if (Y >= LINETAB1 && Y <= LINETAB2) {
-                            intCongTru = 0;
+                            intCongTru = CONGTRU;
                             invalidate();
                         } else {
                             if (rectShowTab != null && X >= rectShowTab.left && X <= rectShowTab.right && Y >= rectShowTab.top && Y <= rectShowTab.bottom) {
                                 clickMute = false;
-                                intCongTru = 0;
+                                intCongTru = CONGTRU;
                                 invalidate();
                             } else if (X >= RDL && X <= RDR && Y >= RDT && Y <= RDB) {
                                 clickMute = true;
-                                intCongTru = 0;
+                                intCongTru = CONGTRU;
                                 invalidate();
                             } else {
                                 // Only touches left of the mute box pick a half. Upper half
@@ -703,7 +703,7 @@ public class VolumnView extends View {
                         float X = event.getX();
                         float Y = event.getY();
                         if (Y >= LINETAB1 && Y <= LINETAB2) {
-                            intCongTru = 0;
+                            intCongTru = CONGTRU;
                             invalidate();
                         } else if (X >= RDL && X <= RDR && Y >= RDT && Y <= RDB) {
                             clickMute = true;
@@ -723,7 +723,7 @@ public class VolumnView extends View {
 
                     case MotionEvent.ACTION_CANCEL: {
                         clickMute = false;
-                        intCongTru = 0;
+                        intCongTru = CONGTRU;
                         invalidate();
                     }
                     break;
@@ -737,7 +737,7 @@ public class VolumnView extends View {
                         clickMute = false;
                         boolFocus = false;
                         isFocusMute = false;
-                        intCongTru = 0;
+                        intCongTru = CONGTRU;
 
                         if (Y >= LINETAB1 && Y <= LINETAB2) {
                             if (X >= rectShowTab.left && X <= rectShowTab.right) {
@@ -825,7 +825,7 @@ public class VolumnView extends View {
 
                 case MotionEvent.ACTION_CANCEL: {
                     clickMute = false;
-                    intVomOther = 0;
+                    intVomOther = CONGTRU;
                     invalidate();
                 }
                 break;
@@ -836,7 +836,7 @@ public class VolumnView extends View {
                     float Y = event.getY();
                     if(X >= RDL && X <= RDR && Y >= RDT && Y <= RDB){
                         //Xử lý MUTE
-                        intVomOther = 0;
+                        intVomOther = CONGTRU;
                         invalidate();
 
                         if(listener != null){
@@ -854,7 +854,7 @@ public class VolumnView extends View {
                             }
                             // The highlight is cleared right after sending, so it shows only while
                             // the finger is down.
-                            intVomOther = 0;
+                            intVomOther = CONGTRU;
                             invalidate();
                         }
                         else {
@@ -862,7 +862,7 @@ public class VolumnView extends View {
                             if(listener != null){
                                 listener.onVolumn(-1);
                             }
-                            intVomOther = 0;
+                            intVomOther = CONGTRU;
                             invalidate();
                         }
                     }
@@ -876,7 +876,7 @@ public class VolumnView extends View {
                     float Y = event.getY();
                     if (X >= RDL && X <= RDR && Y >= RDT && Y <= RDB) {
                         //Xử lý MUTE
-                        intVomOther = 0;
+                        intVomOther = CONGTRU;
                         clickMute = true;
                         invalidate();
                     }
@@ -901,7 +901,7 @@ public class VolumnView extends View {
                     float Y = event.getY();
                     if (X >= RDL && X <= RDR && Y >= RDT && Y <= RDB) {
                         //Xử lý MUTE
-                        intVomOther = 0;
+                        intVomOther = CONGTRU;
                         clickMute = true;
                         invalidate();
                     }

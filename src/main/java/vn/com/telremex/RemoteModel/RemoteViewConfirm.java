@@ -100,8 +100,8 @@ public class RemoteViewConfirm extends View {
     private final int ACTIVE = 0;
     private final int INACTIVE = 1;
     private final int HOVER = 2;
-    private int StateSave = 1;
-    private int StateCurrent = 1;
+    private int StateSave = INACTIVE;
+    private int StateCurrent = INACTIVE;
 
     /**
      * Always returns true, so the view keeps receiving the gesture after ACTION_DOWN. Only DOWN,

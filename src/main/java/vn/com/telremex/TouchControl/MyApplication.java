@@ -738,8 +738,8 @@ public class MyApplication extends MultiDexApplication {
     {
         // The medium occupies bits 0–1. Medium is not masked, so only values 0–3 keep the other
         // bits intact. For example, medium 2 turns 0x...01 into 0x...02.
-        intCommandMedium &= ~(3<<0);
-        intCommandMedium |= (medium<<0);
+        intCommandMedium &= ~(3<<INTMEDIUM);
+        intCommandMedium |= (medium<<INTMEDIUM);
         // Sets bOffFirst from the new medium. With flagDeviceUser, any non-zero medium sets it;
         // without it, only medium 2 does.
         if((flagDeviceUser && medium != 0) || (!flagDeviceUser && medium == 2))
@@ -750,7 +750,7 @@ public class MyApplication extends MultiDexApplication {
 
     public int getCommandMedium()
     {
-        return ((intCommandMedium & (3<<0))>>0);
+        return ((intCommandMedium & (3<<INTMEDIUM))>>INTMEDIUM);
     }
 
     /**
@@ -1293,14 +1293,14 @@ public class MyApplication extends MultiDexApplication {
     {
         // The YouTube medium sits in bits 28–29, apart from bits 0–1 used by setCommandMedium. For
         // example, medium 2 sets 0x20000000. Values above 3 would spill into bits 30–31.
-        intCommandMedium &= ~(3<<28);
-        intCommandMedium |= (medium<<28);
+        intCommandMedium &= ~(3<<INTMEDIUM_YOUTUBE);
+        intCommandMedium |= (medium<<INTMEDIUM_YOUTUBE);
     }
 
     public static int getCommandMediumYouTube()
     {
         // 3<<28 is positive, so the signed shift returns 0–3.
-        return ((intCommandMedium & (3<<28))>>28);
+        return ((intCommandMedium & (3<<INTMEDIUM_YOUTUBE))>>INTMEDIUM_YOUTUBE);
     }
 
     /**
