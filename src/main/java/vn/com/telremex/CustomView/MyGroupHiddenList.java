@@ -277,8 +277,8 @@ public class MyGroupHiddenList extends View {
 			if(textLyric == null){
 				canvas.drawText("", RT2X, RT2Y, mainText);
 			}else {
-				textLyric = cutText(RT2S,RD1L - RT2X+ widthLayout*10/480,textLyric);
-				canvas.drawText(textLyric, RT2X, RT2Y, mainText);
+				String shownLyric = cutText(RT2S,RD1L - RT2X+ widthLayout*10/480,textLyric);
+				canvas.drawText(shownLyric, RT2X, RT2Y, mainText);
 			}
 
 			//----------
@@ -289,9 +289,9 @@ public class MyGroupHiddenList extends View {
 			mainText.setStyle(Paint.Style.FILL);
 			mainText.setTextSize(RT3S);
 			mainText.setARGB(255, 1, 165, 254);
-			textSinger = cutText(RT3S, RD6L - RD4R, textSinger);
-			widthSinger = mainText.measureText(textSinger);
-			canvas.drawText(textSinger, RT3X, RT3Y, mainText);
+			String shownSinger = cutText(RT3S, RD6L - RD4R, textSinger);
+			widthSinger = mainText.measureText(shownSinger);
+			canvas.drawText(shownSinger, RT3X, RT3Y, mainText);
 			// end draw singer name
 			//--------
 

@@ -378,9 +378,6 @@ public class MyGroupPlaylist extends View {
                         // The lyric may run from after the id column up to 10/480 of the width
                         // past the move icon's left edge.
                         String temp2 = cutText(textRect2Size, iconRect1Left - textRect2X + 10 * widthLayout / 480, this.textLyric);
-                        // The shortened lyric is written back, so it stays shortened until
-                        // setContentView supplies a new one.
-                        this.textLyric = temp2;
                         canvas.drawText(temp2, textRect2X, textRect2Y, mainText);
                     }
                     // icon KTV
@@ -415,9 +412,7 @@ public class MyGroupPlaylist extends View {
                     // The singer line is bounded by the delete column on the left and the LED icon
                     // on the right.
                     String temp3 = cutText(textRect3Size, iconRect6AltLeft - iconRect4Right, this.textSinger);
-                    // The singer text is shortened in place as well. Its measured width feeds the
-                    // singer hit test in setPressed.
-                    this.textSinger = temp3;
+                    // Its measured width feeds the singer hit test in setPressed.
                     widthSinger = mainText.measureText(temp3);
                     canvas.drawText(temp3, textRect3X, textRect3Y, mainText);
 
@@ -687,7 +682,6 @@ public class MyGroupPlaylist extends View {
                         canvas.drawText("", textRect2X, textRect2Y, mainText);
                     } else {
                         String temp2 = cutText(textRect2Size, iconRect1Left - textRect2X + 10 * widthLayout / 480, this.textLyric);
-                        this.textLyric = temp2;
                         canvas.drawText(temp2, textRect2X, textRect2Y, mainText);
                     }
                     // icon KTV
@@ -736,7 +730,6 @@ public class MyGroupPlaylist extends View {
                     mainText.setTextSize(textRect3Size);
                     mainText.setARGB(255, 1, 165, 254);
                     String temp3 = cutText(textRect3Size, iconRect6AltLeft - iconRect4Right, this.textSinger);
-                    this.textSinger = temp3;
                     widthSinger = mainText.measureText(temp3);
                     canvas.drawText(temp3, textRect3X, textRect3Y, mainText);
 
@@ -971,7 +964,6 @@ public class MyGroupPlaylist extends View {
                         canvas.drawText("", textRect2X, textRect2Y, mainText);
                     } else {
                         String temp2 = cutText(textRect2Size, iconRect1Left - textRect2X + 10 * widthLayout / 480, this.textLyric);
-                        this.textLyric = temp2;
                         canvas.drawText(temp2, textRect2X, textRect2Y, mainText);
                     }
                     resetPaint();
@@ -980,7 +972,6 @@ public class MyGroupPlaylist extends View {
                     mainText.setTextSize(textRect3Size);
                     mainText.setARGB(255, 1, 165, 254);
                     String temp3 = cutText(textRect3Size, iconRect6AltLeft - iconRect4Right, this.textSinger);
-                    this.textSinger = temp3;
                     widthSinger = mainText.measureText(temp3);
                     canvas.drawText(temp3, textRect3X, textRect3Y, mainText);
 

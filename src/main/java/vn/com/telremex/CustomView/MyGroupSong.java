@@ -481,11 +481,8 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                 if (textLyric == null) {
                     canvas.drawText("", RT2X, RT2Y, mainText);
                 } else {
-                    // The cut lyric is stored back in textLyric. Later draws leave it as is,
-                    // because cutText only shortens text wider than the limit and its own output
-                    // fits unless even "..." does not.
-                    textLyric = cutText(RT2S, RD1L - RT2X + 10 * widthLayout / 480, textLyric);
-                    canvas.drawText(textLyric, RT2X, RT2Y, mainText);
+                    String shownLyric = cutText(RT2S, RD1L - RT2X + 10 * widthLayout / 480, textLyric);
+                    canvas.drawText(shownLyric, RT2X, RT2Y, mainText);
                 }
 
                 // idSong must have been set through setIdSong before drawing. The media icon
@@ -520,12 +517,12 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
 
                 float textLength2 = RD6LX - RD4R;
 
-                textSinger = cutText(RT3S, textLength2, textSinger);
+                String shownSinger = cutText(RT3S, textLength2, textSinger);
 
                 // The width is kept for the touch test, so the singer link opens only over the
                 // drawn text.
-                widthSinger = mainText.measureText(textSinger);
-                canvas.drawText(textSinger, RT3X, RT3Y, mainText);
+                widthSinger = mainText.measureText(shownSinger);
+                canvas.drawText(shownSinger, RT3X, RT3Y, mainText);
 
                 // The preview icon in RD1 is hidden for Samba songs and when flagSmartK_CB is set.
                 if (!song.isSambaSong() && !MyApplication.flagSmartK_CB) {
@@ -737,8 +734,8 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                 if (textLyric == null) {
                     canvas.drawText("", RT2X, RT2Y, mainText);
                 } else {
-                    textLyric = cutText(RT2S, RD1L - RT2X + 10 * widthLayout / 480, textLyric);
-                    canvas.drawText(textLyric, RT2X, RT2Y, mainText);
+                    String shownLyric = cutText(RT2S, RD1L - RT2X + 10 * widthLayout / 480, textLyric);
+                    canvas.drawText(shownLyric, RT2X, RT2Y, mainText);
                 }
 
                 if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK) {
@@ -783,10 +780,10 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
 
                 float textLength2 = RD6LX - RD4R;
 
-                textSinger = cutText(RT3S, textLength2, textSinger);
+                String shownSinger = cutText(RT3S, textLength2, textSinger);
 
-                widthSinger = mainText.measureText(textSinger);
-                canvas.drawText(textSinger, RT3X, RT3Y, mainText);
+                widthSinger = mainText.measureText(shownSinger);
+                canvas.drawText(shownSinger, RT3X, RT3Y, mainText);
 
                 if (isFavourity) {
                     dFavourite = drawFavourite;
@@ -1000,8 +997,8 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                 if (textLyric == null) {
                     canvas.drawText("", RT2X, RT2Y, mainText);
                 } else {
-                    textLyric = cutText(RT2S, RD1L - RT2X + 10 * widthLayout / 480, textLyric);
-                    canvas.drawText(textLyric, RT2X, RT2Y, mainText);
+                    String shownLyric = cutText(RT2S, RD1L - RT2X + 10 * widthLayout / 480, textLyric);
+                    canvas.drawText(shownLyric, RT2X, RT2Y, mainText);
                 }
 
                 // Model 6 shows the MIDI icon for MP3 as well; other models show it for MIDI only.
@@ -1049,10 +1046,10 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
 
                 float textLength2 = RD6LX - RD4R;
 
-                textSinger = cutText(RT3S, textLength2, textSinger);
+                String shownSinger = cutText(RT3S, textLength2, textSinger);
 
-                widthSinger = mainText.measureText(textSinger);
-                canvas.drawText(textSinger, RT3X, RT3Y, mainText);
+                widthSinger = mainText.measureText(shownSinger);
+                canvas.drawText(shownSinger, RT3X, RT3Y, mainText);
 
                 if (isFavourity) {
                     dFavourite = drawFavourite;
