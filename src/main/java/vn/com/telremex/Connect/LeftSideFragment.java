@@ -96,9 +96,9 @@ public class LeftSideFragment extends Fragment {
 			}
 
 			@Override
-			public void OnConnect2() {
+			public void OnDeviceList() {
 				if (listener != null) {
-					listener.OnLeftConnect2();
+					listener.OnLeftDeviceList();
 				}
 			}
 

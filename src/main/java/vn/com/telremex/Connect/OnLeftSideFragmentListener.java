@@ -6,7 +6,7 @@ package vn.com.telremex.Connect;
 public interface OnLeftSideFragmentListener {
 	void OnLeftItem(String item);
 	void OnLeftConnect();
-	void OnLeftConnect2();
+	void OnLeftDeviceList();
 	void OnLeftControl();
 	void OnLeftSettingKaraoke();
 	void OnLeftTangHoa();

@@ -147,7 +147,7 @@ public class LeftSideView extends View {
      */
     public interface OnLeftSideViewListener {
         void OnConnect();
-        void OnConnect2();
+        void OnDeviceList();
         void OnSettingKaraoke();
         void OnThongTin();
         void OnControl();
@@ -1362,7 +1362,7 @@ public class LeftSideView extends View {
             // Nút kết nối server
             if (x > KD1L && y > KD1T && y < KD1B) {
                 if (listener!=null) {
-                    listener.OnConnect2();
+                    listener.OnDeviceList();
                 }
             }
             // Nút SETTING

@@ -751,7 +751,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			public void OnAskYes() {
 				hidePopups();
 				if (askAction == ASK_EXIT) finish();
-				else OnLeftConnect2();
+				else OnLeftDeviceList();
 			}
 
 			@Override
@@ -1081,7 +1081,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	}
 
 	@Override
-	public void OnLeftConnect2() {
+	public void OnLeftDeviceList() {
 		showScreen(new ListDeviceFragment(), "CONNECT");
 		scanDevices();
 	}
@@ -1195,7 +1195,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	@Override
 	public void OnDeviceDisconnect(SKServer connectedDevice) {
 		disconnect();
-		OnLeftConnect2();
+		OnLeftDeviceList();
 	}
 
 	@Override
@@ -1237,7 +1237,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	@Override
 	public void OnBackLayout() {
 		keypadTarget = 0;
-		OnLeftConnect2();
+		OnLeftDeviceList();
 	}
 
 	@Override

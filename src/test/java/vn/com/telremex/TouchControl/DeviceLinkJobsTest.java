@@ -83,7 +83,7 @@ public class DeviceLinkJobsTest {
 
 	@Test
 	public void scanShowsTheMachineFoundSavedAndConnected() throws Exception {
-		act.OnLeftConnect2();
+		act.OnLeftDeviceList();
 		ListDeviceFragment list = (ListDeviceFragment) act.currentFragment;
 		listener(list.getView().findViewById(R.id.listDeviceView), ListDeviceView.OnListDeviceViewListener.class).OnScanDevice();
 		until(() -> app.getListServers().size() == 1 && rows().size() == 1);
@@ -95,7 +95,7 @@ public class DeviceLinkJobsTest {
 		assertEquals(DeviceStandIn.DEFAULT_MODEL, row.getDevice().getModelDevice());
 		assertFalse((Boolean) ReflectionHelpers.getField(row, "savedConnect"));
 		connect();
-		act.OnLeftConnect2();
+		act.OnLeftDeviceList();
 		until(() -> rows().size() == 1 && (Boolean) ReflectionHelpers.getField(rows().get(0), "savedConnect"));
 		assertEquals(1, (int) (Integer) ReflectionHelpers.getField(rows().get(0), "stateConnect"));
 	}
@@ -133,7 +133,7 @@ public class DeviceLinkJobsTest {
 	@Test
 	public void savedMachineConnectsDisconnectsAndIsForgotten() throws Exception {
 		connect();
-		act.OnLeftConnect2();
+		act.OnLeftDeviceList();
 		ListDeviceFragment list = (ListDeviceFragment) act.currentFragment;
 		list.OnPerformDisconnect(act.runningServer);
 		expectLine("CLOSED");
@@ -141,7 +141,7 @@ public class DeviceLinkJobsTest {
 		assertFalse(act.leftsideView.getServerOn());
 		device.clear();
 		SKServer saved = app.getListSavedDevices().get(0);
-		act.OnLeftConnect2();
+		act.OnLeftDeviceList();
 		((ListDeviceFragment) act.currentFragment).OnConnectSavedDevice(saved);
 		until(() -> MainActivity.serverStatus != null);
 		expectLine("PASSWORD 1234 ok");
@@ -301,7 +301,7 @@ public class DeviceLinkJobsTest {
 		device = DeviceStandIn.start("Kartrol Room", MyApplication.TELREMEX_KARTROL, DeviceStandIn.DEFAULT_PASS);
 		assertNotNull(device.waitFor("READY " + device.port + " Kartrol Room model 3", 0));
 		connect();
-		act.OnLeftConnect2();
+		act.OnLeftDeviceList();
 		expectLine("SCAN 127.0.0.1");
 		until(() -> app.getListServers().size() == 1 && rows().size() == 1
 				&& rows().get(0).getDevice().getModelDevice() == MyApplication.TELREMEX_KARTROL);

@@ -85,7 +85,7 @@ public class MainActivityTest {
 		}
 		act.OnLeftThongTin();
 		assertTrue(act.currentFragment instanceof InfoFragment);
-		act.OnLeftConnect2();
+		act.OnLeftDeviceList();
 		assertTrue(act.currentFragment instanceof ListDeviceFragment);
 		// Greeting and karaoke settings need a machine: they ask to connect first.
 		act.OnLeftCauChao();
