@@ -260,7 +260,7 @@ public class FragmentFavourite extends FragmentBase implements OnMainListener{
 					}
 					
 					@Override
-					public void onDeleteSong(String id, String mac, int offline, int position) {
+					public void onDeleteSong(String songId, String index5, int position, int typeABC) {
 						
 					}
 

@@ -69,11 +69,11 @@ public class AdapterHidden extends ArrayAdapter<Song> {
             // is the only event forwarded; the other callbacks do nothing.
             myGroupHiddenlist.setOnGroupHiddenlistListener(new MyGroupHiddenList.OnGroupHiddenlistListener() {
                 @Override
-                public void OnDelete(String idSong, int Index, int Position) {
+                public void OnDelete(String idSong, int position, int typeABC) {
                     if (listener != null) {
-                        // The event string is always empty here. Index and Position are passed
+                        // The index5 string is always empty here. position and typeABC are passed
                         // through as the row reported them.
-                        listener.onDeleteSong(idSong, "", Index, Position);
+                        listener.onDeleteSong(idSong, "", position, typeABC);
                     }
                 }
 

@@ -156,14 +156,14 @@ public class FragmentHidden extends FragmentBase implements OnMainListener {
             }
 
             @Override
-            public void onDeleteSong(String position, String event, int index, int notifyIndex) {
+            public void onDeleteSong(String songId, String index5, int position, int typeABC) {
                 if (listener != null) {
-                    // The local row is removed first, so index must be a valid position in
+                    // The local row is removed first, so position must be a valid position in
                     // listSongs or remove throws. Deletes are ignored when no listener is
                     // attached.
-                    listSongs.remove(index);
+                    listSongs.remove(position);
                     adapterSong.notifyDataSetChanged();
-                    listener.OnDeleteHiddenSong(position, index, notifyIndex);
+                    listener.OnDeleteHiddenSong(songId, position, typeABC);
                 }
             }
         });

@@ -18,7 +18,7 @@ public interface IAdapter {
 
     void lockNotifyFlag();
 
-    void onDeleteSong(String songId, String songName, int position, int type);
+    void onDeleteSong(String songId, String index5, int position, int typeABC);
 
     void onDownYouTube(Song song);
 

@@ -23,7 +23,7 @@ public interface IBaseFragment {
 
     void onClickYouTube(MyYouTubeInfo youTubeInfo, int position, int type, float x, float y);
 
-    void onDeleteSong(String songId, String songName, int position, int type);
+    void onDeleteSong(String songId, String index5, int position, int typeABC);
 
     void onDownYouTube(Song song);
 

@@ -150,9 +150,9 @@ public class FragmentPlayList extends FragmentBase implements
 			}
 
 			@Override
-			public void onDeleteSong(String arg0, String arg1, int arg2, int type) {
+			public void onDeleteSong(String songId, String index5, int position, int typeABC) {
 				if (listener != null) {
-					listener.onDeleteSong(arg0, arg1, arg2,type);
+					listener.onDeleteSong(songId, index5, position, typeABC);
 				}
 			}
 
@@ -167,16 +167,16 @@ public class FragmentPlayList extends FragmentBase implements
 			}
 
 			@Override
-			public void onDownYouTube(Song paramString) {
+			public void onDownYouTube(Song song) {
 				if (listener != null) {
-					listener.onDownYouTube(paramString);
+					listener.onDownYouTube(song);
 				}
 			}
 
 			@Override
-			public void onPlayYouTube(Song paramSong) {
+			public void onPlayYouTube(Song song) {
 				if (listener != null) {
-					listener.onPlayYouTube(paramSong);
+					listener.onPlayYouTube(song);
 				}
 			}
 		});

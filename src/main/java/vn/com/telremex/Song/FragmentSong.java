@@ -503,8 +503,8 @@ public class FragmentSong extends FragmentBase implements OnMainListener,BaseLoa
 							}
 						}
 						@Override
-						public void onDeleteSong(String name,String path, int position,
-								int screen) {
+						public void onDeleteSong(String songId, String index5, int position,
+								int typeABC) {
 							
 						}
 						

@@ -223,7 +223,7 @@ public class FragmentSongFollow extends FragmentBase implements OnMainListener, 
             }
 
             @Override
-            public void onDeleteSong(String path, String name, int position, int isFavourite) {
+            public void onDeleteSong(String songId, String index5, int position, int typeABC) {
 
             }
 
