@@ -70,12 +70,12 @@ public class GroupFlowerMain extends ViewGroup {
         // Text takes 65% of the name row's height, converted from pixels to sp because setTextSize
         // takes sp. For example, at 2000 px high the row runs 332..440, 108 * 0.65 = 70.2 px,
         // which is 23.4 sp at scaledDensity 3.
-        float sp18 = pixelsToSp(context, (float) ((columnName0Bottom - columnName0Top) * 0.65));
+        float nameTextSp = pixelsToSp(context, (float) ((columnName0Bottom - columnName0Top) * 0.65));
         View v1 = getChildAt(1);
         v1.layout(columnName0Left, columnName0Top, columnName0Right, columnName0Bottom);
 
         EditText edt = (EditText) getChildAt(2);
-        edt.setTextSize(sp18);
+        edt.setTextSize(nameTextSp);
         int specWidth = View.MeasureSpec.makeMeasureSpec(columnName0Right - columnName0Left, View.MeasureSpec.EXACTLY);
         int specHeight = View.MeasureSpec.makeMeasureSpec(columnName0Bottom - columnName0Top, View.MeasureSpec.EXACTLY);
         edt.measure(specWidth, specHeight);
@@ -102,7 +102,7 @@ public class GroupFlowerMain extends ViewGroup {
         tvNumberFlower.measure(specWidth, specHeight);
         // Same as the edit field: measured, then laid out with zero bounds.
         tvNumberFlower.layout(0, 0, 0, 0);
-        tvNumberFlower.setTextSize(sp18);
+        tvNumberFlower.setTextSize(nameTextSp);
         int columnName4Left = 0;
         int columnName4Right = width;
         int columnName4Top = (int) (height * 0.66);

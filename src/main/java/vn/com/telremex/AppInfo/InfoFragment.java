@@ -245,12 +245,12 @@ public class InfoFragment extends Fragment implements OnToInfoListener{
         }
 		
 		// Thread
-		Thread theads = new Thread(new Runnable() {
+		Thread downloadThread = new Thread(new Runnable() {
 		    public void run() {
 		    	downloadAppVersionFile("http://"+MyApplication.new_serverGetFTP+"/firmware/KarConnect/check_update.xml", updateInfo_path);
 		    }
 		});
-		theads.start();
+		downloadThread.start();
 	}
 	public void downloadAppVersionFile(String downloadUrl, String file_path){
 		DataInputStream stream = null;

@@ -62,7 +62,7 @@ public class MyGroupHiddenList extends View {
 	float offsetX = -1, offsetY = -1;
 	private boolean isActive, isFavourity, isRemix, isUser, isSinger, isDance, isFirst, isTouch;
 	private AppConfig.MEDIA_TYPE ismedia;
-	private int isClick =0;
+	private int pressCount =0;
 	private boolean isClickable = false;
 	public void setTypeface(Typeface typeface){
 		this.typeface = typeface;
@@ -394,7 +394,7 @@ public class MyGroupHiddenList extends View {
 					if (!pressed) {
 						// The listener fires on release only after at least two pressed=true calls
 						// since the last release. A release always resets the count.
-						if (isClick >= 2) {
+						if (pressCount >= 2) {
 							if (listener != null) {
 
 								int[] pnt = new int[2]; 
@@ -406,22 +406,22 @@ public class MyGroupHiddenList extends View {
 								listener.OnFristRes(isFirst, idSong, position, x, y, typeABC);
 							}
 						}
-						isClick = 0;
+						pressCount = 0;
 					} else {
-						isClick++;
+						pressCount++;
 					}
 					
 				}else {
 					isFirst = pressed;
 					if (!pressed) {
-						if (isClick >= 2) {
+						if (pressCount >= 2) {
 							if (listener != null) {
 								listener.OnDelete(idSong, position, typeABC);
 							}
 						}
-						isClick = 0;
+						pressCount = 0;
 					} else {
-						isClick++;
+						pressCount++;
 					}
 
 				}
@@ -435,16 +435,16 @@ public class MyGroupHiddenList extends View {
 				if(offsetY>RT2Y && offsetX > RT3X && offsetX <RT3X + widthSinger){
 					if(pressed) {
 						// The musician link fires once, on the first press, and again only after a
-						// release has reset isClick.
-						if (isClick <= 0) {
+						// release has reset pressCount.
+						if (pressCount <= 0) {
 							if (listener != null) {
 								listener.OnMusicianLink(true, nameMusician, idMusician);
 							}
 						}
-						isClick++;
+						pressCount++;
 
 					}else
-						isClick = 0;
+						pressCount = 0;
 					invalidate();
 				}else
 					if(offsetX > RD1L && offsetX < RD1R && (offsetY > RT2Y || offsetY > RD1T)){
@@ -452,7 +452,7 @@ public class MyGroupHiddenList extends View {
 					}else{
 						isClickable = pressed;
 						if (!pressed) {
-							if (isClick >= 2) {
+							if (pressCount >= 2) {
 
 								if (listener != null ) {
 									int[] pnt = new int[2]; 
@@ -462,9 +462,9 @@ public class MyGroupHiddenList extends View {
 									listener.OnActive(isActive,idSong, position, x, y,typeABC);
 								}
 							}
-							isClick = 0;
+							pressCount = 0;
 						} else {
-							isClick++;
+							pressCount++;
 						}
 						invalidate();
 			}

@@ -42,7 +42,7 @@ public class MyGroupPlaylist extends View {
     private float widthSinger = 0;
     private OnGroupPlaylistListener listener;
     private Rect rectFavourite;
-    private int isClick = 0;
+    private int pressCount = 0;
     private boolean isClickable = false;
     /**
      * -1 means no touch has been recorded yet. Every icon rectangle starts at x ≥ 0, so no hit
@@ -1113,7 +1113,7 @@ public class MyGroupPlaylist extends View {
     /**
      * Hit testing here uses the down position saved by onTouchEvent, not the position passed with
      * this call. Outside the YouTube icons, press and release are told apart by the pressed flag
-     * and the isClick counter.
+     * and the pressCount counter.
      */
     @Override
     public void setPressed(boolean pressed) {
@@ -1148,7 +1148,7 @@ public class MyGroupPlaylist extends View {
                     if (!pressed) {
                         // The callback fires on release only if at least two pressed calls were
                         // counted since the last release. Every release clears the counter.
-                        if (isClick >= 2) {
+                        if (pressCount >= 2) {
                             if (listener != null) {
                                 int[] location = new int[2];
                                 this.getLocationOnScreen(location);
@@ -1158,24 +1158,24 @@ public class MyGroupPlaylist extends View {
                                 listener.OnFristRes(song, isFirst, idSong, id5Song + "", textSong, position, centerOfViewX, centerOfViewY, typeABC);
                             }
                         }
-                        isClick = 0;
+                        pressCount = 0;
                     } else {
-                        isClick++;
+                        pressCount++;
                     }
                 } else {
                     // isFirst follows the press state so that onDraw shows drawDeleteHover while
                     // the column is held.
                     isFirst = pressed;
                     if (!pressed) {
-                        if (isClick >= 2) {
+                        if (pressCount >= 2) {
                             if (listener != null) {
                                 listener.OnDelete(idSong, id5Song + "", position, typeABC);
                             }
                         }
-                        isClick = 0;
+                        pressCount = 0;
 
                     } else {
-                        isClick++;
+                        pressCount++;
                     }
                 }
 
@@ -1191,7 +1191,7 @@ public class MyGroupPlaylist extends View {
                     if (pressed) {
                         // The link fires on the first press, unlike the delete and row actions,
                         // which wait for the release.
-                        if (isClick <= 0) {
+                        if (pressCount <= 0) {
                             if (listener != null) {
                                 if (ismedia == AppConfig.MEDIA_TYPE.MIDI) {
                                     listener.OnMusicianLink(true, nameMusician, idMusician);
@@ -1201,11 +1201,11 @@ public class MyGroupPlaylist extends View {
                             }
                         }
 
-                        isClick++;
+                        pressCount++;
                     }
                     // Click Nhạc sĩ hoặc Ca sĩ
                     else {
-                        isClick = 0;
+                        pressCount = 0;
                     }
                     invalidate();
                 } else if (offsetX > iconRect1Left && offsetX < iconRect1Right && (offsetY > textRect2Y || offsetY > iconRect1Top)) {
@@ -1217,7 +1217,7 @@ public class MyGroupPlaylist extends View {
 
 
                     if (!pressed) {
-                        if (isClick >= 2) {
+                        if (pressCount >= 2) {
                             if (listener != null) {
                                 int[] location = new int[2];
                                 this.getLocationOnScreen(location);
@@ -1227,9 +1227,9 @@ public class MyGroupPlaylist extends View {
                                 listener.OnActive(song, isActive, idSong, id5Song + "", textSong, position, centerOfViewX, centerOfViewY, typeABC);
                             }
                         }
-                        isClick = 0;
+                        pressCount = 0;
                     } else {
-                        isClick++;
+                        pressCount++;
                     }
                     invalidate();
                 }
@@ -1494,7 +1494,7 @@ public class MyGroupPlaylist extends View {
         stopTimerDownload();
         countDownload = 0;
         timerDownload = new Timer();
-        TimerTask hourlyTaskS = new TimerTask() {
+        TimerTask downloadBlinkTask = new TimerTask() {
             @Override
             public void run() {
                 countDownload++;
@@ -1506,6 +1506,6 @@ public class MyGroupPlaylist extends View {
             }
         };
         // first run after 200ms, then every 400ms
-        timerDownload.schedule(hourlyTaskS, 200, 400);
+        timerDownload.schedule(downloadBlinkTask, 200, 400);
     }
 }

@@ -409,39 +409,39 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                 mainPaint.setStyle(Paint.Style.STROKE);
                 mainPaint.setStrokeWidth(2);
                 mainPaint.setARGB(255, 0, 78, 144);
-                Path pathss = new Path();
-                pathss.moveTo(widthLayout, 0);
-                pathss.lineTo(widthLayout, heightLayout);
-                pathss.lineTo(0, heightLayout);
-                pathss.lineTo(0, 0);
+                Path framePath = new Path();
+                framePath.moveTo(widthLayout, 0);
+                framePath.lineTo(widthLayout, heightLayout);
+                framePath.lineTo(0, heightLayout);
+                framePath.lineTo(0, 0);
                 // Only the first row closes the top edge. Every row draws its bottom edge, so
                 // stacked rows show one divider line.
                 if (position == 0) {
-                    pathss.lineTo(widthLayout, 0);
+                    framePath.lineTo(widthLayout, 0);
                 }
-                canvas.drawPath(pathss, mainPaint);
+                canvas.drawPath(framePath, mainPaint);
                 // Bright corner brackets, each arm Line long (150/1080 of the height, 35 px for a
                 // 254 px row). The top horizontal arms appear only on the first row, matching the
                 // frame's top edge.
-                Path pathfff = new Path();
-                pathfff.moveTo(0, 0 + Line);
-                pathfff.lineTo(0, 0);
+                Path cornerPath = new Path();
+                cornerPath.moveTo(0, 0 + Line);
+                cornerPath.lineTo(0, 0);
                 if (position == 0) {
-                    pathfff.lineTo(0 + Line, 0);
+                    cornerPath.lineTo(0 + Line, 0);
                 }
-                pathfff.moveTo(widthLayout, 0 + Line);
-                pathfff.lineTo(widthLayout, 0);
+                cornerPath.moveTo(widthLayout, 0 + Line);
+                cornerPath.lineTo(widthLayout, 0);
                 if (position == 0) {
-                    pathfff.lineTo(widthLayout - Line, 0);
+                    cornerPath.lineTo(widthLayout - Line, 0);
                 }
-                pathfff.moveTo(widthLayout, heightLayout - Line);
-                pathfff.lineTo(widthLayout, heightLayout);
-                pathfff.lineTo(widthLayout - Line, heightLayout);
-                pathfff.moveTo(0, heightLayout - Line);
-                pathfff.lineTo(0, heightLayout);
-                pathfff.lineTo(0 + Line, heightLayout);
+                cornerPath.moveTo(widthLayout, heightLayout - Line);
+                cornerPath.lineTo(widthLayout, heightLayout);
+                cornerPath.lineTo(widthLayout - Line, heightLayout);
+                cornerPath.moveTo(0, heightLayout - Line);
+                cornerPath.lineTo(0, heightLayout);
+                cornerPath.lineTo(0 + Line, heightLayout);
                 mainPaint.setARGB(255, 0, 253, 253);
-                canvas.drawPath(pathfff, mainPaint);
+                canvas.drawPath(cornerPath, mainPaint);
 
                 if (MyApplication.bOffFirst) {
                     if (isFirst) {
@@ -670,34 +670,34 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                 mainPaint.setStyle(Paint.Style.STROKE);
                 mainPaint.setStrokeWidth(2);
                 mainPaint.setARGB(255, 0, 78, 144);
-                Path pathss = new Path();
-                pathss.moveTo(widthLayout, 0);
-                pathss.lineTo(widthLayout, heightLayout);
-                pathss.lineTo(0, heightLayout);
-                pathss.lineTo(0, 0);
+                Path framePath = new Path();
+                framePath.moveTo(widthLayout, 0);
+                framePath.lineTo(widthLayout, heightLayout);
+                framePath.lineTo(0, heightLayout);
+                framePath.lineTo(0, 0);
                 if (position == 0) {
-                    pathss.lineTo(widthLayout, 0);
+                    framePath.lineTo(widthLayout, 0);
                 }
-                canvas.drawPath(pathss, mainPaint);
-                Path pathfff = new Path();
-                pathfff.moveTo(0, 0 + Line);
-                pathfff.lineTo(0, 0);
+                canvas.drawPath(framePath, mainPaint);
+                Path cornerPath = new Path();
+                cornerPath.moveTo(0, 0 + Line);
+                cornerPath.lineTo(0, 0);
                 if (position == 0) {
-                    pathfff.lineTo(0 + Line, 0);
+                    cornerPath.lineTo(0 + Line, 0);
                 }
-                pathfff.moveTo(widthLayout, 0 + Line);
-                pathfff.lineTo(widthLayout, 0);
+                cornerPath.moveTo(widthLayout, 0 + Line);
+                cornerPath.lineTo(widthLayout, 0);
                 if (position == 0) {
-                    pathfff.lineTo(widthLayout - Line, 0);
+                    cornerPath.lineTo(widthLayout - Line, 0);
                 }
-                pathfff.moveTo(widthLayout, heightLayout - Line);
-                pathfff.lineTo(widthLayout, heightLayout);
-                pathfff.lineTo(widthLayout - Line, heightLayout);
-                pathfff.moveTo(0, heightLayout - Line);
-                pathfff.lineTo(0, heightLayout);
-                pathfff.lineTo(0 + Line, heightLayout);
+                cornerPath.moveTo(widthLayout, heightLayout - Line);
+                cornerPath.lineTo(widthLayout, heightLayout);
+                cornerPath.lineTo(widthLayout - Line, heightLayout);
+                cornerPath.moveTo(0, heightLayout - Line);
+                cornerPath.lineTo(0, heightLayout);
+                cornerPath.lineTo(0 + Line, heightLayout);
                 mainPaint.setARGB(255, 0, 253, 253);
-                canvas.drawPath(pathfff, mainPaint);
+                canvas.drawPath(cornerPath, mainPaint);
 
                 if (MyApplication.bOffFirst) {
                     if (isFirst) {
@@ -928,34 +928,34 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
                 mainPaint.setStyle(Paint.Style.STROKE);
                 mainPaint.setStrokeWidth(2);
                 mainPaint.setARGB(255, 0, 78, 144);
-                Path pathss = new Path();
-                pathss.moveTo(widthLayout, 0);
-                pathss.lineTo(widthLayout, heightLayout);
-                pathss.lineTo(0, heightLayout);
-                pathss.lineTo(0, 0);
+                Path framePath = new Path();
+                framePath.moveTo(widthLayout, 0);
+                framePath.lineTo(widthLayout, heightLayout);
+                framePath.lineTo(0, heightLayout);
+                framePath.lineTo(0, 0);
                 if (position == 0) {
-                    pathss.lineTo(widthLayout, 0);
+                    framePath.lineTo(widthLayout, 0);
                 }
-                canvas.drawPath(pathss, mainPaint);
-                Path pathfff = new Path();
-                pathfff.moveTo(0, 0 + Line);
-                pathfff.lineTo(0, 0);
+                canvas.drawPath(framePath, mainPaint);
+                Path cornerPath = new Path();
+                cornerPath.moveTo(0, 0 + Line);
+                cornerPath.lineTo(0, 0);
                 if (position == 0) {
-                    pathfff.lineTo(0 + Line, 0);
+                    cornerPath.lineTo(0 + Line, 0);
                 }
-                pathfff.moveTo(widthLayout, 0 + Line);
-                pathfff.lineTo(widthLayout, 0);
+                cornerPath.moveTo(widthLayout, 0 + Line);
+                cornerPath.lineTo(widthLayout, 0);
                 if (position == 0) {
-                    pathfff.lineTo(widthLayout - Line, 0);
+                    cornerPath.lineTo(widthLayout - Line, 0);
                 }
-                pathfff.moveTo(widthLayout, heightLayout - Line);
-                pathfff.lineTo(widthLayout, heightLayout);
-                pathfff.lineTo(widthLayout - Line, heightLayout);
-                pathfff.moveTo(0, heightLayout - Line);
-                pathfff.lineTo(0, heightLayout);
-                pathfff.lineTo(0 + Line, heightLayout);
+                cornerPath.moveTo(widthLayout, heightLayout - Line);
+                cornerPath.lineTo(widthLayout, heightLayout);
+                cornerPath.lineTo(widthLayout - Line, heightLayout);
+                cornerPath.moveTo(0, heightLayout - Line);
+                cornerPath.lineTo(0, heightLayout);
+                cornerPath.lineTo(0 + Line, heightLayout);
                 mainPaint.setARGB(255, 0, 253, 253);
-                canvas.drawPath(pathfff, mainPaint);
+                canvas.drawPath(cornerPath, mainPaint);
 
                 if (MyApplication.bOffFirst) {
                     if (isFirst) {
@@ -1313,39 +1313,39 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
     }
 
     /**
-     * Returns "" for null or empty text. Text wider than widthtv is cut character by character,
-     * measured with a fresh Paint at size Dsize.
+     * Returns "" for null or empty text. Text wider than maxWidth is cut character by character,
+     * measured with a fresh Paint at size textSize.
      */
-    private String cutText(float Dsize, float widthtv, String texttt) {
-        if (texttt == null || texttt.equals("")) {
+    private String cutText(float textSize, float maxWidth, String text) {
+        if (text == null || text.equals("")) {
             return "";
         }
 
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-        p.setTextSize(Dsize);
-        float textLength = p.measureText(texttt);
+        p.setTextSize(textSize);
+        float textLength = p.measureText(text);
 
-        if (textLength > widthtv) {
+        if (textLength > maxWidth) {
             // cat khong phai theo tu ma theo ky tu
-            String[] arr = texttt.split(" ");
+            String[] arr = text.split(" ");
             if (arr.length > 1) {
-                texttt = cutTextChar(Dsize, widthtv, texttt, p);
+                text = cutTextChar(textSize, maxWidth, text, p);
             } else {
                 // cat theo ky tu
-                texttt = cutTextChar(Dsize, widthtv, texttt, p);
+                text = cutTextChar(textSize, maxWidth, text, p);
             }
         }
 
-        return texttt;
+        return text;
     }
 
-    private String cutTextWord(float Dsize, float widthtv, String[] arr, Paint p) {
+    private String cutTextWord(float textSize, float maxWidth, String[] arr, Paint p) {
 
         StringBuffer temptext = new StringBuffer("");
         for (int j = 0; j < arr.length; j++) {
             float textLength = p.measureText(temptext.toString() + " "
                     + arr[j] + "...");
-            if (textLength < widthtv) {
+            if (textLength < maxWidth) {
                 temptext.append(arr[j] + " ");
             } else {
                 break;
@@ -1358,18 +1358,18 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
 
     /**
      * Grows the prefix while the prefix, the next character and "..." together stay strictly
-     * narrower than widthtv, then always appends "...". With 10 px characters, a 20 px "..." and a
+     * narrower than maxWidth, then always appends "...". With 10 px characters, a 20 px "..." and a
      * 100 px limit, it keeps 7 characters (90 px). If nothing fits, the result is just "...".
      */
-    private String cutTextChar(float Dsize, float widthtv, String texttt, Paint p) {
+    private String cutTextChar(float textSize, float maxWidth, String text, Paint p) {
 
         StringBuffer temptext = new StringBuffer("");
 
-        for (int i = 0; i < texttt.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             float textLength = p.measureText(temptext.toString()
-                    + texttt.charAt(i) + "...");
-            if (textLength < widthtv) {
-                temptext.append(texttt.charAt(i));
+                    + text.charAt(i) + "...");
+            if (textLength < maxWidth) {
+                temptext.append(text.charAt(i));
             } else {
                 break;
             }

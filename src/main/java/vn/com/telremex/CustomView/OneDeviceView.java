@@ -469,10 +469,10 @@ public class OneDeviceView extends View {
                         mainPaint.setARGB(255, 0, 253, 255);
                         strStatus = getResources().getString(R.string.connect_one_3);
                     }
-                    float xxx = mainPaint.measureText(strStatus);
+                    float statusWidth = mainPaint.measureText(strStatus);
                     // The text is centred between KT3L and KT3R by subtracting half its measured
                     // width from the midpoint.
-                    canvas.drawText(strStatus, (KT3R + KT3L) / 2 - xxx / 2, KT3Y, mainPaint);
+                    canvas.drawText(strStatus, (KT3R + KT3L) / 2 - statusWidth / 2, KT3Y, mainPaint);
                 }
 
 
@@ -486,8 +486,8 @@ public class OneDeviceView extends View {
                         } else mainPaint.setColor(Color.GREEN);
                     } else mainPaint.setARGB(255, 89, 98, 111);
 
-                    float xxx = mainPaint.measureText(strStatus);
-                    canvas.drawText(strStatus, (KT4R + KT4L) / 2 - xxx / 2, KT4Y, mainPaint);
+                    float statusWidth = mainPaint.measureText(strStatus);
+                    canvas.drawText(strStatus, (KT4R + KT4L) / 2 - statusWidth / 2, KT4Y, mainPaint);
                 }
 
 
@@ -627,8 +627,8 @@ public class OneDeviceView extends View {
                 // the touch handler, where a tap on this button out of range removes the saved
                 // device.
                 if (stateRange == OUTRANGE) strStatus = getResources().getString(R.string.connect_one_6);
-                float xxx = mainPaint.measureText(strStatus);
-                canvas.drawText(strStatus, (KF3L + KF3R) / 2 - xxx / 2, KFT3Y, mainPaint);
+                float statusWidth = mainPaint.measureText(strStatus);
+                canvas.drawText(strStatus, (KF3L + KF3R) / 2 - statusWidth / 2, KFT3Y, mainPaint);
 
                 //HiWSettings  display
                 isHiwSetting = false;
@@ -656,12 +656,12 @@ public class OneDeviceView extends View {
                     mainPaint.setARGB(255, 0, 253, 255);//text color
 
                     String str1 = getResources().getString(R.string.hiw_setting_1);
-                    float xxx1 = mainPaint.measureText(str1);
-                    canvas.drawText(str1, (KF4L + KF4R) / 2 - xxx1 / 2, KTK1Y, mainPaint);
+                    float lineWidth = mainPaint.measureText(str1);
+                    canvas.drawText(str1, (KF4L + KF4R) / 2 - lineWidth / 2, KTK1Y, mainPaint);
 
                     str1 = getResources().getString(R.string.hiw_setting_2);
-                    xxx1 = mainPaint.measureText(str1);
-                    canvas.drawText(str1, (KF4L + KF4R) / 2 - xxx1 / 2, KTK2Y, mainPaint);
+                    lineWidth = mainPaint.measureText(str1);
+                    canvas.drawText(str1, (KF4L + KF4R) / 2 - lineWidth / 2, KTK2Y, mainPaint);
                 }
 
 
@@ -676,10 +676,10 @@ public class OneDeviceView extends View {
                         mainPaint.setARGB(255, 0, 253, 255);
                         strStatus1 = getResources().getString(R.string.connect_one_3);
                     }
-                    xxx = mainPaint.measureText(strStatus1);
+                    statusWidth = mainPaint.measureText(strStatus1);
                     // The connection status is right-aligned at KT3R2. The saved label below is
                     // left-aligned at KT3L2, on the same baseline.
-                    canvas.drawText(strStatus1, KT3R2 - xxx, KFT4Y, mainPaint);
+                    canvas.drawText(strStatus1, KT3R2 - statusWidth, KFT4Y, mainPaint);
                 }
 
                 String strStatus1;
@@ -693,7 +693,7 @@ public class OneDeviceView extends View {
                         } else mainPaint.setColor(Color.GREEN);
                     } else mainPaint.setARGB(255, 89, 98, 111);
 
-                    xxx = mainPaint.measureText(strStatus1);
+                    statusWidth = mainPaint.measureText(strStatus1);
                     canvas.drawText(strStatus1, KT3L2, KFT4Y, mainPaint);
                 }
             }

@@ -205,10 +205,10 @@ public class PopupViewLongTouchAll extends View {
                         // layout while the download runs.
                         downloadIconLeft = widthLayout * 80 / 480;
                         downloadIconTop = heightLayout * 130 / 220;
-                        int w056 = widthLayout * 25 / 480;
-                        int h13 = widthLayout * 30 / 480;
-                        downloadIconRight = downloadIconLeft + w056;
-                        downloadIconBottom = downloadIconTop + h13;
+                        int iconWidth = widthLayout * 25 / 480;
+                        int iconHeight = widthLayout * 30 / 480;
+                        downloadIconRight = downloadIconLeft + iconWidth;
+                        downloadIconBottom = downloadIconTop + iconHeight;
                         downloadTextX = downloadIconRight + widthLayout * 10 / 480;
 
 
@@ -375,10 +375,10 @@ public class PopupViewLongTouchAll extends View {
 
                         downloadIconLeft = widthLayout * 80 / 480;
                         downloadIconTop = heightLayout * 130 / 220;
-                        int w056 = widthLayout * 25 / 480;
-                        int h13 = widthLayout * 30 / 480;
-                        downloadIconRight = downloadIconLeft + w056;
-                        downloadIconBottom = downloadIconTop + h13;
+                        int iconWidth = widthLayout * 25 / 480;
+                        int iconHeight = widthLayout * 30 / 480;
+                        downloadIconRight = downloadIconLeft + iconWidth;
+                        downloadIconBottom = downloadIconTop + iconHeight;
                         downloadTextX = downloadIconRight + widthLayout * 10 / 480;
 
 

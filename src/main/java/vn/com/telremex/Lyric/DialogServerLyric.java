@@ -1,6 +1,7 @@
 package vn.com.telremex.Lyric;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewManager;
@@ -76,11 +77,11 @@ public class DialogServerLyric {
                         // Nothing is ticked, so warn and keep the dialog open instead of
                         // confirming.
                         if (noneChecked) {
-                            Toast makeText = Toast.makeText(DialogServerLyric.this.context, DialogServerLyric.this.context.getResources().getString(R.string.server_lyric_5), 0);
+                            Toast toast = Toast.makeText(DialogServerLyric.this.context, DialogServerLyric.this.context.getResources().getString(R.string.server_lyric_5), Toast.LENGTH_SHORT);
                             // Gravity 49 is TOP | CENTER_HORIZONTAL. The offset is a third of the
                             // screen height, e.g. 640 px on a 1920 px tall display.
-                            makeText.setGravity(49, 0, DialogServerLyric.this.context.getResources().getDisplayMetrics().heightPixels / 3);
-                            makeText.show();
+                            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DialogServerLyric.this.context.getResources().getDisplayMetrics().heightPixels / 3);
+                            toast.show();
                             return;
                         }
                         ArrayList<ServerLyricData> listData = new ArrayList<>();

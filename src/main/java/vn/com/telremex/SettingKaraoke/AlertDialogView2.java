@@ -197,13 +197,13 @@ public class AlertDialogView2 extends View {
 		
 		mainPaint.setTextSize(smallTextSize);
 		
-		String oserr = getResources().getString(R.string.setting_alert_no);
-		float ww = mainPaint.measureText(oserr);
-		canvas.drawText(oserr, (button1Left + button1Right)/2 - ww / 2, buttonTextBaselineY, mainPaint);
+		String buttonLabel = getResources().getString(R.string.setting_alert_no);
+		float noWidth = mainPaint.measureText(buttonLabel);
+		canvas.drawText(buttonLabel, (button1Left + button1Right)/2 - noWidth / 2, buttonTextBaselineY, mainPaint);
 		
-		oserr = getResources().getString(R.string.setting_alert_yes);
-		float www = mainPaint.measureText(oserr);
-		canvas.drawText(oserr, (button2Left + button2Right)/2 - www / 2, buttonTextBaselineY, mainPaint);
+		buttonLabel = getResources().getString(R.string.setting_alert_yes);
+		float yesWidth = mainPaint.measureText(buttonLabel);
+		canvas.drawText(buttonLabel, (button2Left + button2Right)/2 - yesWidth / 2, buttonTextBaselineY, mainPaint);
 		
 		// The option lines reuse the title colour, since only the size changed after the title was
 		// drawn.
