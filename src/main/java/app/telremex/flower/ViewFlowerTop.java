@@ -217,7 +217,7 @@ public class ViewFlowerTop extends View {
 		separatorLineLeft = 0;
 		separatorLineTop = 80 * h / 1200;
 		separatorLineRight = w;
-		separatorLineBottom = (int) (83 * h / 1200);
+		separatorLineBottom = 83 * h / 1200;
 		backButtonLeft = 20 * w / 480;//Toa do begin X cua icon back.
 		backButtonRight = 45 * w / 480;// Toa do end X cua icon back.
 		backButtonTop = 10 * h / 1200;//Toa do begin Y cua icon back.

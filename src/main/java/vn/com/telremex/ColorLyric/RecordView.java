@@ -93,18 +93,18 @@ public class RecordView extends View {
 			PADDING = STROKE_WIDTH;
 			
 			if (flagBigSize) {
-				drawableDY = (float) (heightLayout/11);
-				textDY = (float) (widthLayout/7);
-				textScale = (float) (widthLayout/10);
+				drawableDY = heightLayout/11;
+				textDY = widthLayout/7;
+				textScale = widthLayout/10;
 				
 				backgroundWidth = widthLayout*0.9f;
 				backgroundHeight = heightLayout*1.3f;
 				drawableWidth = heightLayout * 0.6f;
 				drawableHeight = drawableWidth;
 			} else {
-				drawableDY = (float) (heightLayout/11);
-				textDY = (float) (widthLayout/10);
-				textScale = (float) (widthLayout/10);
+				drawableDY = heightLayout/11;
+				textDY = widthLayout/10;
+				textScale = widthLayout/10;
 				
 				backgroundWidth = widthLayout*0.7f;
 				backgroundHeight = heightLayout*1f;
@@ -285,7 +285,7 @@ public class RecordView extends View {
 	public static void setCommandEnable(boolean  enable) {
 
 		if (enable) {
-			MyApplication.intCommandEnable = (MyApplication.intCommandEnable | (int)INTCOMMAND);
+			MyApplication.intCommandEnable = (MyApplication.intCommandEnable | INTCOMMAND);
 		} else {
 			MyApplication.intCommandEnable = (MyApplication.intCommandEnable & ~INTCOMMAND);
 		}

@@ -614,7 +614,7 @@ public class DeviceView extends View{
 						&& y <= deleteButtonBottom) {
 					// The delete icon clears the whole entry, unlike clearCharPass, which removes
 					// one character.
-					password = String.valueOf("");
+					password = "";
 				}
 			}else{
 				if(x >= connectButtonLeft
@@ -632,7 +632,7 @@ public class DeviceView extends View{
 						&& x <= deleteButtonRight
 						&& y >= deleteButtonTop
 						&& y <= deleteButtonBottom) {
-					textIP = String.valueOf("");
+					textIP = "";
 				}
 			}
 

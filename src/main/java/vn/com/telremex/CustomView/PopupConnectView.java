@@ -106,7 +106,7 @@ public class PopupConnectView extends View {
         butHeight = (int) (h * 0.13);
         // butWidth and butHeight are half-extents around the centre, keeping a 129:74 ratio. With
         // h=480, butHeight=62 and butWidth=7998/74=108, so each button is 216x124.
-        butWidth = (int) (butHeight * 129 / 74);
+        butWidth = butHeight * 129 / 74;
 
         textB1S = (float) (h * 0.1);
         textB2S = (float) (h * 0.1);

@@ -566,7 +566,7 @@ public class ScoreView extends View{
 					
 					Rect rect = new Rect();
 					mPaint.getTextBounds(text, 0, text.length(), rect);
-					canvas.drawText(text, centerX - rect.width()/2, (float) (centerY + rect.height()/2 + textDY), mPaint);
+					canvas.drawText(text, centerX - rect.width()/2, centerY + rect.height()/2 + textDY, mPaint);
 					// The stateView test that follows always selects the active icon, because
 					// stateView was set to 0 above.
 					if(stateView == 0){

@@ -395,7 +395,7 @@ public class SingerView extends View {
 			PADDING = STROKE_WIDTH_1;
 
 			radius = (float)(widthLayout *0.430);
-			drawableDY = (float) (radius/ 200.0f);
+			drawableDY = radius/ 200.0f;
 			textDY = radius / 3.2f;
 			textScale = textDY/1.7f;
 			drawableWidth = radius * 1.2f;

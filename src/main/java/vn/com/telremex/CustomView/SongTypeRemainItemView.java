@@ -151,7 +151,7 @@ public class SongTypeRemainItemView extends View{
 				int flagY= (int)(heightLayout*0.5);
 				int flagH1 = (int) (heightLayout*30/135f);
 				int flagW1 = flagH1*72/48;
-				Rect flagRect	= new Rect((int)(flagX-flagW1), (int)(flagY-flagH1), (int)(flagX+flagW1), (int)(flagY+flagH1));
+				Rect flagRect	= new Rect(flagX-flagW1, flagY-flagH1, flagX+flagW1, flagY+flagH1);
 				drawable.setBounds(flagRect);
 				drawable.draw(canvas);
 				

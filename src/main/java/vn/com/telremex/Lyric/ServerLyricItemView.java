@@ -105,9 +105,9 @@ public class ServerLyricItemView extends View {
         // quarter.
         textDX = widthLayout / 20;
         
-        textScale = (float)heightLayout / 3;
+        textScale = heightLayout / 3;
         
-        textScaleNum = (float)heightLayout / 4;
+        textScaleNum = heightLayout / 4;
         
         /*
          * Draw Box Background
@@ -142,7 +142,7 @@ public class ServerLyricItemView extends View {
             // Baselines sit at 1.3/3 and 2.3/3 of the height, keeping the two lines in the upper
             // and lower halves.
             float textY = heightLayout * (float)1.3/3 ;
-            canvas.drawText(text, (float)textDX, textY, paint);
+            canvas.drawText(text, textDX, textY, paint);
             
             /*
              * Draw total list size
@@ -162,9 +162,9 @@ public class ServerLyricItemView extends View {
                     totalSize += Long.parseLong(lstSubValue[i]);
                 }
                 // Locale.US keeps the decimal separator a dot whatever the device locale.
-                stringNumFile = String.format(Locale.US, "%.2fMB", (float)(totalSize/1024.0f/1024.0f));
+                stringNumFile = String.format(Locale.US, "%.2fMB", totalSize/1024.0f/1024.0f);
             }else{
-                stringNumFile = String.format(Locale.US, "%.2fMB", (float)(Long.parseLong(stringFileSize)/1024.0f/1024.0f));
+                stringNumFile = String.format(Locale.US, "%.2fMB", Long.parseLong(stringFileSize)/1024.0f/1024.0f);
             }
             
             float textYNum = heightLayout * (float)2.3/3 ;

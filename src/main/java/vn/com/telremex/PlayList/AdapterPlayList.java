@@ -102,7 +102,7 @@ public class AdapterPlayList extends ArrayAdapter<Song> {
 		} else {
 			holder = (MyGroupPlaylist) convertView.getTag(R.id.myGroupPlaylist);
 		}
-		view = (View) convertView;
+		view = convertView;
 
 		if (holder != null) {
 			// getMusician() and getSinger() must not return null, or binding the row throws.

@@ -118,8 +118,8 @@ public class RemoteViewTop extends View {
         // one.
         if(MyApplication.intSvrModel==MyApplication.TELREMEX_KM1)drawable = getResources().getDrawable(R.drawable.icon_model_km_active);
         
-        drawable.setBounds((int) (iconLeft), (int) (iconTop), (int) (iconRight),
-                (int) (iconBottom));
+        drawable.setBounds(iconLeft, iconTop, iconRight,
+                iconBottom);
         drawable.draw(canvas);
         // </model_device>
         // <name_device>

@@ -291,9 +291,9 @@ public class SettingKaraokeTop extends View {
 
 
 		this.backButtonLeft 		= 20*widthLayout/480;
-		this.backButtonRight 		= (int)(45*widthLayout/480);
-		this.backButtonTop 			= (int)(10*heightLayout/800);
-		this.backButtonBottom 		= (int)(65*heightLayout/800);
+		this.backButtonRight 		= 45*widthLayout/480;
+		this.backButtonTop 			= 10*heightLayout/800;
+		this.backButtonBottom 		= 65*heightLayout/800;
 
 		this.modelIconRight 		= 445*widthLayout/480;
 		// The icon width is taken from the height, not the width, so the icon stays square at

@@ -976,14 +976,14 @@ public class SettingKaraokeView extends View {
 			// String.format uses the default locale, which may produce a decimal comma. The comma
 			// is replaced so the version always reads with a dot.
 			dataFirmware1 = firmwareInfo.getDaumay_name()+" - V"+
-					String.format("%.2f", (float)(firmwareInfo.getDaumay_version()/100.0f)).replace(",", "."); 
+					String.format("%.2f", firmwareInfo.getDaumay_version()/100.0f).replace(",", "."); 
 		}
 		
 		// When intDeviceType is 3, only a dash is shown, overriding the text built above.
 		if (MyApplication.intDeviceType == 3)
 			dataFirmware1 = "-";
 		
-		dataFirmware2 = "V"+ String.format("%.2f", (float)(firmwareInfo.getWifi_version()/100.0f)).replace(",", ".") +
+		dataFirmware2 = "V"+ String.format("%.2f", firmwareInfo.getWifi_version()/100.0f).replace(",", ".") +
 				" - REV" + firmwareInfo.getWifi_revision();
 		
 		// ket noi
@@ -1017,7 +1017,7 @@ public class SettingKaraokeView extends View {
 		
 		// This shows the saved firmware in the same "Vx.yy - REVn" form used for the Wi-Fi line,
 		// so 215 and 4 give "V2.15 - REV4".
-		dataFirmware3 = "V"+ String.format("%.2f", (float)(sf.getVersionFirmware()/100.0f)).replace(",", ".") +
+		dataFirmware3 = "V"+ String.format("%.2f", sf.getVersionFirmware()/100.0f).replace(",", ".") +
 				" - REV" + sf.getRevisionFirmware();
 		
 		invalidate();

@@ -106,7 +106,7 @@ public class SplashActivity extends Activity {
 						startActivity(intent);
 						
 					} else {
-						ActivityCompat.requestPermissions((Activity)SplashActivity.this, new String[]{permission},101);  
+						ActivityCompat.requestPermissions(SplashActivity.this, new String[]{permission},101);  
 					}
 					
 					return;
