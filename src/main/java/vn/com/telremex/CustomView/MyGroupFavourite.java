@@ -425,9 +425,7 @@ public class MyGroupFavourite extends View {
 				int[] loc = new int[2];
 				getLocationOnScreen(loc);
 				// Raw screen coordinates from ACTION_DOWN, not view-relative ones.
-				float x = offsetTouchX;
-				float y = offsetTouchY;
-				listener.OnActive(isActive, idSong, x, y, typeABC);
+				listener.OnActive(isActive, idSong, offsetTouchX, offsetTouchY, typeABC);
 
 			}
 			invalidate();

@@ -106,9 +106,7 @@ public class SettingKaraokeView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int newWidthMeasureSpec = widthMeasureSpec;
-		int newHeightMeasureSpec = heightMeasureSpec;
-		this.setMeasuredDimension(MeasureSpec.getSize(newWidthMeasureSpec), MeasureSpec.getSize(newHeightMeasureSpec));
+		this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 	}
     
     @Override

@@ -409,8 +409,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public void addSongIntoPlayList(Song song){
-        Song songtoadd =  song.copySong();
-        listActive.add(songtoadd);
+        listActive.add(song.copySong());
     }
 
     public void addAllIntoPlayList(ArrayList<Song> list){
@@ -619,8 +618,7 @@ public class MyApplication extends MultiDexApplication {
 
     public String getKartrolModelName()
     {
-        String strReturn = "";
-        strReturn = getResources().getString(R.string.remote_model_0);
+        String strReturn = getResources().getString(R.string.remote_model_0);
         // Only 1–5 have their own names. -1 and any other value fall back to remote_model_0.
         switch(intRemoteModel)
         {
@@ -1348,8 +1346,7 @@ public class MyApplication extends MultiDexApplication {
             return false;
 
         // The int is boxed to Integer, so contains compares values.
-        boolean isInside = listHiddenSK90xx.contains(soundcloud_id);
-        return isInside;
+        return listHiddenSK90xx.contains(soundcloud_id);
     }
 
     /**

@@ -222,8 +222,7 @@ public class DBInstance {
 		// LIMIT 1 OFFSET 0 means at most one song is returned.
 		DBQueryBuilder.appendLimitOffset(q, 1, 0);
 		Cursor resultCursor = db.rawQuery(q.toString(), null);
-		ArrayList<Song> results = parseSongInfoQueryResult(resultCursor);
-		return results;
+		return parseSongInfoQueryResult(resultCursor);
 		} finally {
 		if (isHDDAvailable) {
 		detachDatabase(HDDDBName);
