@@ -116,8 +116,8 @@ public class MyGroupHiddenList extends View {
 		// is screen width minus 15. With mode 0 the spec equals the plain size.
 		int hg = (int) (getResources().getDisplayMetrics().heightPixels * 1.06 / 8);
 		
-		setMeasuredDimension(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels-15, 0),
-				MeasureSpec.makeMeasureSpec(hg, 0));
+		setMeasuredDimension(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels-15, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(hg, MeasureSpec.UNSPECIFIED));
 	}
 
 	@Override
@@ -480,7 +480,7 @@ public class MyGroupHiddenList extends View {
 		// Only the down position (action 0) is stored, and setPressed uses it to pick the hit
 		// area. Returning false leaves the gesture unconsumed, so later move and up events are not
 		// delivered here.
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			offsetX = event.getX();
 			offsetY = event.getY();
 		}

@@ -41,7 +41,7 @@ public class PopupViewUpdateToc extends View {
 	 * Starts at 0, which equals LAYOUT_UPTODATE, so a view that is never given a layout shows the
 	 * up-to-date message and ignores touches.
 	 */
-	private int popupLayout = 0;
+	private int popupLayout = LAYOUT_UPTODATE;
 	
 	public static final int LAYOUT_UPDATE = 1;
 	public static final int LAYOUT_NOWIFI = 2;

@@ -39,7 +39,7 @@ public class SearchView extends View {
      * call on any instance picks the drawing branch and the touch rules for all of them. KTSearch
      * is static as well, so its value is also shared.
      */
-    public static int SaveLayout = 1;
+    public static int SaveLayout = VIETNAM;
     public static final int PLAYLIST = 2;
     public static final int OTHER = 2;
     public static final int LOI = 0;
@@ -56,8 +56,8 @@ public class SearchView extends View {
      * StateSearch1 is the Vietnamese/all toggle and StateSearch2 the kind of search (name,
      * singer). OnSearch always receives StateSearch2 first.
      */
-    public int StateSearch1 = 3;
-    public int StateSearch2 = 1;
+    public int StateSearch1 = TATCA;
+    public int StateSearch2 = TEN;
     /**
      * positionT is the caret's character index into textSearch; positionX is the caret's x in
      * pixels.

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
+import vn.com.telremex.CustomView.PopupViewMessage;
 import vn.com.telremex.CustomView.TotalView;
 import vn.com.telremex.Listener.IBaseFragment;
 import vn.com.telremex.TouchControl.FragmentBase;
@@ -90,7 +91,7 @@ public class FragmentMusician extends FragmentBase implements OnMainListener{
 				// State -2 only shows a popup and keeps the current filter. Any other state
 				// becomes the filter, goes to the search view, then reloads.
 				if (state == -2) {
-					mainActivity.showMyPopupMessage(2, getResources().getString(R.string.msg_4), getResources().getString(R.string.msg_5));
+					mainActivity.showMyPopupMessage(PopupViewMessage.LAYOUT_MESSAGE, getResources().getString(R.string.msg_4), getResources().getString(R.string.msg_5));
 				} else {
 					stateSearch = state;
 					mainActivity.searchView.setStateSearch1(stateSearch);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
+import vn.com.telremex.CustomView.PopupViewMessage;
 import vn.com.telremex.CustomView.TotalView;
 import vn.com.telremex.Listener.IBaseFragment;
 import vn.com.telremex.TouchControl.FragmentBase;
@@ -100,7 +101,7 @@ public class FragmentSinger extends FragmentBase implements OnMainListener {
 				// unchanged.
 				if (newState == -2)
 				{
-					mainActivity.showMyPopupMessage(2, 
+					mainActivity.showMyPopupMessage(PopupViewMessage.LAYOUT_MESSAGE, 
 							getResources().getString(R.string.msg_4), 
 							getResources().getString(R.string.msg_5));
 				}

@@ -214,7 +214,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 	private boolean keypadPhone = false;
 	private EditText keypadEditText;
 	/** What the yes of the two-button connection popup does (ASK_*). */
-	private int askAction = 0;
+	private int askAction = ASK_CONNECT;
 	private static final int ASK_CONNECT = 0, ASK_EXIT = 1;
 	private boolean searchTextFromBar = false;
 	private int longTouchPosition = 0;
