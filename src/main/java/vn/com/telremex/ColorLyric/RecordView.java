@@ -80,7 +80,7 @@ public class RecordView extends View {
     		this.isConnected = false;
 
     	// Only color screen 0 is drawn, so for any other value the view stays blank.
-    	if(MyApplication.intColorScreen == 0){
+    	if(MyApplication.intColorScreen == MyApplication.THEME_BLUE){
 		
 			heightLayout = getHeight()*0.9f;
 			// The box is 90% of the view height with a 4:3 width, and the view width is not

@@ -66,10 +66,10 @@ public class DeviceFragment extends Fragment implements ToDeviveFragment {
 		mainActivity.deviceViewIP = deviceViewIP;
 		
 		// Only color screens 0 and 1 set a background; any other value keeps the layout's default.
-		if (MyApplication.intColorScreen == 0) {
+		if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
 			mainFragDevice.setBackgroundResource(R.drawable.bacground_phone);
 		} else {
-			if (MyApplication.intColorScreen == 1) {
+			if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) {
 				mainFragDevice.setBackgroundResource(R.drawable.zgreen_bacground_phone);
 			}
 		}

@@ -118,12 +118,12 @@ public class ListDeviceFragment extends Fragment implements OneDeviceView.OnOneD
 		
 		// Only intColorScreen values 0 and 1 change the theme. Any other value keeps the layout
 		// defaults.
-		if(MyApplication.intColorScreen==0)
+		if(MyApplication.intColorScreen==MyApplication.THEME_BLUE)
 		{
 			layoutBackground.setBackgroundResource(R.drawable.bacground_phone);
 			textSearchDevice.setTextColor(Color.WHITE);
 		}
-		else if(MyApplication.intColorScreen==1)
+		else if(MyApplication.intColorScreen==MyApplication.THEME_GREEN)
 		{
 			layoutBackground.setBackgroundResource(R.drawable.zgreen_bacground_phone);
 			textSearchDevice.setTextColor(Color.argb(0xff,0xff,0xea,0x00));
@@ -460,12 +460,12 @@ public class ListDeviceFragment extends Fragment implements OneDeviceView.OnOneD
 	@Override
 	public void OnUpdateView()
 	{
-		if(MyApplication.intColorScreen==0)
+		if(MyApplication.intColorScreen==MyApplication.THEME_BLUE)
 		{
 			layoutBackground.setBackgroundResource(R.drawable.bacground_phone);
 			textSearchDevice.setTextColor(Color.CYAN);
 		}
-		else if(MyApplication.intColorScreen==1)
+		else if(MyApplication.intColorScreen==MyApplication.THEME_GREEN)
 		{
 			layoutBackground.setBackgroundResource(R.drawable.zgreen_bacground_phone);
 			textSearchDevice.setTextColor(Color.argb(0xff,0xff,0xea,0x00));

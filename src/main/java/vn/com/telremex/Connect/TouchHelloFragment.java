@@ -58,11 +58,11 @@ public class TouchHelloFragment extends Fragment implements OnToHelloListener
 	{
 		View rootView = inflater.inflate(R.layout.touch_fragment_hello, container, false);
 		mainTouchHelloFrag=(RelativeLayout)rootView.findViewById(R.id.mainTouchHelloFrag);
-		if(MyApplication.intColorScreen==0)
+		if(MyApplication.intColorScreen==MyApplication.THEME_BLUE)
 		{
 			mainTouchHelloFrag.setBackgroundResource(R.drawable.bacground_phone);
 		}
-		else if(MyApplication.intColorScreen==1)
+		else if(MyApplication.intColorScreen==MyApplication.THEME_GREEN)
 		{
 			mainTouchHelloFrag.setBackgroundResource(R.drawable.zgreen_bacground_phone);
 		}
@@ -291,11 +291,11 @@ public class TouchHelloFragment extends Fragment implements OnToHelloListener
 	{
 		// Same theme rule as in onCreateView. Values other than 0 and 1 keep the current
 		// background.
-		if(MyApplication.intColorScreen==0)
+		if(MyApplication.intColorScreen==MyApplication.THEME_BLUE)
 		{
 			mainTouchHelloFrag.setBackgroundResource(R.drawable.bacground_phone);
 		}
-		else if(MyApplication.intColorScreen==1)
+		else if(MyApplication.intColorScreen==MyApplication.THEME_GREEN)
 		{
 			mainTouchHelloFrag.setBackgroundResource(R.drawable.zgreen_bacground_phone);
 		}

@@ -116,9 +116,9 @@ public class ControlFragment extends Fragment implements CustomSeekBar.onCurrent
 		btnVideo = (MyVideoView) v.findViewById(R.id.myVideoView);
 		// Theme value 0 or 1 picks the dance background; any other value leaves the background as
 		// inflated.
-		if (MyApplication.intColorScreen == 0) {
+		if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
 			picDanceBgk.setBackgroundResource(R.drawable.dance_right_menu);
-		} else if (MyApplication.intColorScreen == 1) {
+		} else if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) {
 			picDanceBgk.setBackgroundResource(R.drawable.zgreen_icon_dance_right_menu);
 		}
 		// This runs after the theme choice so that it can override it. When all three conditions

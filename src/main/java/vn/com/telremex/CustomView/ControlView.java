@@ -77,7 +77,7 @@ public class ControlView extends View {
 		setK(width, height);
 		isConnected = MainActivity.serverStatus != null;
 		// Only themes 0 and 1 are drawn. For any other value of intColorScreen nothing is painted.
-		if(MyApplication.intColorScreen == 0)
+		if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 		{
 			switch (StateCurrent) {
 			// ACTIVE and INACTIVE use the same image, so only HOVER looks different.
@@ -96,7 +96,7 @@ public class ControlView extends View {
 			drawable.setBounds(left, top, right, bottom);
 			drawable.draw(canvas);
 		}
-		else if(MyApplication.intColorScreen == 1)
+		else if(MyApplication.intColorScreen == MyApplication.THEME_GREEN)
 		{
 			// Theme 1 replaces the setK box with a wider one that runs past both sides. At 350x350
 			// it is -70,17 to 420,332, against 87,70 to 252,280 for theme 0.

@@ -201,7 +201,7 @@ public class DeviceView extends View{
 
 		// Only screen colour modes 0 and 1 are drawn. Any other value leaves the view blank apart
 		// from what super.onDraw paints.
-		if(MyApplication.intColorScreen == 0)
+		if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 		{
 			mainPaint.setStyle(Paint.Style.FILL);
 			mainPaint.setARGB(255, 1,25,45);
@@ -362,7 +362,7 @@ public class DeviceView extends View{
 				canvas.drawText(textIP, (passwordBoxLeft + deleteButtonLeft)/2 - textWidth3/2, passwordTextY, mainPaint);
 			}
 		}
-		else if(MyApplication.intColorScreen == 1)
+		else if(MyApplication.intColorScreen == MyApplication.THEME_GREEN)
 		{
 			mainPaint.setStyle(Paint.Style.FILL);
 			mainPaint.setARGB(50, 255, 255, 255);

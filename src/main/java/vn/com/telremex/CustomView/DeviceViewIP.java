@@ -274,7 +274,7 @@ public class DeviceViewIP extends View {
 
         // Only themes 0 and 1 paint anything. For any other value the view stays blank apart from
         // what super draws.
-        if(MyApplication.intColorScreen == 0){
+        if(MyApplication.intColorScreen == MyApplication.THEME_BLUE){
             mainPaint.setStyle(Paint.Style.FILL);
             mainPaint.setARGB(255,1,25,45);
             // The filled rectangle covers only the header band, from 0 to footerBarBottom (83/800
@@ -429,7 +429,7 @@ public class DeviceViewIP extends View {
             drawable.setBounds(clearPassButtonLeft, clearPassButtonTop, clearPassButtonRight, clearPassButtonBottom);
             drawable.draw(canvas);
         }
-        else if(MyApplication.intColorScreen == 1){
+        else if(MyApplication.intColorScreen == MyApplication.THEME_GREEN){
             mainPaint.setStyle(Paint.Style.FILL);
             mainPaint.setARGB(50, 255,255,255);
             canvas.drawRect(0,0,widthLayout,footerBarBottom,mainPaint);

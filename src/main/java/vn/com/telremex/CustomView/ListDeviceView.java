@@ -105,7 +105,7 @@ public class ListDeviceView extends View {
 
         hasWifi = checkWifi();
         // Any other screen colour value leaves the view blank.
-        if (MyApplication.intColorScreen == 0) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
             // Draw background
             mainPaint.setStyle(Style.FILL);
             mainPaint.setARGB(255, 1, 25, 45);

@@ -81,7 +81,7 @@ public class LyricViewBack extends View {
         
         // Geometry is re-derived from the current size on every frame.
         setK(this.getWidth(), this.getHeight());
-        if (MyApplication.intColorScreen == 0) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
             // Draw background
             mainPaint.setStyle(Style.FILL);
             mainPaint.setARGB(255, 1, 25, 45);
@@ -110,7 +110,7 @@ public class LyricViewBack extends View {
             // Draw backButton
             drawBack.setBounds(backButtonLeft, backButtonTop, backButtonRight, backButtonBottom);
             drawBack.draw(canvas);
-        } else if (MyApplication.intColorScreen == 1) {
+        } else if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) {
         	
         	mainPaint.setStyle(Style.FILL);
             // Alpha 50 of 255 gives only a faint white tint over what lies behind.

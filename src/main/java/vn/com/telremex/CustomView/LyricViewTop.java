@@ -127,7 +127,7 @@ public class LyricViewTop extends View {
         // Recomputes the layout on every draw, so coordinates always follow the current width and
         // height. Only colour themes 0 and 1 draw anything; any other value leaves the view blank.
         setK(this.getWidth(), this.getHeight());
-        if(MyApplication.intColorScreen == 0) {
+        if(MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
             mainPaint.setStyle(Paint.Style.FILL);
             mainPaint.setARGB(255, 1, 25, 45);
             canvas.drawRect(0, 0, widthLayout, headerHeight, mainPaint);
@@ -182,7 +182,7 @@ public class LyricViewTop extends View {
             this.cutText(detailTextSize, xMax, this.txtSinger);
             canvas.drawText(this.cutText(detailTextSize, favouriteLeft-detailValueX, this.txtMusician), detailValueX, detailY, mainPaint);
             canvas.drawText(this.cutText(detailTextSize, favouriteLeft-detail2ValueX, this.txtLyrician), detail2ValueX, detail2Y, mainPaint);
-        }else if(MyApplication.intColorScreen == 1){
+        }else if(MyApplication.intColorScreen == MyApplication.THEME_GREEN){
             mainPaint.setStyle(Paint.Style.FILL);
             mainPaint.setARGB(255, 1, 77, 2);
             canvas.drawRect(0, 0, widthLayout, headerHeight, mainPaint);

@@ -139,7 +139,7 @@ public class MusicianItemView extends View {
 		textPadding = widthLayout / 20;
 		// Only themes 0 and 1 draw anything; any other value of intColorScreen leaves the view
 		// blank.
-		if (MyApplication.intColorScreen == 0) {
+		if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
 			// Draw Rectangle
 			resetPaint();
 			this.mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -396,7 +396,7 @@ public class MusicianItemView extends View {
 				resetPaint();
 			}
 
-		} else if (MyApplication.intColorScreen == 1) {
+		} else if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) {
 			// Draw Rectangle
 			resetPaint();
 			// Theme 1 repeats the theme 0 steps with a solid fill, white text and orange

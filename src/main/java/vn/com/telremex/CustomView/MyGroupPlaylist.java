@@ -249,7 +249,7 @@ public class MyGroupPlaylist extends View {
         resetPaint();
 
         // Any intColorScreen other than 0 leaves the row blank.
-        if (MyApplication.intColorScreen == 0) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
 
             // When intSvrModel is 6, song must already be set through setContentView, or this
             // dereference fails.

@@ -388,7 +388,7 @@ public class MyGroupSong extends View implements View.OnLongClickListener {
         resetPaint();
 
         // Only colour scheme 0 draws the row; for any other value nothing of it is drawn here.
-        if (MyApplication.intColorScreen == 0) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
             if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && song.isYoutubeSong()) {
                 // This is a one-frame highlight. The solid fill is drawn once and the flag is
                 // cleared, so the next redraw shows the normal background.

@@ -148,7 +148,7 @@ public class NextView extends View {
 		
 		// Values other than 0 and 1 draw nothing, but touches are still handled with the last
 		// layout.
-		if(MyApplication.intColorScreen == 0)
+		if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 		{
 			// Layout box is 4:3 at 90% of view height, e.g. height 100 gives 90 by 120 with
 			// STROKE_WIDTH 1.2.
@@ -261,7 +261,7 @@ public class NextView extends View {
 			}
 			canvas.restore();
 		}
-		else if(MyApplication.intColorScreen == 1)
+		else if(MyApplication.intColorScreen == MyApplication.THEME_GREEN)
 		{
 			heightLayout = getHeight() * .9f;
 			widthLayout = getHeight() * .9f * 4 / 3;

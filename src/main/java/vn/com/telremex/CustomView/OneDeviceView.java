@@ -307,7 +307,7 @@ public class OneDeviceView extends View {
             if (skServer.getModelDevice() == MyApplication.TELREMEX_SMARTK_KM4 || skServer.getModelDevice() == MyApplication.TELREMEX_SMARTK_KM4_SYSTEM) myFlagSmartK_KM4 = true;
         }
         // Nothing is drawn at all unless MyApplication.intColorScreen is 0.
-        if (MyApplication.intColorScreen ==0) {
+        if (MyApplication.intColorScreen ==MyApplication.THEME_BLUE) {
             if (!isFocus) {
                 if (stateRange == INRANGE) {
                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

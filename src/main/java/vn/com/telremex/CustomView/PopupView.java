@@ -129,7 +129,7 @@ public class PopupView extends android.view.View{
         isDance = ((MyApplication) context.getApplicationContext()).getAppDance();
 
         // Nothing at all, including the buttons, is drawn unless intColorScreen is 0.
-        if (MyApplication.intColorScreen == 0) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
 
             drawable = getResources().getDrawable(R.drawable.boder_note_457x216);
             drawable.setBounds(0, 0, widthLayout, heightLayout);

@@ -212,7 +212,7 @@ public class PopupViewLongTouch extends View {
 		String name;
 
 		// Only scheme 0 draws anything. For scheme 1 the popup stays blank.
-		if (MyApplication.intColorScreen == 0) { // mau cu
+		if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) { // mau cu
 			// YouTube popup: title, type icons, a play-preview row and a download row with
 			// progress.
 			if (MyApplication.intSvrModel == MyApplication.TELREMEX_SMARTK && currentSong.isYoutubeSong()) {
@@ -711,7 +711,7 @@ public class PopupViewLongTouch extends View {
 				}
 			}
 		}
-		else if (MyApplication.intColorScreen == 1) { // ZGREEN
+		else if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) { // ZGREEN
 
 		}
 		
@@ -897,7 +897,7 @@ public class PopupViewLongTouch extends View {
 			RD8T = heightLayout * 118 / 220;
 			RD8B = RD8T + widthLayout * 70 / 480;
 
-			if (MyApplication.intColorScreen == 1) {
+			if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) {
 				RD9R = widthLayout - widthLayout * 48 / 480;
 				RD9L = RD9R - widthLayout * 60 / 480;
 				RD9T = heightLayout * 118 / 220;
@@ -934,7 +934,7 @@ public class PopupViewLongTouch extends View {
 			RD8T = heightLayout * 118 / 220;
 			RD8B = RD8T + widthLayout * 70 / 480;
 
-			if (MyApplication.intColorScreen == 1) {
+			if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) {
 				RD8R = widthLayout - widthLayout * 60 / 480;
 				RD8L = RD8R - widthLayout * 60 / 480;
 				RD8T = heightLayout * 118 / 220;

@@ -130,7 +130,7 @@ public class PopupViewLongTouchAll extends View {
         setK(getWidth(),getHeight());
 
         // Nothing at all is drawn unless intColorScreen is 0.
-        if (MyApplication.intColorScreen == 0) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
 
             // This branch and the next one draw the same download row. The same two-part condition
             // is repeated in setK and onTouchEvent. All three must stay in step, or the drawn row

@@ -139,7 +139,7 @@ public class PopupViewUpdateLyric extends View {
         // shown.
         setK(getWidth(), getHeight());
         // Only skins 0 and 1 are drawn. Any other value of intColorScreen leaves the canvas empty.
-        if(MyApplication.intColorScreen == 0)
+        if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
         {
             // This layout moves the text rows up from the setK defaults, to 50, 85 and 103 of 200,
             // so they sit above the buttons starting at 125/200. The right-hand sides are int
@@ -327,7 +327,7 @@ public class PopupViewUpdateLyric extends View {
                 canvas.drawText(s, widthLayout/2-boder/2, KT3Y, mainPaint);
             }
         }
-        else if(MyApplication.intColorScreen == 1)
+        else if(MyApplication.intColorScreen == MyApplication.THEME_GREEN)
         {
             // Same geometry as skin 0. Only the drawables and the text colour, white here, differ.
             // In this skin the pressed box uses the hover image and the idle box uses the active

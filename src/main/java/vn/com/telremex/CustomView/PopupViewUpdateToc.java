@@ -157,7 +157,7 @@ public class PopupViewUpdateToc extends View {
 		setK(w, h);
 		
 		// Nothing at all is drawn unless MyApplication.intColorScreen is 0.
-		if(MyApplication.intColorScreen == 0) {
+		if(MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
 			if(popupLayout == LAYOUT_UPDATE) {
 				// The heading size is 17/200 of the height, switched to 13/200 after the heading
 				// for the two body lines. The int arithmetic truncates first, so a 333 pixel
@@ -222,7 +222,7 @@ public class PopupViewUpdateToc extends View {
 				canvas.drawText(txtBtn2, (this.button2Left + this.button2Right)/2 - textBtn2Width/2, this.text4Y, mainPaint);
 			}
 			
-			if(MyApplication.intColorScreen == 0)
+			if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 			{
 				if(popupLayout == LAYOUT_UPDATE) {
 					this.textSize2 = 17*this.heightLayout/200;
@@ -280,7 +280,7 @@ public class PopupViewUpdateToc extends View {
 				}
 			}
 			
-			if(MyApplication.intColorScreen == 0)
+			if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 			{
 				if(popupLayout == LAYOUT_UPDATE_FIRMWARE) {
 					this.textSize2 = 17*this.heightLayout/200;
@@ -338,7 +338,7 @@ public class PopupViewUpdateToc extends View {
 				}
 			}
 			
-			if(MyApplication.intColorScreen == 0)
+			if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 			{
 				if(popupLayout == LAYOUT_UPTODATE) {
 					drawable = getResources().getDrawable(R.drawable.boder_note_457x216);
@@ -362,7 +362,7 @@ public class PopupViewUpdateToc extends View {
 				}
 			}
 			
-			if(MyApplication.intColorScreen == 0)
+			if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 			{
 			if(popupLayout == LAYOUT_NOWIFI) {
 				drawable = getResources().getDrawable(R.drawable.boder_note_457x216);
@@ -382,7 +382,7 @@ public class PopupViewUpdateToc extends View {
 			}
 			}
 			
-			if(MyApplication.intColorScreen == 0)
+			if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 			{
 			if(popupLayout == LAYOUT_NOWIFI2) {
 				drawable = getResources().getDrawable(R.drawable.boder_note_457x216);
@@ -403,7 +403,7 @@ public class PopupViewUpdateToc extends View {
 			}
 			}
 			
-			if(MyApplication.intColorScreen == 0)
+			if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 			{
 			if(popupLayout == LAYOUT_EXTRACT) {
 				drawable = getResources().getDrawable(R.drawable.boder_note_457x216);
@@ -424,7 +424,7 @@ public class PopupViewUpdateToc extends View {
 			}
 			}
 			
-			if(MyApplication.intColorScreen == 0)
+			if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 			{
 			if(popupLayout == LAYOUT_PARSEFAIL) {
 				drawable = getResources().getDrawable(R.drawable.boder_note_457x216);
@@ -443,7 +443,7 @@ public class PopupViewUpdateToc extends View {
 				canvas.drawText(strContent4a, widthLayout/2 - text4aWidth/2, this.text3Y, mainPaint);
 			}
 			}
-			if(MyApplication.intColorScreen == 0)
+			if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 			{
 			if(popupLayout == LAYOUT_PARSESUCCESS) {
 				drawable = getResources().getDrawable(R.drawable.boder_note_457x216);
@@ -463,7 +463,7 @@ public class PopupViewUpdateToc extends View {
 				canvas.drawText(strContent4a, widthLayout/2 - text4aWidth/2, this.text3Y, mainPaint);
 			}
 			}
-			if(MyApplication.intColorScreen == 0)
+			if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 			{
 				if(popupLayout == LAYOUT_UPDATE_APPVERSION) {
 					this.textSize2 = 17*this.heightLayout/200;
@@ -521,7 +521,7 @@ public class PopupViewUpdateToc extends View {
 				}
 			}
 			
-			if(MyApplication.intColorScreen == 0)
+			if(MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 			{
 				// Same two-button frame as LAYOUT_UPDATE, but the body lines and both button
 				// labels come from the popup_upall strings, and totalDownSize is not shown.

@@ -220,7 +220,7 @@ public class ScoreView extends View{
 			canvas.restore();
 			
 		}else{
-			if(MyApplication.intColorScreen == 0){
+			if(MyApplication.intColorScreen == MyApplication.THEME_BLUE){
 				widthLayout = getWidth();
 				heightLayout = getHeight();
 	
@@ -353,7 +353,7 @@ public class ScoreView extends View{
 					canvas.drawText(textTemp, centerX - rectTemp.width()/2, centerY - textDY, mPaint);
 				}
 				canvas.restore();
-			}else if(MyApplication.intColorScreen == 1){
+			}else if(MyApplication.intColorScreen == MyApplication.THEME_GREEN){
 				if(MyApplication.intDeviceType == 0){
 					widthLayout = getWidth();
 					heightLayout = getHeight();

@@ -412,7 +412,7 @@ public class SearchView extends View {
 
         // Only colour scheme 0 draws anything. For other schemes the switch is empty and only the
         // listener callback below runs.
-        if (MyApplication.intColorScreen == 0) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
             switch (SaveLayout) {
                 case SearchView.VIETNAM:
                     if (!isLayoutTheLoai) {
@@ -1063,7 +1063,7 @@ public class SearchView extends View {
             userIconBottom = 60 * h / 80;
         }
 
-        if (MyApplication.intColorScreen == 1) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) {
             button1Left = 15 * h / 80;
             button1Top = 18 * h / 80;
             button1Right = 59 * h / 80;
@@ -1084,7 +1084,7 @@ public class SearchView extends View {
             button1Bottom = 66 * h / 80;
             KTSearch = button1Right + (2 * h / 80);
 
-            if (MyApplication.intColorScreen == 1) {
+            if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) {
                 button1Left = (int) boxLeft + (2 * h / 80);
                 button1Top = 18 * h / 80;
                 button1Right = button1Left + (44 * h / 80);

@@ -129,7 +129,7 @@ public class SingerItemView extends View{
 		
 		// Only themes 0 and 1 are drawn; any other value leaves the view blank apart from the
 		// background.
-		if(MyApplication.intColorScreen == 0){
+		if(MyApplication.intColorScreen == MyApplication.THEME_BLUE){
 
 			// Each step resets the paint so that stroke width, style and shadow from the previous
 			// step do not carry over.
@@ -350,7 +350,7 @@ public class SingerItemView extends View{
 				resetPaint();
 			}
 		}
-		else if(MyApplication.intColorScreen == 1){
+		else if(MyApplication.intColorScreen == MyApplication.THEME_GREEN){
 			resetPaint();
 	        mPaint.setStyle(Paint.Style.FILL);
 			mPaint.setARGB(255, 158, 200, 128);

@@ -269,7 +269,7 @@ public class SingerView extends View {
 			canvas.drawText(text, centerX - rect.width() /2, (float)(centerY + (rect.height()/1.7)+ textDY), mPaint);
 		}else{
 		// When not blocked, screens other than 0 and 1 draw nothing.
-		if(MyApplication.intColorScreen==0){
+		if(MyApplication.intColorScreen==MyApplication.THEME_BLUE){
 			widthLayout = getWidth();
 			heightLayout = getHeight();
 			centerX = widthLayout / 2.0f;
@@ -378,7 +378,7 @@ public class SingerView extends View {
 			canvas.save();
 			canvas.restore();
 			
-		}else if(MyApplication.intColorScreen==1){
+		}else if(MyApplication.intColorScreen==MyApplication.THEME_GREEN){
 			widthLayout = getWidth();
 			heightLayout = getHeight();
 			centerX = widthLayout / 2.0f;

@@ -133,7 +133,7 @@ public class SongTypeFirstItemView extends View{
 		
 
 		// Only the default color scheme is drawn
-		if(MyApplication.intColorScreen != 0) {
+		if(MyApplication.intColorScreen != MyApplication.THEME_BLUE) {
 			return;
 		}
 

@@ -127,7 +127,7 @@ public class SongTypeRemainItemView extends View{
 		
 
 		// Only the default color scheme is drawn
-		if(MyApplication.intColorScreen != 0) {
+		if(MyApplication.intColorScreen != MyApplication.THEME_BLUE) {
 			return;
 		}
 

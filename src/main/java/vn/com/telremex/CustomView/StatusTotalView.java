@@ -137,7 +137,7 @@ public class StatusTotalView extends View {
         mainPaint.setTypeface(typeFace);
         
         // Only the default color scheme is drawn
-        if(MyApplication.intColorScreen == 0) {
+        if(MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
     		
     		mainPaint.setStyle(Style.FILL);
 	    	// Alpha 230 is about 90% opaque.

@@ -221,7 +221,7 @@ public class ToneView extends View {
         } else {
 
             // Only colour scheme 0 is drawn when the control is not blocked.
-            if (MyApplication.intColorScreen == 0) {
+            if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
                 widthLayout = getWidth();
                 heightLayout = getHeight();
                 centerX = widthLayout / 2f;

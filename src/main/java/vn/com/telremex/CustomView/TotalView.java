@@ -389,7 +389,7 @@ public class TotalView extends View {
 		}
 		
 		mainPaint.setTypeface(typeFace);
-		if(MyApplication.intColorScreen == 0){		
+		if(MyApplication.intColorScreen == MyApplication.THEME_BLUE){		
 			//YouTube layout *******************************************************
 			if(layoutYouTube){
 				//Khung chinh

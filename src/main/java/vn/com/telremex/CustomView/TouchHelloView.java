@@ -171,7 +171,7 @@ public class TouchHelloView extends View {
 
         // All content is drawn only when intColorScreen is 0; for any other value nothing is
         // painted beyond the base View.
-        if (MyApplication.intColorScreen == 0) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
             mainPaint.setStyle(Style.FILL);
             mainPaint.setARGB(255, 1, 25, 45);
             // Dark header fill reaches down to the bottom edge of the separator line.

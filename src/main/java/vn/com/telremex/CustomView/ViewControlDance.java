@@ -169,7 +169,7 @@ public class ViewControlDance extends View {
         // horizontal centring takes effect.
         canvas.translate((getWidth()-widthLayout)/2,(getHeight()-heightLayout)/2);
         // Nothing is drawn at all unless intColorScreen is 0.
-        if (MyApplication.intColorScreen == 0) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
             if (MyApplication.intDeviceType == 0) {
                 if (isConnected) {
                     if (isTouch) {
@@ -322,7 +322,7 @@ public class ViewControlDance extends View {
         this.widthLayout = w;
         this.heightLayout = h;
 
-        if (MyApplication.intColorScreen == 1) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) {
             KD1L = w * 30 / 200;
             KD1R = w * 170 / 200;
             KD1T = h * -10 / 100;

@@ -171,7 +171,7 @@ public class ViewControlDefault extends View {
         }
 
 
-        if (MyApplication.intColorScreen == 0) // Nếu màu mặc định.
+        if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) // Nếu màu mặc định.
         {
             if (!(MyApplication.intDeviceType == 0)) {
                 isPlayingSong=false;

@@ -227,7 +227,7 @@ public class ViewControlHoaAm extends View {
                 return;
             }
 
-            if (MyApplication.intColorScreen == 0) {
+            if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
                 if (StateCurrent == HOVER) {
                     drawable = getResources().getDrawable(R.drawable.boder_default_active_182x182);
                 } else {

@@ -444,7 +444,7 @@ public class VolumnView extends View {
         }
 
         //************************AIO*************************
-        if (MyApplication.intColorScreen == 0) {
+        if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
             //Loa Green
             if (MyApplication.intDeviceType == 0) {
                 //draw background

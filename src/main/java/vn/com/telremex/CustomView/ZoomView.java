@@ -117,7 +117,7 @@ public class ZoomView extends View {
 		setK(getWidth(), getHeight());
 
 		// Only themes 0 and 1 are drawn; any other value leaves the view blank.
-		if (MyApplication.intColorScreen == 0) {
+		if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
 			mainPaint.setStyle(Paint.Style.FILL);
 			mainPaint.setARGB(125, 1, 150, 234);
 			canvas.drawRect(0, 0, widthLayout, heightLayout, mainPaint);
@@ -209,7 +209,7 @@ public class ZoomView extends View {
 			// Centered on the full view width, in the gap between the two buttons.
 			canvas.drawText(weight, widthLayout / 2 - length / 2, textBaselineY,
 					mainPaint);
-		}else if (MyApplication.intColorScreen == 1) {
+		}else if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) {
 			mainPaint.setStyle(Paint.Style.FILL);
 			mainPaint.setARGB(150, 255, 255, 255);
 			canvas.drawRect(0, 0, widthLayout, heightLayout, mainPaint);

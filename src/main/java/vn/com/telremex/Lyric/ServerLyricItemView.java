@@ -114,7 +114,7 @@ public class ServerLyricItemView extends View {
          */
  
         
-        if(MyApplication.intColorScreen == 0){
+        if(MyApplication.intColorScreen == MyApplication.THEME_BLUE){
             
             // This branch runs only when MyApplication.intColorScreen is 0. Any other value leaves
             // the row blank.

@@ -92,11 +92,11 @@ public class ToastBox {
 
             // Only schemes 0 and 1 are styled here. Any other value keeps the layout's own
             // background and text colours.
-            if (MyApplication.intColorScreen == 0) {
+            if (MyApplication.intColorScreen == MyApplication.THEME_BLUE) {
                 mainToastBox.setBackgroundResource(R.drawable.bacground_phone);
                 textTitleLoiBaiHat.setTextColor(Color.rgb(0, 253, 253));
                 textLoiBaiHat.setTextColor(Color.rgb(180,254,255));
-            } else if (MyApplication.intColorScreen == 1) {
+            } else if (MyApplication.intColorScreen == MyApplication.THEME_GREEN) {
                 mainToastBox.setBackgroundResource(R.drawable.zgreen_bacground_phone);
                 textTitleLoiBaiHat.setTextColor(Color.rgb(255, 234, 0));
                 textLoiBaiHat.setTextColor(Color.rgb(255,255,255));

@@ -119,7 +119,7 @@ public class SettingKaraokeSK9 extends View
 
 		// Any other value of intColorScreen draws nothing, but onTouchEvent still reacts to the
 		// same areas.
-		if (MyApplication.intColorScreen == 0)
+		if (MyApplication.intColorScreen == MyApplication.THEME_BLUE)
 		{
 			// Draw user list segment
 			mainPaint.setStyle(Style.FILL);

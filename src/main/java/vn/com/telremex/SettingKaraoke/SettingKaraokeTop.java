@@ -111,7 +111,7 @@ public class SettingKaraokeTop extends View {
 		String msg = "";
 		// Only screen colour mode 0 draws anything; any other value leaves the view blank apart
 		// from the base View drawing.
-		if(MyApplication.intColorScreen ==0)
+		if(MyApplication.intColorScreen ==MyApplication.THEME_BLUE)
 		{
 
 			this.mainPaint.setStyle(Paint.Style.FILL);

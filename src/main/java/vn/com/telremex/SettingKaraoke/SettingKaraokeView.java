@@ -124,7 +124,7 @@ public class SettingKaraokeView extends View {
 		
 		// Nothing is drawn unless intColorScreen is 0, but touches are still handled from the last
 		// computed geometry.
-		if (MyApplication.intColorScreen == 0){
+		if (MyApplication.intColorScreen == MyApplication.THEME_BLUE){
 			mainPaint.setStyle(Style.FILL);
 			mainPaint.setARGB(255, 1, 25, 45);
 			canvas.drawRect(KM1L, KM1T, KM1R, KM1B, mainPaint);
