@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import vn.com.telremex.utils.AppSettings;
 
-/** The first job: the launcher starts SplashActivity, which leads to MainActivity. */
+/** The launcher starts SplashActivity, which leads to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
