@@ -291,7 +291,7 @@ public class MainActivity extends FragmentActivity implements IBaseFragment, OnL
 			drawerLayout.closeDrawers();
 			return;
 		}
-		ItemBack item = app.getItemListBack();
+		ItemBack item = app.popItemListBack();
 		if (item != null) {
 			restoreBack(item);
 		} else if (!"SONG".equals(currentScreen)) {

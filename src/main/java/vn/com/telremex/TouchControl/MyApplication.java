@@ -553,7 +553,7 @@ public class MyApplication extends MultiDexApplication {
         listItemBacks.add(itemBack);
     }
 
-    public ItemBack getItemListBack(){
+    public ItemBack popItemListBack(){
         ItemBack item=null;
         int sz = listItemBacks.size();
         if(sz <= 0)
