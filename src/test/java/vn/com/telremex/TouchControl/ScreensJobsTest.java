@@ -66,6 +66,7 @@ public class ScreensJobsTest {
 		act.disconnect();
 		if (device != null) device.stop();
 		if (cloud != null) cloud.destroy();
+		Thread.sleep(1000); // this test's list loaders and count timers end with it (see DeviceLinkJobsTest.stop)
 	}
 
 	@Test
