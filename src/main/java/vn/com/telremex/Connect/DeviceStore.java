@@ -44,8 +44,8 @@ public class DeviceStore {
 
 	public void saveDevice(String IP, String name, String pass) {
 		SharedPreferences.Editor editor = settings.edit();
-		// Names must not contain "-", because the getters split the stored value on "-".
-		editor.putString(IP, name + "-" + pass);
+		// "-" in the name or password is stored escaped (see escape), so the value's only "-" parts them.
+		editor.putString(IP, escape(name) + "-" + escape(pass));
 		editor.commit();
 	}
 
@@ -72,15 +72,24 @@ public class DeviceStore {
 			// "-1" is the marker for an unknown IP in both getters.
 			return "-1";
 		}
-		return settings.getString(IP, "-1").split("-")[0];
+		return unescape(settings.getString(IP, "-1").split("-")[0]);
 	}
 
 	public String getDevicePass(String IP) {
 		if (!checkDevice(IP)) {
 			return "-1";
 		}
-		// Split only at the first "-", so the password keeps any "-" and may be empty.
-		return settings.getString(IP, "-1").split("-", 2)[1];
+		// The limit keeps an empty password.
+		return unescape(settings.getString(IP, "-1").split("-", 2)[1]);
+	}
+
+	/** "%" becomes "%25" and "-" becomes "%2D"; a null part is stored as "null", as before. */
+	private static String escape(String part) {
+		return String.valueOf(part).replace("%", "%25").replace("-", "%2D");
+	}
+
+	public static String unescape(String part) {
+		return part.replace("%2D", "-").replace("%25", "%");
 	}
 
 	public ArrayList<String> getAllSaveDevices() {
@@ -90,7 +99,7 @@ public class DeviceStore {
 			return null;
 		}
 		for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
-			// Each entry is returned as "IP-name-pass".
+			// Each entry is returned as "IP-name-pass", with name and pass still escaped.
 			arr.add(entry.getKey() + "-" + entry.getValue());
 		}
 		return arr;

@@ -527,13 +527,13 @@ public class MyApplication extends MultiDexApplication {
             if (null == list) return null;
             for (int i=0; i< list.size(); i++){
                 SKServer skServer = new SKServer();
-                // Each stored entry is "ip-name-pass" (an empty pass kept). A part with an extra
-                // "-" shifts the fields, and fewer than three parts throw. A throw returns null for
-                // the whole list, as does a null list from the store.
+                // Each stored entry is "ip-name-pass" (an empty pass kept), with "-" inside name and
+                // pass escaped by DeviceStore. Fewer than three parts throw. A throw returns null
+                // for the whole list, as does a null list from the store.
                 String[] data =  list.get(i).split("-", -1);
                 skServer.setConnectedIPStr(data[0]);
-                skServer.setName(data[1]);
-                skServer.setConnectPass(data[2]);
+                skServer.setName(DeviceStore.unescape(data[1]));
+                skServer.setConnectPass(DeviceStore.unescape(data[2]));
                 listSaved.add(skServer);
             }
         }catch (Exception e){

@@ -148,6 +148,11 @@ public class DeviceLinkJobsTest {
 		act.disconnect();
 		((ListDeviceFragment) act.currentFragment).OnRemoveSavedDevice(saved);
 		assertFalse(DeviceStore.getInstance(act).checkDevice("127.0.0.1"));
+		// a "-" in the name or the password comes back whole
+		DeviceStore.getInstance(act).saveDevice("127.0.0.2", "KTV-2", "12-34");
+		saved = app.getListSavedDevices().get(0);
+		assertEquals("KTV-2", saved.getName());
+		assertEquals("12-34", saved.getConnectPass());
 	}
 
 	@Test
