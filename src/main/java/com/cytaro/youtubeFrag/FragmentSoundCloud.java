@@ -443,8 +443,8 @@ public class FragmentSoundCloud extends FragmentBase implements OnMainListener {
 
     /**
      * The first call after a reset builds and attaches the adapter. Later calls refresh it when
-     * idx is 0, then rebind only the attached grid child at offset idx and clear its image so it
-     * is redrawn.
+     * idx is 0, then rebind only the attached grid child that shows item idx and clear its image
+     * so it is redrawn.
      */
     private void updateData(int idx) {
         if (listData == null) return;
@@ -476,12 +476,12 @@ public class FragmentSoundCloud extends FragmentBase implements OnMainListener {
             int firstVisiblePosition = gridView.getFirstVisiblePosition();
             int offset = gridView.getLastVisiblePosition() - firstVisiblePosition;
             for (int i = 0; i <= offset; i++) {
-                if (i == idx) {
+                if (firstVisiblePosition + i == idx) {
                     View view = gridView.getChildAt(i);
                     if (view == null) continue;
                     ItemYouTube itemYouTube = (ItemYouTube) view.findViewById(R.id.itemYouTube);
                     if (itemYouTube != null) {
-                        itemYouTube.setItemInfo(listData.get(i));
+                        itemYouTube.setItemInfo(listData.get(idx));
                         itemYouTube.clearImage();
                     }
                 }
@@ -555,6 +555,7 @@ public class FragmentSoundCloud extends FragmentBase implements OnMainListener {
                 // does not run while this page is being appended. It is restarted below once the
                 // flag is cleared.
                 flagLoadingNextPage = true;
+                final ArrayList<MyYouTubeInfo> pageItems = new ArrayList<>();
                 String newSearch;
                 if (mainType == 1) {
                     String youtube_on = getResources().getString(R.string.myyoutube_search_1);
@@ -646,7 +647,7 @@ public class FragmentSoundCloud extends FragmentBase implements OnMainListener {
                             item.setStrViewCount(strViewCount);
                             item.setStrDur(strDur);
                             item.setDuration(duration);
-                            listData.add(item);
+                            pageItems.add(item);
                             listProcessItem.add(item);
                         } catch (Exception ex) {
                             // items that fail to parse are skipped
@@ -655,9 +656,16 @@ public class FragmentSoundCloud extends FragmentBase implements OnMainListener {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                flagLoadingNextPage = false;
-                handlerUpdateData.sendEmptyMessage(0);
-                readYoutubeData();
+                // The page joins listData on the UI thread, where the grid's adapter reads it.
+                handlerUpdateData.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listData.addAll(pageItems);
+                        flagLoadingNextPage = false;
+                        handlerUpdateData.sendEmptyMessage(0);
+                        readYoutubeData();
+                    }
+                });
             }
         }, 500);
     }

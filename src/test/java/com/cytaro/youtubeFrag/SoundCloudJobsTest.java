@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -90,7 +91,22 @@ public class SoundCloudJobsTest {
         // scrolling to the end of the page loads the next one (the 3 s guard of the first page is waited out)
         ReflectionHelpers.setField(f, "timeLoadNext", 0L);
         grid.setSelection(19);
-        until(() -> grid.getAdapter().getCount() == 25);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the page joins the adapter's list on the UI thread, so until then the grid and its adapter agree
+        long end = System.currentTimeMillis() + 2000;
+        while (grid.getAdapter().getCount() == 20 && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertEquals(grid.getCount(), grid.getAdapter().getCount());
+        until(() -> grid.getAdapter().getCount() == 25 && grid.getCount() == 25);
+
+        // a thumbnail that ends while the grid is scrolled refreshes the row showing its item, not the row at its index
+        grid.setSelection(10);
+        until(() -> grid.getFirstVisiblePosition() > 2 && grid.getChildAt(2) != null);
+        String shown = ((MyYouTubeInfo) grid.getAdapter().getItem(grid.getFirstVisiblePosition() + 2)).getVideoId();
+        ReflectionHelpers.<Handler>getField(f, "handlerProcessItem").sendEmptyMessage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ItemYouTube scrolled = (ItemYouTube) grid.getChildAt(2).findViewById(R.id.itemYouTube);
+        tap(scrolled, scrolled.getWidth() * 0.4f);
+        assertNotNull(device.waitFor("YOUTUBE_QUEUE 0 " + shown, 5000));
 
         // a tap on a row queues the track, a tap on its preview button opens it on the phone
         grid.setSelection(0);
