@@ -340,9 +340,12 @@ public class LyricViewTop extends View {
         labelX = songNameX;
         labelY = 150*heightLayout / 800;
         detailX = songNameX;
-        detailY = 158*heightLayout / 800;
+        // The green theme also draws the singer row at labelY, so its other two rows sit 27 apart
+        // below it instead of at 158 and 185.
+        int rowShift = MyApplication.intColorScreen == MyApplication.THEME_GREEN ? 19 : 0;
+        detailY = (158 + rowShift)*heightLayout / 800;
         detail2X = songNameX;
-        detail2Y = 185*heightLayout / 800;
+        detail2Y = (185 + rowShift)*heightLayout / 800;
         detailTextSize = 20*heightLayout / 800;
         favouriteRight = widthLayout - backLeft;
         favouriteLeft = favouriteRight - 50*widthLayout / 480;
